@@ -1,0 +1,17 @@
+package activity;
+
+import com.dravovo.mass.module.custome.CustomExperienceActivity;
+import com.dravovo.mass.view.dialog.ConnectFailedDialog;
+
+public final class EmptyDialogCallback implements ConnectFailedDialog.ReconnectCallback {
+
+    /**
+     * Shared single instance; onReconnect changes no state and starts no connection.
+     */
+    public static final EmptyDialogCallback INSTANCE = new EmptyDialogCallback();
+
+    @Override
+    public final void onReconnect() {
+        String str = CustomExperienceActivity.EXTRA_KEY;
+    }
+}

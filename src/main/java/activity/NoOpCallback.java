@@ -1,0 +1,9 @@
+package activity;
+
+import app.base.mvp.BaseModel;
+
+/**
+ * Empty BaseModel implementation with no members or behavior of its own.
+ */
+public class NoOpCallback implements BaseModel {
+}

@@ -1,0 +1,9 @@
+package app.base.mvp;
+
+/**
+ * Every view must provide showMessage to display a text message.
+ */
+public interface BaseView {
+    //视图层
+    void showMessage(String message);
+}

@@ -1,0 +1,18 @@
+package app.main.listener;
+
+import app.ble.request.GattRequest;
+import com.dravovo.ble.service.BluetoothLeService;
+
+public final class ConnectGattTask implements Runnable {
+    public final String deviceAddress;
+
+    public ConnectGattTask(String deviceAddress) {
+        this.deviceAddress = deviceAddress;
+    }
+
+    @Override
+    public final void run() {
+        String address = this.deviceAddress;
+        BluetoothLeService.instance.postRequest(new GattRequest(GattRequest.RequestType.CONNECT_GATT, address, null), true);
+    }
+}

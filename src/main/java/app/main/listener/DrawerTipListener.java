@@ -1,0 +1,23 @@
+package app.main.listener;
+
+import com.dravovo.base.view.TipOnlyDialog;
+import com.dravovo.painreliever.module.main.MainActivity;
+
+public class DrawerTipListener implements TipOnlyDialog.ButtonListener {
+    public final MainActivity activity;
+
+    public DrawerTipListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        // 8388613 is Gravity.END. The end drawer closes before the records are fetched again.
+        this.activity.mDrawerLayout.closeDrawer(8388613);
+        MainActivity.fetchTreatRecords(this.activity);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,21 @@
+package app.main.listener;
+
+import android.view.View;
+
+import com.dravovo.painreliever.module.main.MainActivity;
+
+/**
+ * Any click on a view using this listener closes the main screen's mode popup.
+ */
+public final class MainClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public MainClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.dismissModePopup();
+    }
+}

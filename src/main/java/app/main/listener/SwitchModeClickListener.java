@@ -1,0 +1,34 @@
+package app.main.listener;
+
+import android.view.View;
+
+import com.dravovo.painreliever.module.main.MainActivity;
+
+public final class SwitchModeClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public SwitchModeClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The product switches to "guan". While a treatment is running, the mode is only remembered,
+     * without saving it or choosing a plan.
+     */
+    @Override
+    public final void onClick(View view) {
+        this.activity.mGuanModeSelected = true;
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        this.activity.mSelectModeOneIv.setVisibility(8);
+        this.activity.mSelectModeTwoIv.setVisibility(0);
+        this.activity.mProductName = "guan";
+        this.activity.mDataManager.setString("LAST_PRODUCT", "guan");
+        this.activity.presenter.productName = "guan";
+        if (this.activity.mDataManager.isProductMassDoing()) {
+            this.activity.mSelectedMode = "模式二";
+        } else {
+            this.activity.saveSelectedMode("模式二");
+            this.activity.presenter.choosePlan(this.activity.mCurrentPlan);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.mine.login;
+
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dravovo.mine.moudle.login.LoginActivity;
+
+import app.utils.SpanHelper;
+
+public final class PrivacyPolicyClickListener implements SpanHelper.OnSpanClickListener {
+    /**
+     * The listener holds no state, so one shared instance is reused.
+     */
+    public static final PrivacyPolicyClickListener INSTANCE = new PrivacyPolicyClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        int marker = LoginActivity.initMarker;
+        // Opens the shared HtmlActivity route. loadChannel selects the privacy policy page.
+        ARouter.getInstance().build("/mine/HtmlActivity").withString("loadChannel", "privacyPolicy").navigation();
+    }
+}

@@ -1,0 +1,22 @@
+package app.mine.login;
+
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dravovo.mine.moudle.login.LoginActivity;
+
+import app.utils.SpanHelper;
+
+public final class UserAgreementClickListener implements SpanHelper.OnSpanClickListener {
+    /**
+     * The listener holds no state, so one shared instance is reused.
+     */
+    public static final UserAgreementClickListener INSTANCE = new UserAgreementClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        int marker = LoginActivity.initMarker;
+        // Uses the same HtmlActivity route as the privacy link. Only loadChannel differs.
+        ARouter.getInstance().build("/mine/HtmlActivity").withString("loadChannel", "userAgreement").navigation();
+    }
+}

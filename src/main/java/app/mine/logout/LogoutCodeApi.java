@@ -1,0 +1,18 @@
+package app.mine.logout;
+
+import app.base.mvp.BaseModel;
+import app.base.net.DataCallback;
+
+public interface LogoutCodeApi extends BaseModel {
+    void requestLogoutCode(String phone, DataCallback<String> callback);
+
+    /**
+     * Sends the phone, code and uuid to url. The outcome arrives through the callback.
+     */
+    void submitLogoutCode(
+            String url,
+            String phone,
+            String verifyCode,
+            String uuid,
+            DataCallback<String> callback);
+}

@@ -1,0 +1,62 @@
+package app.mine.logout;
+
+import app.base.net.DataCallback;
+import app.common.util.LocationUtils;
+import app.net.api.MineApi;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+public class LogoutCodeApiImpl implements LogoutCodeApi {
+
+    public LogoutCodeApiImpl() {
+    }
+
+    @Override
+    public void requestLogoutCode(String phone, DataCallback<String> callback) {
+        Map<String, Object> bodyParams = new HashMap<>();
+        // Only the phone is sent, under the key userphone.
+        bodyParams.put("userphone", phone);
+
+        // JSONObject drops null values, so a null phone gives an empty object {}.
+        String jsonString = new JSONObject(bodyParams).toString();
+        RequestBody requestBody = RequestBody.create(
+                MediaType.parse("application/json;charset=UTF-8"),
+                jsonString
+        );
+
+        LocationUtils.createApi(MineApi.class)
+                .sendSmsCode(requestBody)
+                .compose(LocationUtils.applyTransformer())
+                .subscribe(callback);
+    }
+
+    @Override
+    public void submitLogoutCode(String url, String phone, String verifyCode, String uuid, DataCallback<String> callback) {
+
+        // The phone, code and uuid go together in one JSON body.
+        Map<String, Object> bodyParams = new HashMap<>();
+        bodyParams.put("userphone", phone);
+        bodyParams.put("msgnumber", verifyCode);
+        bodyParams.put("uuid", uuid);
+
+        String jsonString = new JSONObject(bodyParams).toString();
+        RequestBody requestBody = RequestBody.create(
+                MediaType.parse("application/json;charset=UTF-8"),
+                jsonString
+        );
+
+        // The body is posted to the url passed by the caller. The result reaches the callback on
+        // subscribe.
+        LocationUtils.createApi(MineApi.class)
+                .deleteUser(url, requestBody)
+                .compose(LocationUtils.applyTransformer())
+                .subscribe(callback);
+
+    }
+}

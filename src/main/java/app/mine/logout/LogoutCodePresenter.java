@@ -1,0 +1,17 @@
+package app.mine.logout;
+
+import app.base.mvp.BaseModel;
+import app.base.mvp.BasePresenter;
+
+public class LogoutCodePresenter extends BasePresenter {
+
+    public LogoutCodePresenter() {}
+
+    /**
+     * Returns a new LogoutCodeApiImpl on each call.
+     */
+    @Override
+    public BaseModel createModel() {
+        return new LogoutCodeApiImpl();
+    }
+}

@@ -1,0 +1,20 @@
+package app.mine.logout;
+
+import com.dravovo.mine.moudle.logout.LogoutCodeActivity;
+import com.github.cirno_poi.verifyedittextlibrary.VerifyEditText;
+
+public final class LogoutCodeTextListener implements VerifyEditText.a {
+    public final LogoutCodeActivity activity;
+
+    @Override // com.github.cirno_poi.verifyedittextlibrary.VerifyEditText.a
+    public final void a(VerifyEditText v, String msg) {
+        LogoutCodeActivity codeActivity = this.activity;
+        codeActivity.verifyCode = msg;
+
+        codeActivity.mLogoutBtn.setEnabled(true);
+    }
+
+    public LogoutCodeTextListener(LogoutCodeActivity logoutCodeActivity) {
+        this.activity = logoutCodeActivity;
+    }
+}

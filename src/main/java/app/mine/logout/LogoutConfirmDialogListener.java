@@ -1,0 +1,25 @@
+package app.mine.logout;
+
+import com.dravovo.base.view.TipOnlyDialog;
+import com.dravovo.mine.moudle.logout.LogoutCodeActivity;
+
+import app.event.LogoutEvent;
+
+public class LogoutConfirmDialogListener implements TipOnlyDialog.ButtonListener {
+    public final LogoutCodeActivity activity;
+
+    public LogoutConfirmDialogListener(LogoutCodeActivity logoutCodeActivity) {
+        this.activity = logoutCodeActivity;
+    }
+
+    @Override // com.dravovo.base.view.TipOnlyDialog.ButtonListener
+    public void onCancel() {
+    }
+
+    @Override
+    public void onConfirm() {
+        // The LogoutEvent is created and passed on before submitLogout runs. Cancel does nothing.
+        k.a.a.c_2.b().g(new LogoutEvent());
+        LogoutCodeActivity.submitLogout(this.activity);
+    }
+}

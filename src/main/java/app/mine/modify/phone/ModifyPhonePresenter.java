@@ -1,0 +1,18 @@
+package app.mine.modify.phone;
+
+import app.base.mvp.BaseModel;
+import app.base.mvp.BasePresenter;
+
+/**
+ * 修改手机号码Presenter
+ */
+public class ModifyPhonePresenter extends BasePresenter{
+    public static final String TAG = "g";
+    /**
+     * Supplies a new model instance for this presenter to call.
+     */
+    @Override
+    public BaseModel createModel() {
+        return new ModifyPhoneModelImpl();
+    }
+}

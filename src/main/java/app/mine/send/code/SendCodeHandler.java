@@ -1,0 +1,42 @@
+package app.mine.send.code;
+
+import android.os.Message;
+
+import app.base.handler.WeakHandler;
+import app.utils.AppUtils;
+
+import com.dravovo.base.view.ToastView;
+import com.dravovo.mine.moudle.send.SendCodeActivity;
+
+import java.util.Objects;
+
+public final class SendCodeHandler implements WeakHandler.MessageCallback {
+    public final SendCodeActivity activity;
+
+    public SendCodeHandler(SendCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onMessage(Message message) {
+        SendCodeActivity sendCodeActivity = this.activity;
+        Objects.requireNonNull(sendCodeActivity);
+        // Only message 1 is handled; any other is ignored.
+        if (message.what != 1) {
+            return;
+        }
+        ToastView toastView = sendCodeActivity.toastView;
+        // Without a toast view the message does nothing: no navigation and no finish.
+        if (toastView != null) {
+            toastView.dismiss();
+            e.b.a.a.d.a router = e.b.a.a.d.a.b();
+            router.a("/app/MainActivity").navigation();
+            // Hides the keyboard, then finishes unless already closing.
+            AppUtils.hideSoftInput(sendCodeActivity.etVerify);
+            if (sendCodeActivity.isFinishing() || sendCodeActivity.isDestroyed()) {
+                return;
+            }
+            sendCodeActivity.finish();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.mine.send.code;
+
+import com.dravovo.mine.moudle.send.SendCodeActivity;
+import com.github.cirno_poi.verifyedittextlibrary.VerifyEditText;
+
+public final class SendCodeVerifyListener implements VerifyEditText.a {
+    public final SendCodeActivity activity;
+
+    public SendCodeVerifyListener(SendCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(VerifyEditText verifyEditText, String str) {
+        SendCodeActivity sendCodeActivity = this.activity;
+        // Completing the input marks the page so back leaves without the quit tip, and allows
+        // login with the entered code.
+        sendCodeActivity.hasLoggedIn = true;
+        sendCodeActivity.imageCode = str;
+        sendCodeActivity.mLoginBtn.setEnabled(true);
+    }
+}

@@ -1,0 +1,23 @@
+package app.mine.send.code;
+
+import app.base.mvp.BaseView;
+
+/**
+ * 短信验证码页面View层接口
+ */
+public interface SendCodeView extends BaseView {
+    /**
+     * 短信发送成功
+     */
+    void onSmsSent(String message);
+
+    /**
+     * 登录成功
+     */
+    void onLoginSuccess(String token, String userInfo, String role);
+
+    /**
+     * 登录失败
+     */
+    void onLoginError(String error);
+}

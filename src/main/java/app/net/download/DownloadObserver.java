@@ -1,0 +1,46 @@
+package app.net.download;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+public class DownloadObserver implements Observer<ResponseBody> {
+
+
+    public final DownloadTask task;
+
+    public DownloadObserver(DownloadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(ResponseBody body) {
+        try {
+            new FileSaver().saveResponse(task.context, body, task.fileName, null, new DownloadProgressListener(DownloadObserver.this));
+        } catch (IOException e) {
+            String msg = e.getMessage();
+            Observable.just(msg).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorConsumer(DownloadObserver.this));
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,68 @@
+package app.net.download;
+
+import android.content.Context;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.ResponseBody;
+
+public class FileSaver {
+
+    public FileSaver() {
+    }
+
+
+    // The file is always written to the cache directory; the path argument is not used.
+    public File saveResponse(Context context, ResponseBody body, String fileName, String path, ProgressCallback callback) throws IOException {
+        InputStream is = null;
+        byte[] buf = new byte[2048];
+        int len;
+        FileOutputStream fos = null;
+        String dirPath = context.getCacheDir().getPath() + "/version/";
+        long total = body.contentLength();
+        long readedBytes = 0;
+        try {
+            is = body.byteStream();
+            File dir = new File(dirPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            File file = new File(dir, fileName);
+            fos = new FileOutputStream(file);
+            while ((len = is.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+                readedBytes += len;
+                int progress = (int) (100.0f * (readedBytes * 1.0f / total));
+
+                boolean isDone = readedBytes == total;
+                Observable.just(progress)
+                        .distinctUntilChanged()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ProgressConsumer((DownloadProgressListener) callback, readedBytes, total, progress, isDone, file.getAbsolutePath()));
+            }
+            fos.flush();
+
+            return file;
+        } finally {
+            try {
+                body.close();
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+    }
+}

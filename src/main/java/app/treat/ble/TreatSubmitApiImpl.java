@@ -1,0 +1,32 @@
+package app.treat.ble;
+
+import app.base.net.DataCallback;
+import app.common.util.LocationUtils;
+import app.net.api.MineApi;
+
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+public class TreatSubmitApiImpl implements TreatSubmitApi {
+    @Override
+    public void postJson(
+            String url,
+            String inDate,
+            Map<String, Object> body,
+            DataCallback<String> callback) {
+        // Every map entry becomes a field of the JSON body sent to the given url.
+        String json = new JSONObject(body).toString();
+        RequestBody rb = RequestBody.create(
+                MediaType.parse("application/json;charset=UTF-8"), json);
+
+        // The result goes to the callback on subscribe. Nothing is returned.
+        LocationUtils.createApi(MineApi.class)
+                .addTreatmentHistory(url, rb)
+                .compose(LocationUtils.applyTransformer())
+                .subscribe(callback);
+    }
+}

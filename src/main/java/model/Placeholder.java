@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Has no members and carries no state or behavior.
+ */
+public class Placeholder {
+}
