@@ -30,7 +30,7 @@ import app.ble.scan.BleScanner;
 import app.ble.scan.ScanListener;
 import app.ble.service.BleServiceManager;
 import app.ble.table.TreatmentTables;
-import app.location.LocationUtils;
+import app.utils.LocationUtils;
 import app.treatment.codec.PlanCodec;
 import app.utils.AppUtils;
 import app.utils.LoginNavigator;
@@ -100,7 +100,7 @@ public class BleMassPresenter extends BasePresenter {
      * ahead.
      */
     public boolean checkLocationPermission() {
-        if (!LoginNavigator.hasPermissions(this.activity, LoginNavigator.PERMISSIONS)) {
+        if (!LoginNavigator.hasPermissions(this.activity, LoginNavigator.LOCATION_PERMISSION)) {
             ((ScanView) getView()).showPermissionRequest();
             return true;
         }
@@ -125,7 +125,7 @@ public class BleMassPresenter extends BasePresenter {
     public final void openTreatment(int statusControl) {
         this.preferences.setProductMassDoing(this.productName);
         this.preferences.setLastBleAddress(this.productName, this.deviceAddress);
-        this.preferences.setString("LAST_TREATED_NAME", AppUtils.getTreatedName(this.productName));
+        this.preferences.setString("LAST_TREATED_NAME", AppUtils.getProductDisplayName(this.productName));
         this.preferences.setString("LAST_PRODUCT", this.productName);
         EventBus.getDefault().post(new FinishMainEvent());
         ARouter.getInstance().build("/treat/TreatActivity").withString("productName", this.productName).withString("deviceAddress", this.deviceAddress).withInt("statusControl", statusControl).withString("deviceUserId", this.receivedText).navigation();

@@ -7,7 +7,7 @@ import com.dravovo.mass.view.dialog.SearchDeviceDialog;
 
 import app.ble.scan.BleScanner;
 import prefs.SettingsStore;
-import app.support.common.gatt.GattIntentFilters;
+import app.utils.LocationUtils;
 
 public final class DeviceSelectedListener implements SearchDeviceDialog.DeviceSelectListener {
   public final CustomExperienceActivity activity;
@@ -40,7 +40,7 @@ public final class DeviceSelectedListener implements SearchDeviceDialog.DeviceSe
       ((ScanView) presenter.getView()).showConnecting();
       // Registered before the delayed connect so GATT updates produced by that connect are
       // received.
-      presenter.activity.registerReceiver(presenter.gattReceiver, GattIntentFilters.gattUpdateFilter());
+      presenter.activity.registerReceiver(presenter.gattReceiver, LocationUtils.makeGattUpdateIntentFilter());
       presenter.bleService = BluetoothLeService.instance;
       if (presenter.bleService != null) {
         // Connect is posted 800 ms later; without a running BluetoothLeService the receiver stays

@@ -13,11 +13,11 @@ public class TipDialogCallback implements TipOnlyDialog.ButtonListener {
     }
 
     /**
-     * Confirm hands the activity to LoginNavigator.open; cancel does nothing.
+     * Confirm hands the activity to LoginNavigator.navigate; cancel does nothing.
      */
     @Override
     public void onConfirm() {
-        LoginNavigator.open(activity);
+        LoginNavigator.navigate(activity);
     }
 
     @Override

@@ -97,6 +97,10 @@ public class SettingsStore {
         return prefs.getString("USER_UUID", "");
     }
 
+    public String getUserId() {
+        return prefs.getString("USER_ID", "");
+    }
+
     public boolean isUserLogin() {
         return prefs.getBoolean("USER_LOGIN", false);
     }
@@ -166,6 +170,11 @@ public class SettingsStore {
         } catch (Exception e) {
             // ignore
         }
+    }
+
+    // Every setter already applies; this waits for the writes to reach the disk.
+    public void commit() {
+        prefs.edit().commit();
     }
 
     public boolean isShowPpDialog(int someCode) {

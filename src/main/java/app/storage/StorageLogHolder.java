@@ -1,5 +1,8 @@
 package app.storage;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * 存储模块使用的日志对象
  */
@@ -8,5 +11,5 @@ public final class StorageLogHolder {
     /**
      * Created once when the class loads; the name passed is "StorageUtils", not this class's name.
      */
-    public static final k.e.b LOG = k.e.c_2.c("StorageUtils");
+    public static final Logger LOG = LoggerFactory.getLogger("StorageUtils");
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dravovo.common.data.bean.CourseRecordInfo;
 import com.google.gson.Gson;
 
-import app.util.LocationUtils;
+import app.utils.LocationUtils;
 
 import app.net.api.MineApi;
 import prefs.SettingsStore;
@@ -61,7 +61,7 @@ public class CourseUploadThread extends Thread {
                     String tag = preferences.getLastProduct();
                     LocationUtils.createApi(MineApi.class)
                             .addTreatmentHistory(preferences.getToken(), body)
-                            .compose(LocationUtils.defaultTransformer())
+                            .compose(LocationUtils.applySchedulers())
                             .subscribe(new CourseUploadCallback(this, tag));
                 }
             }

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.dravovo.net.bean.BaseData;
 
-import app.common.event.UnauthorizedEvent;
+import app.core.common.event.LoginOfflineEvent;
 import app.net.observer.BaseObserver;
 
-import f.a.a.c.b;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Routes a BaseData response by its code.
@@ -18,16 +18,16 @@ public abstract class DataCallback<T> extends BaseObserver {
 
     public abstract void onDataLoaded(T data, String uuid, String token, String userId, String userUuid);
 
-    public abstract void onFail(String msg);
+    public abstract void onError(String msg);
 
     @Override
-    public void onSubscribed(b d) {
+    public void onSubscribed(Disposable d) {
 
     }
 
     @Override
     public void onFailure(String msg) {
-        onFail(msg);
+        onError(msg);
     }
 
     @Override
@@ -61,10 +61,10 @@ public abstract class DataCallback<T> extends BaseObserver {
                 }
             }
         } else if (data.getCode() == 401) {
-            c_2.b().g(new UnauthorizedEvent());
+            EventBus.getDefault().post(new LoginOfflineEvent());
         } else if (data.getCode() == 500) {
             // 500 picks the first non-empty of string data, msg, userMsg; if all are empty,
-            // neither onFail nor onDataLoaded is called.
+            // neither onError nor onDataLoaded is called.
             String msg = data.getMsg();
             String userMsg = data.getUserMsg();
             // Non-String data is ignored and the choice starts at msg.
@@ -77,13 +77,13 @@ public abstract class DataCallback<T> extends BaseObserver {
                         if (TextUtils.isEmpty(userMsg) || userMsg == null) {
                             //均为空时不回调
                         } else {
-                            onFail(userMsg);
+                            onError(userMsg);
                         }
                     } else {
-                        onFail(msg);
+                        onError(msg);
                     }
                 } else {
-                    onFail(stringData);
+                    onError(stringData);
                 }
             } else {
                 if (TextUtils.isEmpty(msg) || msg == null) {
@@ -91,10 +91,10 @@ public abstract class DataCallback<T> extends BaseObserver {
                     if (TextUtils.isEmpty(userMsg) || userMsg == null) {
                         //均为空时不回调
                     } else {
-                        onFail(userMsg);
+                        onError(userMsg);
                     }
                 } else {
-                    onFail(msg);
+                    onError(msg);
                 }
             }
         }

@@ -2,12 +2,12 @@ package app.base.net;
 
 import com.dravovo.net.bean.BaseListData;
 
-import app.common.event.UnauthorizedEvent;
+import app.core.common.event.LoginOfflineEvent;
 import app.net.observer.BaseObserver;
 
-import f.a.a.c.b;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Routes a BaseListData response by its code.
@@ -16,16 +16,16 @@ public abstract class ListCallback<T> extends BaseObserver {
 
     public abstract void onListLoaded(T data, long timestamp, int pageNum, int pageSize, int total);
 
-    public abstract void onFail(String msg);
+    public abstract void onError(String msg);
 
     @Override
-    public void onSubscribed(b d) {
+    public void onSubscribed(Disposable d) {
 
     }
 
     @Override
     public void onFailure(String msg) {
-        onFail(msg);
+        onError(msg);
     }
 
     @Override
@@ -35,13 +35,13 @@ public abstract class ListCallback<T> extends BaseObserver {
             // Unchecked cast; rows of the wrong type fail only where the implementer uses them.
             onListLoaded((T) data.getRows(), data.getTimestamp(), data.getPageNum(), data.getNumPerPage(), data.getTotal());
         } else if (data.getCode() == 401) {
-            // 401 calls no onFail; only an UnauthorizedEvent goes to c_2.b().g.
-            c_2.b().g(new UnauthorizedEvent());
+            // 401 calls no onError; only a LoginOfflineEvent goes to EventBus.getDefault().post.
+            EventBus.getDefault().post(new LoginOfflineEvent());
         } else if (data.getCode() == 500) {
-            // 500 and every other code report msg through onFail.
-            onFail(data.getMsg());
+            // 500 and every other code report msg through onError.
+            onError(data.getMsg());
         } else {
-            onFail(data.getMsg());
+            onError(data.getMsg());
         }
     }
 

@@ -1,12 +1,13 @@
 package app.loading.transformer;
 
-import f.a.a.a.a.b;
-import f.a.a.b.o;
-import f.a.a.b.t;
-import f.a.a.b.u;
-import f.a.a.b.w;
-import f.a.a.e.a;
-import f.a.a.e.f_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.loading.callback.LoadingListener;
 
@@ -14,7 +15,7 @@ import app.loading.callback.LoadingListener;
  * Wraps a stream so the listener is shown when it is subscribed and hidden when it terminates or
  * is disposed.
  */
-public final class LoadingTransformer implements u {
+public final class LoadingTransformer implements ObservableTransformer {
 
     public final LoadingListener loadingListener;
 
@@ -24,12 +25,12 @@ public final class LoadingTransformer implements u {
     }
 
     @Override
-    public t a(o upstream) {
-        w scheduler = f.a.a.i.a.b_3;
+    public ObservableSource apply(Observable upstream) {
+        Scheduler scheduler = Schedulers.io();
         // The first subscribeOn keeps upstream work on scheduler. The later subscribeOn and
-        // observeOn move the show call and results onto b.a().
+        // observeOn move the show call and results onto AndroidSchedulers.mainThread().
         return upstream.subscribeOn(scheduler).unsubscribeOn(scheduler)
-                .doOnSubscribe(new f_2() {
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Throwable {
                         // A null listener is allowed; show and hide are then skipped.
@@ -38,9 +39,9 @@ public final class LoadingTransformer implements u {
                         }
                     }
                 })
-                .subscribeOn(b.a())
-                .observeOn(b.a())
-                .doFinally(new a() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         // doFinally runs on completion, error and disposal, so hide is never

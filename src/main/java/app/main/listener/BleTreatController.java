@@ -29,7 +29,7 @@ import bluetooth.BluetoothHelper;
 import prefs.SettingsStore;
 import app.utils.AppUtils;
 import app.utils.LoginNavigator;
-import app.lib.util.device.LocationUtils;
+import app.utils.LocationUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravovo.ble.bean.EasyScanResult;
@@ -347,7 +347,7 @@ public class BleTreatController extends BasePresenter {
     }
 
     public void downloadPlan(String url, String filename) {
-        ((RemoteApi) model).fetchFromRemote(url, new TreatCallback(this, activity, filename));
+        ((RemoteApi) model).downloadFile(url, new TreatCallback(this, activity, filename));
     }
 
     @TargetApi(18)
@@ -459,7 +459,7 @@ public class BleTreatController extends BasePresenter {
      * granted.
      */
     public boolean requestLocationPermission() {
-        if (!LoginNavigator.isPermissionGranted(activity, LoginNavigator.LOCATION_PERMISSION)) {
+        if (!LoginNavigator.hasPermissions(activity, LoginNavigator.LOCATION_PERMISSION)) {
             if (getView() != null)
                 ((DownloadView) getView()).onLocationPermissionMissing();
             return true;
@@ -472,7 +472,7 @@ public class BleTreatController extends BasePresenter {
      * Returns true when storage is unavailable and the view was told.
      */
     public boolean requestStoragePermission() {
-        if (!LocationUtils.isStorageAvailable(activity)) {
+        if (!LocationUtils.isLocationEnabled(activity)) {
             if (getView() != null)
                 ((DownloadView) getView()).onStoragePermissionMissing();
             return true;
@@ -625,7 +625,7 @@ public class BleTreatController extends BasePresenter {
         preferences.setProductMassDoing(productName);
         preferences.setLastBleAddress(productName, deviceAddress);
 
-        preferences.setString("LAST_TREATED_NAME", AppUtils.getDisplayName(productName));
+        preferences.setString("LAST_TREATED_NAME", AppUtils.getProductDisplayName(productName));
         preferences.setString("LAST_PRODUCT", productName);
 
         ARouter.getInstance().build("/treat/TreatActivity").withString("productName", productName).withString("deviceAddress", deviceAddress)

@@ -22,7 +22,7 @@ public class RecordListCallback extends ListCallback {
     }
 
     @Override
-    public void onSuccess(Object data, long total, int page, int size, int count) {
+    public void onListLoaded(Object data, long total, int page, int size, int count) {
         // data must be a List. The paging arguments are not used.
         List list = (List) data;
         if (this.presenter.getView() != null) {

@@ -11,7 +11,7 @@ import app.net.client.HttpClientFactory;
 import app.net.download.DownloadApi;
 import app.net.download.HeaderInterceptor;
 
-import e.a.a.v0.LocationUtils;
+import app.utils.LocationUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +72,7 @@ public class RemoteRepository implements RemoteApi {
     }
 
     @Override
-    public void fetchFromRemote(String downloadUrl, DownloadTask callback) {
+    public void downloadFile(String downloadUrl, DownloadTask callback) {
         // A new client and Retrofit instance are built on each call, with HeaderInterceptor added
         // and a fixed base URL.
         DownloadApi downloadApi = HttpClientFactory.getInstance()
@@ -87,7 +87,7 @@ public class RemoteRepository implements RemoteApi {
     }
 
     @Override
-    public void fetchDetail(String userId, DataCallback<String> callback) {
+    public void logout(String userId, DataCallback<String> callback) {
         // userId goes to MineApi.logout and its response reaches callback.
         LocationUtils.createApi(MineApi.class).logout(userId).compose(LocationUtils.applySchedulers())
                 .subscribe(callback);

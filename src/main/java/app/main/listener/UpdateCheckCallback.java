@@ -28,7 +28,7 @@ public class UpdateCheckCallback extends DataCallback {
     }
 
     @Override
-    public void onSuccess(Object data, String updateSign, String updateUrl, String version, String description) {
+    public void onDataLoaded(Object data, String updateSign, String updateUrl, String version, String description) {
         // Stays 1 only when the server version is found to be newer. Equal, older and unparsed
         // versions all end as 0.
         int versionCompare = 0;

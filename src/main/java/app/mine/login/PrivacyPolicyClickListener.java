@@ -7,7 +7,7 @@ import com.dravovo.mine.moudle.login.LoginActivity;
 
 import app.utils.SpanHelper;
 
-public final class PrivacyPolicyClickListener implements SpanHelper.OnSpanClickListener {
+public final class PrivacyPolicyClickListener implements SpanHelper.SpanClickListener {
     /**
      * The listener holds no state, so one shared instance is reused.
      */

@@ -7,7 +7,7 @@ import com.dravovo.mine.moudle.login.LoginActivity;
 
 import app.utils.SpanHelper;
 
-public final class UserAgreementClickListener implements SpanHelper.OnSpanClickListener {
+public final class UserAgreementClickListener implements SpanHelper.SpanClickListener {
     /**
      * The listener holds no state, so one shared instance is reused.
      */

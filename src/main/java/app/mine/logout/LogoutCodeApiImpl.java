@@ -1,7 +1,7 @@
 package app.mine.logout;
 
 import app.base.net.DataCallback;
-import app.common.util.LocationUtils;
+import app.utils.LocationUtils;
 import app.net.api.MineApi;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class LogoutCodeApiImpl implements LogoutCodeApi {
 
         LocationUtils.createApi(MineApi.class)
                 .sendSmsCode(requestBody)
-                .compose(LocationUtils.applyTransformer())
+                .compose(LocationUtils.applySchedulers())
                 .subscribe(callback);
     }
 
@@ -55,7 +55,7 @@ public class LogoutCodeApiImpl implements LogoutCodeApi {
         // subscribe.
         LocationUtils.createApi(MineApi.class)
                 .deleteUser(url, requestBody)
-                .compose(LocationUtils.applyTransformer())
+                .compose(LocationUtils.applySchedulers())
                 .subscribe(callback);
 
     }

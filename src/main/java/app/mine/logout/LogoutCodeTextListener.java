@@ -3,11 +3,11 @@ package app.mine.logout;
 import com.dravovo.mine.moudle.logout.LogoutCodeActivity;
 import com.github.cirno_poi.verifyedittextlibrary.VerifyEditText;
 
-public final class LogoutCodeTextListener implements VerifyEditText.a {
+public final class LogoutCodeTextListener implements VerifyEditText.inputCompleteListener {
     public final LogoutCodeActivity activity;
 
-    @Override // com.github.cirno_poi.verifyedittextlibrary.VerifyEditText.a
-    public final void a(VerifyEditText v, String msg) {
+    @Override // com.github.cirno_poi.verifyedittextlibrary.VerifyEditText.inputCompleteListener
+    public final void inputComplete(VerifyEditText v, String msg) {
         LogoutCodeActivity codeActivity = this.activity;
         codeActivity.verifyCode = msg;
 

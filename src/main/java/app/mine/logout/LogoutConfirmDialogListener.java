@@ -3,7 +3,9 @@ package app.mine.logout;
 import com.dravovo.base.view.TipOnlyDialog;
 import com.dravovo.mine.moudle.logout.LogoutCodeActivity;
 
-import app.event.LogoutEvent;
+import app.core.common.event.LogoutEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class LogoutConfirmDialogListener implements TipOnlyDialog.ButtonListener {
     public final LogoutCodeActivity activity;
@@ -19,7 +21,7 @@ public class LogoutConfirmDialogListener implements TipOnlyDialog.ButtonListener
     @Override
     public void onConfirm() {
         // The LogoutEvent is created and passed on before submitLogout runs. Cancel does nothing.
-        k.a.a.c_2.b().g(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
         LogoutCodeActivity.submitLogout(this.activity);
     }
 }

@@ -12,7 +12,7 @@ public class LogoutFinishCallback extends DataCallback<String> {
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onError(String str) {
         LogoutCodeView view = (LogoutCodeView) this.presenter.getView();
         if (view != null) {
             view.showMessage(str);

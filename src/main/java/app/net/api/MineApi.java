@@ -5,7 +5,7 @@ import com.dravovo.common.bean.UpdateVersionInfo;
 import com.dravovo.net.bean.BaseData;
 import com.dravovo.net.bean.BaseListData;
 
-import f.a.a.b.o;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -28,42 +28,42 @@ public interface MineApi {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("sms/code")
-    o<BaseData<String>> sendSmsCode(@Body RequestBody body);
+    Observable<BaseData<String>> sendSmsCode(@Body RequestBody body);
 
     /**
      * 短信登录
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("sms/zty/login")
-    o<BaseData<String>> loginWithSms(@Body RequestBody body);
+    Observable<BaseData<String>> loginWithSms(@Body RequestBody body);
 
     /**
      * 退出登录
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("logout")
-    o<BaseData<String>> logout(@Header("Authorization") String token);
+    Observable<BaseData<String>> logout(@Header("Authorization") String token);
 
     /**
      * 注销账户
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("zty/user/app/deleteUser")
-    o<BaseData<String>> deleteUser(@Header("Authorization") String token, @Body RequestBody body);
+    Observable<BaseData<String>> deleteUser(@Header("Authorization") String token, @Body RequestBody body);
 
     /**
      * 修改手机号码
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("zty/user/app/updatePhone")
-    o<BaseData<String>> updatePhone(@Header("Authorization") String token, @Body RequestBody body);
+    Observable<BaseData<String>> updatePhone(@Header("Authorization") String token, @Body RequestBody body);
 
     /**
      * 获取治疗记录列表
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("zty/jointTreatmentHistory/app/list")
-    o<BaseListData<List<TreatRecordBean>>> listTreatmentHistory(@Header("Authorization") String token,
+    Observable<BaseListData<List<TreatRecordBean>>> listTreatmentHistory(@Header("Authorization") String token,
                                                                 @QueryMap Map<String, Object> params,
                                                                 @Body RequestBody body);
 
@@ -72,12 +72,12 @@ public interface MineApi {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("zty/version/app/newVersion")
-    o<BaseData<UpdateVersionInfo>> checkNewVersion(@Header("Authorization") String token, @Body RequestBody body);
+    Observable<BaseData<UpdateVersionInfo>> checkNewVersion(@Header("Authorization") String token, @Body RequestBody body);
 
     /**
      * 添加治疗记录
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("zty/jointTreatmentHistory/app/add")
-    o<BaseData<String>> addTreatmentHistory(@Header("Authorization") String token, @Body RequestBody body);
+    Observable<BaseData<String>> addTreatmentHistory(@Header("Authorization") String token, @Body RequestBody body);
 }

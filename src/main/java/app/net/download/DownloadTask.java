@@ -24,7 +24,7 @@ public abstract class DownloadTask extends BaseObserver<ResponseBody> {
     @SuppressLint("CheckResult")
     public void onData(ResponseBody body) {
         Observable.just(body)
-                .subscribeOn(Schedulers.b_3)
+                .subscribeOn(Schedulers.io())
                 .subscribe(new DownloadObserver(DownloadTask.this));
     }
 

@@ -2,8 +2,8 @@ package app.net.observer;
 
 import app.net.exception.ApiException;
 
-import e.h.a.m_2;
-import e.h.a.p;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -62,7 +62,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
         } else if (e instanceof ClassCastException) {
             ex = new ApiException(e, ApiException.CAST_ERROR);
             ex.setMessage("类型转换错误");
-        } else if (e instanceof m_2 || e instanceof JSONException || e instanceof p || e instanceof NotSerializableException || e instanceof ParseException) {
+        } else if (e instanceof JsonParseException || e instanceof JSONException || e instanceof JsonSyntaxException || e instanceof NotSerializableException || e instanceof ParseException) {
             ex = new ApiException(e, ApiException.ANALYTIC_SERVER_DATA_ERROR);
             ex.setMessage("解析错误");
         } else if (e instanceof IllegalStateException) {

@@ -15,7 +15,7 @@ public class LastTreatRecordCallback extends DataCallback<String> {
      * A failure leaves the cached last record untouched.
      */
     @Override
-    public void onFailure(String str) {
+    public void onError(String str) {
         String unused = TreatBlePresenter.TAG;
     }
 
@@ -28,6 +28,6 @@ public class LastTreatRecordCallback extends DataCallback<String> {
         }
         // The key is overwritten with an empty string rather than removed. Other modes keep the
         // cached value.
-        this.activity.cache.putString("LAST_TREAT_RECORD", "");
+        this.activity.cache.setString("LAST_TREAT_RECORD", "");
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravovo.ble.service.BluetoothLeService;
 import com.dravovo.common.data.bean.CourseRecordInfo;
 import com.dravovo.mass.event.FinishCustomEvent;
@@ -24,7 +25,7 @@ import prefs.SettingsStore;
 
 import java.util.HashMap;
 
-import k.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmitApi> {
     public static final String TAG = "l";
@@ -177,7 +178,7 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
                             // product and checked against 600000 ms, so this branch runs at most
                             // once per 10 minutes.
                             if (progressPercent > 0 && progressPercent <= 20) {
-                                lastLowPowerTime = cache.preferences.getLong("LAST_LOW_POWER_TIME" + productName, 0L);
+                                lastLowPowerTime = cache.prefs.getLong("LAST_LOW_POWER_TIME" + productName, 0L);
 
                                 // 电量过低时最多每10分钟提示一次
                                 if (System.currentTimeMillis() - lastLowPowerTime >= 10 * 60 * 1000) {
@@ -278,7 +279,7 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
                         if (getView() != null) {
                             // 记录当前剩余
                             cache.setLong("LAST_REMAIN_MILLIONS", remainMillions);
-                            c_2.b().g(new TreatingEvent(roundedMinutes, secondsRemainder, remainMillions, productName));
+                            EventBus.getDefault().post(new TreatingEvent(roundedMinutes, secondsRemainder, remainMillions, productName));
                             getView().showTreatDetail(roundedMinutes, secondsRemainder, remainMillions, productName);
                         }
                         // 时间到
@@ -291,7 +292,7 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
                             // TBJK devices end here only in a recovered connection. The dialog
                             // flag is stored before finishing, and the stop path then clears
                             // RECOVER_CONNECT.
-                            if (cache.preferences.getBoolean("RECOVER_CONNECT", false) && roundedMinutes == 0) {
+                            if (cache.prefs.getBoolean("RECOVER_CONNECT", false) && roundedMinutes == 0) {
                                 // 修改恢复失败弹窗标志
                                 cache.setBoolean("RECOVERY_FAILED_DIALOG", true);
                                 finishTreatment();
@@ -437,9 +438,9 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
                                     // is on top or the app is in the foreground; otherwise the
                                     // reason is handed on as a TextHolder.
                                     if (AppUtils.getTopActivityName(TreatBlePresenter.this.context).contains("TreatActivity") || AppUtils.isAppForeground(TreatBlePresenter.this.context)) {
-                                        e.b.a.a.d.a.b().a("/app/MainActivity").withBoolean("cancelRecovery", true).withString("productName", productName).withString("massStopReason", "short_circuit").navigation();
+                                        ARouter.getInstance().build("/app/MainActivity").withBoolean("cancelRecovery", true).withString("productName", productName).withString("massStopReason", "short_circuit").navigation();
                                     } else {
-                                        c_2.b().g(new TextHolder("short_circuit"));
+                                        EventBus.getDefault().post(new TextHolder("short_circuit"));
                                     }
                                     notifyDone();
                                 }
@@ -505,9 +506,9 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
                 if (!stopped) {
                     stopTreatment(false);
                     if (AppUtils.getTopActivityName(TreatBlePresenter.this.context).contains("TreatActivity") || AppUtils.isAppForeground(TreatBlePresenter.this.context)) {
-                        e.b.a.a.d.a.b().a("/app/MainActivity").withBoolean("cancelRecovery", true).withString("productName", productName).withString("massStopReason", "disconnect").navigation();
+                        ARouter.getInstance().build("/app/MainActivity").withBoolean("cancelRecovery", true).withString("productName", productName).withString("massStopReason", "disconnect").navigation();
                     } else {
-                        c_2.b().g(new TextHolder("disconnect"));
+                        EventBus.getDefault().post(new TextHolder("disconnect"));
                     }
                     notifyDone();
                 }
@@ -539,9 +540,9 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
         if (!treatBlePresenter.stopped) {
             treatBlePresenter.stopTreatment(true);
             if (AppUtils.getTopActivityName(treatBlePresenter.context).contains("TreatActivity") || AppUtils.isAppForeground(treatBlePresenter.context)) {
-                e.b.a.a.d.a.b().a("/app/MainActivity").withBoolean("cancelRecovery", true).withString("productName", treatBlePresenter.productName).withString("massStopReason", "shut_down").navigation();
+                ARouter.getInstance().build("/app/MainActivity").withBoolean("cancelRecovery", true).withString("productName", treatBlePresenter.productName).withString("massStopReason", "shut_down").navigation();
             } else {
-                c_2.b().g(new TextHolder("shut_down"));
+                EventBus.getDefault().post(new TextHolder("shut_down"));
             }
             treatBlePresenter.notifyDone();
         }
@@ -568,7 +569,7 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
         context.registerReceiver(stateReceiver, filter);
         // The plan repeat count defaults to 2. planTable refers to the same array as the manager's
         // treatmentTable.
-        int stage = cache.preferences.getInt("PLAN_CHOOSE_TIMES" + productName, 2);
+        int stage = cache.prefs.getInt("PLAN_CHOOSE_TIMES" + productName, 2);
 
         int[][] table = this.config.treatmentTable;
 
@@ -691,7 +692,7 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
 
         // The custom product posts a FinishCustomEvent once setup is done.
         if (TextUtils.equals(productName, "custom")) {
-            c_2.b().g(new FinishCustomEvent());
+            EventBus.getDefault().post(new FinishCustomEvent());
         }
 
     }
@@ -798,9 +799,9 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
         if (!stopped) {
             stopTreatment(false);
             if (AppUtils.getTopActivityName(context).contains("TreatActivity") || AppUtils.isAppForeground(context)) {
-                e.b.a.a.d.a.b().a("/app/MainActivity").withBoolean("cancelRecovery", true).withString("productName", productName).withString("massStopReason", "complete").navigation();
+                ARouter.getInstance().build("/app/MainActivity").withBoolean("cancelRecovery", true).withString("productName", productName).withString("massStopReason", "complete").navigation();
             } else {
-                c_2.b().g(new TextHolder("complete"));
+                EventBus.getDefault().post(new TextHolder("complete"));
             }
             notifyDone();
         }

@@ -1,7 +1,7 @@
 package app.treat.ble;
 
 import app.base.net.DataCallback;
-import app.common.util.LocationUtils;
+import app.utils.LocationUtils;
 import app.net.api.MineApi;
 
 import java.util.Map;
@@ -26,7 +26,7 @@ public class TreatSubmitApiImpl implements TreatSubmitApi {
         // The result goes to the callback on subscribe. Nothing is returned.
         LocationUtils.createApi(MineApi.class)
                 .addTreatmentHistory(url, rb)
-                .compose(LocationUtils.applyTransformer())
+                .compose(LocationUtils.applySchedulers())
                 .subscribe(callback);
     }
 }

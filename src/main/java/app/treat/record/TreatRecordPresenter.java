@@ -25,7 +25,7 @@ public class TreatRecordPresenter extends BasePresenter {
                     // On failure the view's page goes back by one but never below 1. Page 3
                     // becomes 2, and page 1 stays 1.
                     @Override
-                    public void onFail(String message) {
+                    public void onError(String message) {
                         // The view may be detached by the time the response arrives. In that case
                         // nothing is updated.
                         if (getView() != null) {

@@ -3,7 +3,7 @@ package app.treat.record;
 import com.dravovo.common.bean.TreatRecordBean;
 
 import app.base.net.ListCallback;
-import app.common.util.LocationUtils;
+import app.utils.LocationUtils;
 import app.net.api.MineApi;
 
 import java.util.HashMap;
@@ -34,11 +34,11 @@ public class TreatRecordRequestImpl implements TreatRecordRequest {
                 json
         );
 
-        // The result reaches the callback after applyTransformer. Nothing is returned to the
+        // The result reaches the callback after applySchedulers. Nothing is returned to the
         // caller.
         LocationUtils.createApi(MineApi.class)
                 .listTreatmentHistory(token, queryParams, body)
-                .compose(LocationUtils.applyTransformer())
+                .compose(LocationUtils.applySchedulers())
                 .subscribe(callback);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.main.listener.MainActivityListener;
-import app.model.TreatInterruptEvent;
+import app.core.common.event.InterruptTreatEvent;
 import app.base.BaseDialog;
 
 import com.dravovo.base.R;
@@ -85,7 +85,7 @@ public class InterruptTreatDialog extends BaseDialog implements View.OnClickList
                 Objects.requireNonNull((MainActivityListener) listener);
                 // The interrupt event is posted before the record fetch, which uses the listener's
                 // context. With a null listener, confirm only dismisses.
-                EventBus.getDefault().post(new TreatInterruptEvent());
+                EventBus.getDefault().post(new InterruptTreatEvent());
                 MainActivity.fetchTreatRecords(((MainActivityListener)listener).context);
             }
             dismiss();

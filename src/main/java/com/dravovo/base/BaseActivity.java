@@ -17,11 +17,11 @@ import com.dravovo.base.bean.MessageEvent;
 
 import app.base.ActivityFinishListener;
 import app.base.ActivityStack;
-import common.base.data.event.LoginOffLineEvent;
-import common.base.data.event.LogoutEvent;
+import app.core.common.event.LoginOfflineEvent;
+import app.core.common.event.LogoutEvent;
 import model.TextHolder;
 import prefs.SettingsStore;
-import common.ui.system.util.LocationUtils;
+import app.utils.LocationUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginOffLineEvent(LoginOffLineEvent event) {
+    public void onLoginOffLineEvent(LoginOfflineEvent event) {
         // Acts only while a user is logged in. It resets settings, announces the logout, opens the
         // login screen, and then finishes the other tracked activities.
         if (SettingsStore.getInstance(this).isUserLogin()) {

@@ -25,7 +25,7 @@ public class ModifyPhoneModelImpl implements ModifyPhoneModel {
         params.put("userphone", phoneNumber);
         String jsonString = new JSONObject(params).toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonString);
-        LocationUtils.createService(MineApi.class)
+        LocationUtils.createApi(MineApi.class)
                 .sendSmsCode(body)
                 .compose(LocationUtils.applySchedulers())
                 .subscribe(callback);
@@ -42,7 +42,7 @@ public class ModifyPhoneModelImpl implements ModifyPhoneModel {
         String jsonString = new JSONObject(params).toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonString);
         // Results and errors reach the caller only through the given callback.
-        LocationUtils.createService(MineApi.class)
+        LocationUtils.createApi(MineApi.class)
                 .updatePhone(token, body)
                 .compose(LocationUtils.applySchedulers())
                 .subscribe(callback);

@@ -5,6 +5,7 @@ import android.os.Message;
 import app.base.handler.WeakHandler;
 import app.utils.AppUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravovo.base.view.ToastView;
 import com.dravovo.mine.moudle.send.SendCodeActivity;
 
@@ -29,8 +30,8 @@ public final class SendCodeHandler implements WeakHandler.MessageCallback {
         // Without a toast view the message does nothing: no navigation and no finish.
         if (toastView != null) {
             toastView.dismiss();
-            e.b.a.a.d.a router = e.b.a.a.d.a.b();
-            router.a("/app/MainActivity").navigation();
+            ARouter router = ARouter.getInstance();
+            router.build("/app/MainActivity").navigation();
             // Hides the keyboard, then finishes unless already closing.
             AppUtils.hideSoftInput(sendCodeActivity.etVerify);
             if (sendCodeActivity.isFinishing() || sendCodeActivity.isDestroyed()) {

@@ -27,7 +27,7 @@ public class SendCodeModelImpl implements SendCodeModel {
         String jsonString = new JSONObject(params).toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonString);
 
-        LocationUtils.createService(MineApi.class)
+        LocationUtils.createApi(MineApi.class)
                 .sendSmsCode(body)
                 .compose(LocationUtils.applySchedulers())
                 .subscribe(callback);
@@ -47,7 +47,7 @@ public class SendCodeModelImpl implements SendCodeModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonString);
 
         // The outcome arrives only via the callback, success or error.
-        LocationUtils.createService(MineApi.class)
+        LocationUtils.createApi(MineApi.class)
                 .loginWithSms(body)
                 .compose(LocationUtils.applySchedulers())
                 .subscribe(callback);

@@ -3,7 +3,7 @@ package app.mine.send.code;
 import com.dravovo.mine.moudle.send.SendCodeActivity;
 import com.github.cirno_poi.verifyedittextlibrary.VerifyEditText;
 
-public final class SendCodeVerifyListener implements VerifyEditText.a {
+public final class SendCodeVerifyListener implements VerifyEditText.inputCompleteListener {
     public final SendCodeActivity activity;
 
     public SendCodeVerifyListener(SendCodeActivity activity) {
@@ -11,7 +11,7 @@ public final class SendCodeVerifyListener implements VerifyEditText.a {
     }
 
     @Override
-    public final void a(VerifyEditText verifyEditText, String str) {
+    public final void inputComplete(VerifyEditText verifyEditText, String str) {
         SendCodeActivity sendCodeActivity = this.activity;
         // Completing the input marks the page so back leaves without the quit tip, and allows
         // login with the entered code.

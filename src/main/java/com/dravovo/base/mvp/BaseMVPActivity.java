@@ -26,7 +26,7 @@ import app.core.common.event.LoginOfflineEvent;
 import app.core.common.event.LogoutEvent;
 import model.TextHolder;
 import prefs.SettingsStore;
-import app.lib.ui.bar.LocationUtils;
+import app.utils.LocationUtils;
 
 import java.lang.ref.WeakReference;
 

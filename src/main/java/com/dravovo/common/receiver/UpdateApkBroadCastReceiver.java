@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import external.app.core.util.LocationUtils;
+import app.utils.LocationUtils;
 
 /**
  * Clears the downloaded-version folder under the app cache dir once the package set changes.

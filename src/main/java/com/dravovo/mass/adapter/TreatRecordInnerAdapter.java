@@ -11,7 +11,7 @@ import com.dravovo.base.recyclerView.BaseViewHolder;
 import com.dravovo.common.bean.TreatRecordBean;
 import com.dravovo.mass.R;
 
-import lib.core.util.time.LocationUtils;
+import app.utils.LocationUtils;
 import prefs.SettingsStore;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class TreatRecordInnerAdapter extends BaseRecyclerViewAdapter {
 
         //理疗持续的时间
         long endTime = Integer.parseInt(duration) * 1000 + t;
-        treatMassTime.setText(LocationUtils.formatStartTime(t) + " - " + LocationUtils.formatEndTime(endTime));
+        treatMassTime.setText(LocationUtils.formatTime(t) + " - " + LocationUtils.formatTime(endTime));
 
         // 分秒时间
         int minu = Integer.parseInt(duration) / 60;

@@ -54,6 +54,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * 自定义体验模式
  *
@@ -420,11 +422,11 @@ public class CustomExperienceActivity extends BaseMVPActivity<ModelApi> implemen
         // Only request code 0 is handled; other results are left to the superclass.
         if (requestCode == 0) {
             // 判断授权数组是不是多都是被授权
-            if (l.a.a.c(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 SettingsStore.getInstance(this).setPermission("KEY_LOCATION", false);
                 // 所有权限都被授予
             } else {
-                if (!l.a.a.b(this, PermissionHelper.LOCATION_PERMISSIONS)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, PermissionHelper.LOCATION_PERMISSIONS)) {
                     //用户拒绝并勾选不再询问, 需用户全部授权
                     SettingsStore.getInstance(this).setPermission("KEY_LOCATION", true);
                     TipOnlyDialog dialog = new TipOnlyDialog(this,
@@ -477,7 +479,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<ModelApi> implemen
 
             // 组装按摩方案：起始帧 + 每个方案的指令 + 结束帧
             BleServiceManager serviceManager = BleServiceManager.Holder.INSTANCE;
-            ArrayList<CustomPlanItemInfo> planList = new Gson().fromJson(result, new PlanItemListType().type);
+            ArrayList<CustomPlanItemInfo> planList = new Gson().fromJson(result, new PlanItemListType().getType());
             // Two extra rows frame the items. For 3 selected items there are 5 rows: row 0 is the
             // start frame, rows 1 to 3 are encoded items, row 4 is {255,0,0,0,0}.
             int[][] massingPlan = new int[planList.size() + 2][];

@@ -18,16 +18,16 @@ import com.dravovo.common.bean.TreatRecordBean;
 import com.dravovo.mass.R;
 import com.dravovo.mass.R2;
 import com.dravovo.mass.adapter.TreatRecordAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import app.treat.record.TreatRecordPresenter;
 import app.treat.record.TreatRecordView;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.support.core.time.LocationUtils;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import app.utils.LocationUtils;
 import app.utils.AppUtils;
 import prefs.SettingsStore;
 
@@ -93,14 +93,13 @@ public class TreatRecordActivity extends BaseMVPActivity<TreatRecordPresenter> i
 
     @Override
     public void initListener() {
-        setTitleText(getString(R.string.treat_record));
+        setHeadTitle(getString(R.string.treat_record));
         //下拉刷新控件
         mRefresh.setRefreshHeader(new ClassicsHeader(this));
         mRefresh.setRefreshFooter(new ClassicsFooter(this));
-        mRefresh.N = false;
-        mRefresh.e0 = this; //设置加载监听
-        mRefresh.E = mRefresh.E || !mRefresh.a0; //未手动设置时开启加载更多
-        mRefresh.d0 = this; //设置刷新监听
+        mRefresh.setEnableAutoLoadMore(false);
+        mRefresh.setOnLoadMoreListener(this); //设置加载监听，未手动设置时开启加载更多
+        mRefresh.setOnRefreshListener(this); //设置刷新监听
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
         store = SettingsStore.getInstance(this);
         // The item layout is picked once here, and the adapter rebuilt in showRecords reuses it,
@@ -153,7 +152,7 @@ public class TreatRecordActivity extends BaseMVPActivity<TreatRecordPresenter> i
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        mRefresh.t(false);
+        mRefresh.setNoMoreData(false);
         // Back to page 1 so the next showRecords clears the old groups.
         page = 1;
         presenter.fetchRecords(store.getToken(), page, pageSize, sortField, sortOrder);
@@ -164,7 +163,7 @@ public class TreatRecordActivity extends BaseMVPActivity<TreatRecordPresenter> i
         // A null or empty result returns before any clearing: on page 1 the empty layout is shown,
         // on later pages the loaded list stays as it is.
         if (recordBeans == null || recordBeans.size() <= 0) {
-            mRefresh.k();
+            mRefresh.finishLoadMoreWithNoMoreData();
             if (page == 1) {
                 mContentLayout.setVisibility(View.GONE);
                 mEmptyLayout.setVisibility(View.VISIBLE);
@@ -185,7 +184,7 @@ public class TreatRecordActivity extends BaseMVPActivity<TreatRecordPresenter> i
         // beans.
         if (dates.size() > 0) {
             for (TreatRecordBean bean : recordBeans) {
-                String operation = LocationUtils.formatDay(LocationUtils.parseTime(bean.getOperatingTime()));
+                String operation = LocationUtils.formatDay(LocationUtils.parseTimeMillis(bean.getOperatingTime()));
                 if (containsDate(operation)) {
                     //按照日期分类
                     addBeanToDate(operation, bean);
@@ -199,7 +198,7 @@ public class TreatRecordActivity extends BaseMVPActivity<TreatRecordPresenter> i
             }
         } else {
             for (TreatRecordBean bean : recordBeans) {
-                String operation = LocationUtils.formatDay(LocationUtils.parseTime(bean.getOperatingTime()));
+                String operation = LocationUtils.formatDay(LocationUtils.parseTimeMillis(bean.getOperatingTime()));
                 if (dates.size() > 0) {
                     if (containsDate(operation)) {
                         //按照日期分类
@@ -239,8 +238,8 @@ public class TreatRecordActivity extends BaseMVPActivity<TreatRecordPresenter> i
     public void hideLoading() {
         // mRefresh is null once the bindings are cleared, so a late callback does nothing.
         if (mRefresh != null) {
-            mRefresh.i();
-            mRefresh.l();
+            mRefresh.finishRefresh();
+            mRefresh.finishLoadMore();
         }
     }
 
@@ -248,7 +247,7 @@ public class TreatRecordActivity extends BaseMVPActivity<TreatRecordPresenter> i
     public void handleMessage(String message) {
         // A null message throws NullPointerException from the string switch; unknown messages are
         // ignored.
-        if (!AppUtils.isActive(this)) return;
+        if (!AppUtils.isActivityAlive(this)) return;
         switch (message) {
             case "short_circuit":
                 store.setString("LAST_DEVICE", "");

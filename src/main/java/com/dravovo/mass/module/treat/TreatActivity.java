@@ -168,7 +168,7 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
 
     @Override
     public void initListener() {
-        setTitleText(getString(R.string.treating));
+        setHeadTitle(getString(R.string.treating));
         // The mode text goes only to the label of the size variant being shown.
         String mode = prefs.getLastUsedMode(prefs.getLastProduct());
         prefs.getLastProduct();

@@ -21,7 +21,7 @@ import com.dravovo.mine.R2;
 
 import prefs.SettingsStore;
 import app.mine.html.HtmlBackClickListener;
-import e.a.a.v0.d_2;
+import app.utils.LocationUtils;
 
 @Route(path = "/mine/HtmlActivity")
 public class HtmlActivity extends BaseActivity {
@@ -42,7 +42,7 @@ public class HtmlActivity extends BaseActivity {
     public class NetworkReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!d_2.p(context)) {
+            if (!LocationUtils.isNetworkAvailable(context)) {
                 getResources().getString(R.string.main_no_network_tips);
                 mineNoNetworkLayout.setVisibility(View.VISIBLE);
                 mineWebView.setVisibility(View.GONE);
@@ -129,10 +129,10 @@ public class HtmlActivity extends BaseActivity {
 
     /**
      * Also called from the no-network refresh button. It shows exactly one of the two views and
-     * loads only when d_2.p passes.
+     * loads only when LocationUtils.isNetworkAvailable passes.
      */
     public final void refreshContent() {
-        if (d_2.p(this)) {
+        if (LocationUtils.isNetworkAvailable(this)) {
             mineNoNetworkLayout.setVisibility(View.GONE);
             mineWebView.setVisibility(View.VISIBLE);
             mineWebView.loadUrl(currentUrl);

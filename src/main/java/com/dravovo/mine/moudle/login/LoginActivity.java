@@ -30,7 +30,7 @@ import app.utils.SpanHelper;
 import app.mine.login.LoginPresenter;
 import app.mine.login.PrivacyPolicyClickListener;
 import app.mine.login.UserAgreementClickListener;
-import e.a.a.v0.d_2;
+import app.utils.LocationUtils;
 
 /**
  * 手机号登录
@@ -103,11 +103,11 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Ba
         accountStore = SettingsStore.getInstance(this);
         String userPhone = accountStore.getUserPhone();
 
-        // Prefills the stored phone and sets the button's enabled state from d_2.W straight away,
+        // Prefills the stored phone and sets the button's enabled state from isMobilePhone straight away,
         // without waiting for an edit.
         if (mEtPhone != null && !TextUtils.isEmpty(userPhone)) {
             mEtPhone.setText(userPhone);
-            btnLogin.setEnabled(d_2.W(userPhone));
+            btnLogin.setEnabled(LocationUtils.isMobilePhone(userPhone));
         }
 
 
@@ -123,9 +123,9 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Ba
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Empty text disables the button without calling d_2.W.
+                // Empty text disables the button without calling LocationUtils.isMobilePhone.
                 if (!TextUtils.isEmpty(editable.toString())) {
-                    btnLogin.setEnabled(d_2.W(editable.toString()));
+                    btnLogin.setEnabled(LocationUtils.isMobilePhone(editable.toString()));
                 } else {
                     btnLogin.setEnabled(false);
                 }
@@ -138,17 +138,17 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Ba
     public void onViewClicked(View view) {
         if (view.getId() == R.id.login_btn_login) {
             // The agreement check comes first, so its tip is shown even when the number also fails
-            // d_2.W.
+            // LocationUtils.isMobilePhone.
             if (!cbAgree.isChecked()) {
                 showMessage(getString(R.string.phone_agree_tip));
             } else {
-                if (!d_2.W(mEtPhone.getText().toString())) {
+                if (!LocationUtils.isMobilePhone(mEtPhone.getText().toString())) {
                     showMessage(getString(R.string.phone_format_error));
                 } else {
                     // The keyboard is hidden before the next screen starts.
                     AppUtils.hideSoftInput(view);
                     Intent intent = new Intent(this, SendCodeActivity.class);
-                    // d_2.W checked the untrimmed text, but the extra "phone" carries the trimmed
+                    // isMobilePhone checked the untrimmed text, but the extra "phone" carries the trimmed
                     // value.
                     intent.putExtra("phone", mEtPhone.getText().toString().trim());
                     startActivity(intent);

@@ -76,7 +76,7 @@ public class LogoutCodeActivity extends BaseMVPActivity<LogoutCodePresenter>
     }
 
     @Override public void initListener() {
-        setTitleText(getString(R.string.account_cancel));
+        setHeadTitle(getString(R.string.account_cancel));
         mBaseLine.setVisibility(View.GONE);
         userManager = SettingsStore.getInstance(this);
         phone = userManager.getUserPhone();

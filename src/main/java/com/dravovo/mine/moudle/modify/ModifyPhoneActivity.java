@@ -22,7 +22,7 @@ import com.dravovo.base.mvp.BaseMVPActivity;
 import com.dravovo.mine.R;
 import com.dravovo.mine.R2;
 
-import app.extra.util.text.LocationUtils;
+import app.utils.LocationUtils;
 import app.base.handler.WeakHandler;
 import prefs.SettingsStore;
 import app.utils.AppUtils;
@@ -72,7 +72,7 @@ public class ModifyPhoneActivity extends
     }
 
     @Override public void initListener() {
-        setTitleText(getString(R.string.modify_phone));
+        setHeadTitle(getString(R.string.modify_phone));
         mBaseLine.setVisibility(View.GONE);
         userManager = SettingsStore.getInstance(this);
         // Created here but only started once a valid number asks for a code.
@@ -154,7 +154,7 @@ public class ModifyPhoneActivity extends
             if (!TextUtils.isEmpty(code) && code.length() == 6) {
                 ((ModifyPhoneModel) presenter.model).changePhone(userManager.getToken(), phone, code, token,
                         new PhoneUpdateCallback(presenter));
-                AppUtils.hideKeyboard(etPhone);
+                AppUtils.hideSoftInput(etPhone);
             } else {
                 showMessage(getString(R.string.verity_code));
             }

@@ -73,7 +73,7 @@ import app.main.listener.TreatModeTipListener;
 import app.main.listener.UpdateCheckCallback;
 import app.main.listener.UpdateDialogListener;
 import app.main.listener.UpdateNotifyCallback;
-import com.com.lib.ui.util.UiUtils;
+import app.utils.LocationUtils;
 import com.dravovo.base.bean.PermissionInstructions;
 import com.dravovo.base.mvp.BaseMVPActivity;
 import com.dravovo.base.view.CheckUpdateDialog;
@@ -378,7 +378,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
         // Requests page 1 with 10 records, newest operatingTime first. showTreatRecords shows only
         // the first three.
         if (mDataManager.isUserLogin() && mTreatRecords.size() == 0) {
-            ((RemoteApi) presenter.model).queryTreatRecord(mDataManager.getToken(), 1, 10, "operatingTime", "descending", new RecordListCallback(presenter));
+            ((RemoteApi) presenter.model).fetchTreatRecords(mDataManager.getToken(), 1, 10, "operatingTime", "descending", new RecordListCallback(presenter));
         }
     }
 
@@ -403,12 +403,12 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
     @Override
     public void setStatusBarColor2() {
         try {
-            UiUtils.setStatusBarColor(this, ContextCompat.getColor(this, com.dravovo.base.R.color.white), false, false);
+            LocationUtils.setStatusBarColor(this, ContextCompat.getColor(this, com.dravovo.base.R.color.white), false, false);
         } catch (Exception e) {
             e.toString();
         }
         try {
-            UiUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorPrimaryDark), true, false);
+            LocationUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorPrimaryDark), true, false);
         } catch (Exception e) {
             e.toString();
         }
@@ -451,7 +451,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
         filter.addDataScheme("package");
         registerReceiver(mUpdateApkReceiver, filter);
 
-        if (mDataManager.isShowIcpDialog(2)) {
+        if (mDataManager.isShowPpDialog(2)) {
             new PrivacyPermissionDialog(this, new PrivacyPermissionDialog.Callback() {
             }).show();
         }
@@ -654,11 +654,11 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
         } else {
             second = recordBean.getDuration();
         }
-        long start = UiUtils.parseTime(time);
+        long start = LocationUtils.parseTimeMillis(time);
         // Example: duration "125" gives end = start + 125,000 ms, shown as 2 minutes and "05"
         // seconds. Single-digit seconds are zero-padded.
         long end = start + Integer.parseInt(second) * 1000;
-        startTime.setText(UiUtils.formatDateTime(start) + " - " + UiUtils.formatTime(end));
+        startTime.setText(LocationUtils.formatDateTime(start) + " - " + LocationUtils.formatTime(end));
         int minute = Integer.parseInt(second) / 60;
         int s = Integer.parseInt(second) % 60;
         String sec = String.valueOf(s);
@@ -1257,7 +1257,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
                 }
                 break;
             case R.id.more_check_update_layout:
-                ((RemoteApi) presenter.model).checkUpdate(mDataManager.getToken(), "Android", new UpdateCheckCallback(presenter, false));
+                ((RemoteApi) presenter.model).checkVersion(mDataManager.getToken(), "Android", new UpdateCheckCallback(presenter, false));
 
                 break;
             case R.id.more_loginOut:

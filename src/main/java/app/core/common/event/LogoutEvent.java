@@ -1,0 +1,7 @@
+package app.core.common.event;
+
+/**
+ * 退出登录事件
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,4 @@
+package com.dravovo.base.bean;
+
+public class MessageEvent {
+}

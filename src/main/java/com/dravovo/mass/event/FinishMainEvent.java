@@ -1,0 +1,7 @@
+package com.dravovo.mass.event;
+
+/**
+ * 结束首页事件
+ */
+public class FinishMainEvent {
+}
