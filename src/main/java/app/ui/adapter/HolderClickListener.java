@@ -20,7 +20,7 @@ public class HolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         BaseRecyclerViewAdapter.OnItemClickListener itemClickListener = adapter.itemClickListener;
-        // The position indexes dialog.deviceList directly, so that list must follow the adapter's
+        // The position indexes dialog.devices directly, so that list must follow the adapter's
         // item order.
         int layoutPosition = holder.getLayoutPosition();
         // Requires the adapter's item listener to be a SearchDeviceAdapterListener; any other type
@@ -29,10 +29,10 @@ public class HolderClickListener implements View.OnClickListener {
         // 关闭搜索对话框并回调所选条目
         listener.dialog.dismiss();
         SearchDeviceDialog dialog = listener.dialog;
-        SearchDeviceDialog.OnDeviceSelectedListener selectedListener = dialog.onDeviceSelectedListener;
+        SearchDeviceDialog.DeviceSelectListener selectedListener = dialog.deviceSelectListener;
         // The dialog closes in either case; the selection is reported only when a listener is set.
         if (selectedListener != null) {
-            selectedListener.onDeviceSelected(dialog.deviceList.get(layoutPosition));
+            selectedListener.onDeviceSelected(dialog.devices.get(layoutPosition));
         }
     }
 
