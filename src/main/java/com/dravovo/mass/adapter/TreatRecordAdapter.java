@@ -53,12 +53,13 @@ public class TreatRecordAdapter extends BaseRecyclerViewAdapter {
             layoutId = R.layout.treat_record_layout;
         }
 
-        // The inner adapter is created once per RecyclerView. Later binds only refresh it, so it
-        // keeps the list and layout it was created with.
+        // The inner adapter is created once per RecyclerView. Later binds give it this record's
+        // list and refresh it, so it keeps only the layout it was created with.
         if (recyclerView.getAdapter() == null) {
             innerAdapter = new TreatRecordInnerAdapter(context3, layoutId, record.getList());
             recyclerView.setAdapter(innerAdapter);
         } else {
+            ((TreatRecordInnerAdapter) recyclerView.getAdapter()).dataList = record.getList();
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
