@@ -13,7 +13,8 @@ public final class SendCodeResendListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only restarts the countdown; no new code is requested here.
+        // Restarts the countdown and requests a new code, as the first send does.
         this.activity.countDownTimer.start();
+        ((SendCodeModel) activity.presenter.model).sendSmsCode(activity.phone, new SendCodeSmsCallback(activity.presenter));
     }
 }

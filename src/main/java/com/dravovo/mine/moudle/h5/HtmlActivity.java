@@ -145,7 +145,7 @@ public class HtmlActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
+        // Before super.onDestroy(), whose unbind() nulls mineWebView.
         if (mineWebView != null) {
             ((LinearLayout) mineWebView.getParent()).removeView(mineWebView);
             mineWebView.removeAllViews();
@@ -157,6 +157,7 @@ public class HtmlActivity extends BaseActivity {
             // with the register.
             unregisterReceiver(networkReceiver);
         }
+        super.onDestroy();
     }
 
     /**

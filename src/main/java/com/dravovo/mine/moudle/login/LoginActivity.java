@@ -51,6 +51,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Ba
 
     public SettingsStore accountStore;
     public static final int DEFAULT_FLAG = 0x0000;
+    public static int initMarker;
 
     @Override
     public void handleMessage(String message) {
@@ -68,7 +69,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Ba
     }
 
     @Override
-    public void initView() {
+    public void initData() {
 
     }
 

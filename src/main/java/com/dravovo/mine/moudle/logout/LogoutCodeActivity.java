@@ -64,7 +64,7 @@ public class LogoutCodeActivity extends BaseMVPActivity<LogoutCodePresenter>
      * phone is sent.
      */
     @Override public void initData() {
-        ((LogoutCodeApi) presenter.model).sendLogoutCode(phone, new LogoutCodeSentCallback(presenter));
+        ((LogoutCodeApi) presenter.model).requestLogoutCode(phone, new LogoutCodeSentCallback(presenter));
     }
 
     @Override public void initPresenter() {
@@ -91,7 +91,7 @@ public class LogoutCodeActivity extends BaseMVPActivity<LogoutCodePresenter>
     }
 
     /**
-     * This token is passed to cancelAccount in submitLogout. It stays null until the send callback
+     * This token is passed to submitLogoutCode in submitLogout. It stays null until the send callback
      * delivers it.
      */
     @Override public void showSentCode( String token ) {
@@ -127,9 +127,10 @@ public class LogoutCodeActivity extends BaseMVPActivity<LogoutCodePresenter>
                 tipDialog.show();
             }
         } else if (view.getId() == R.id.logout_resend_tv) {
-            // Restarts the 60 s countdown. A click only gets here once onFinish has made the view
-            // clickable again.
+            // Restarts the 60 s countdown and requests a new code. A click only gets here once
+            // onFinish has made the view clickable again.
             sendCodeTimer.start();
+            ((LogoutCodeApi) presenter.model).requestLogoutCode(phone, new LogoutCodeSentCallback(presenter));
         }
     }
 
@@ -139,7 +140,7 @@ public class LogoutCodeActivity extends BaseMVPActivity<LogoutCodePresenter>
      */
     public static void submitLogout( LogoutCodeActivity activity ) {
         LogoutCodePresenter presenter = activity.presenter;
-        ((LogoutCodeApi) presenter.model).cancelAccount(activity.userManager.getToken(), activity.phone,
+        ((LogoutCodeApi) presenter.model).submitLogoutCode(activity.userManager.getToken(), activity.phone,
                 activity.verifyCode, activity.token, new LogoutFinishCallback(presenter));
     }
 

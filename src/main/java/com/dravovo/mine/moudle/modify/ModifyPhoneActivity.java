@@ -138,10 +138,10 @@ public class ModifyPhoneActivity extends
                 // The countdown starts before the request and does not depend on whether the SMS
                 // is sent.
                 sendCodeTimer.start();
-                ((ModifyPhoneModel) presenter.model).sendSms(phone, new SmsSendCallback(presenter));
+                ((ModifyPhoneModel) presenter.model).sendSmsCode(phone, new SmsSendCallback(presenter));
             }
         } else if (view.getId() == R.id.modify_phone_finish) {
-            // Ignores rapid repeat taps so changePhone is not sent twice.
+            // Ignores rapid repeat taps so updatePhone is not sent twice.
             if (AppUtils.isFastClick()) return;
             String phone = etPhone.getText().toString();
             if (!LocationUtils.isMobilePhone(phone)) {
@@ -152,7 +152,7 @@ public class ModifyPhoneActivity extends
             // Exactly 6 characters are required here, although the watchers enable the button at 6
             // or more. A 7-character code enables the button but shows verity_code.
             if (!TextUtils.isEmpty(code) && code.length() == 6) {
-                ((ModifyPhoneModel) presenter.model).changePhone(userManager.getToken(), phone, code, token,
+                ((ModifyPhoneModel) presenter.model).updatePhone(userManager.getToken(), phone, code, token,
                         new PhoneUpdateCallback(presenter));
                 AppUtils.hideSoftInput(etPhone);
             } else {
@@ -163,10 +163,12 @@ public class ModifyPhoneActivity extends
     }
 
     /**
-     * The returned token replaces the stored "TOKEN", so later requests use it.
+     * The returned token replaces the stored "TOKEN", so later requests use it; the new number
+     * replaces "USER_PHONE", which the account screens show and send codes to.
      */
     @Override public void onPhoneUpdated( String token ) {
         userManager.setString("TOKEN", token);
+        userManager.setString("USER_PHONE", etPhone.getText().toString());
     }
 
 

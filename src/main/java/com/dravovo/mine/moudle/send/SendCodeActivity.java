@@ -7,7 +7,6 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -110,12 +109,8 @@ public class SendCodeActivity extends BaseMVPActivity<SendCodePresenter> impleme
 
     @Override
     public void closeActivity() {
-        // ll_back may not be in this layout, so the back listener is attached only when the view
-        // is found.
-        LinearLayout backLayout = (LinearLayout) findViewById(com.dravovo.base.R.id.ll_back);
-        if (backLayout != null) {
-            backLayout.setOnClickListener(new SendCodeBackListener(this));
-        }
+        // The header back (MvpFinishListener) lands here: quit tip before a code is typed, else finish.
+        new SendCodeBackListener(this).onClick(findViewById(com.dravovo.base.R.id.ll_back));
     }
     @Override
     public void handleMessage(String message) {
@@ -123,7 +118,7 @@ public class SendCodeActivity extends BaseMVPActivity<SendCodePresenter> impleme
     }
     @Override
     public void onSmsSent(String verifyCode) {
-        // The code from the send callback is kept here and passed to smsLogin along with
+        // The code from the send callback is kept here and passed to loginWithSms along with
         // imageCode.
         this.verifyCode = verifyCode;
     }
@@ -163,7 +158,7 @@ public class SendCodeActivity extends BaseMVPActivity<SendCodePresenter> impleme
             // taps from sending more than one request.
             if (!AppUtils.isFastClick()) {
                 loadingDialog.show();
-                ((SendCodeModel) presenter.model).smsLogin(phone, imageCode, verifyCode, new SendCodeLoginCallback(presenter));
+                ((SendCodeModel) presenter.model).loginWithSms(phone, imageCode, verifyCode, new SendCodeLoginCallback(presenter));
             }
         }
 
