@@ -7,10 +7,11 @@ public interface LogoutCodeApi extends BaseModel {
     void requestLogoutCode(String phone, DataCallback<String> callback);
 
     /**
-     * Sends the phone, code and uuid to url. The outcome arrives through the callback.
+     * Sends the phone, code and uuid with the token as Authorization. The outcome arrives through
+     * the callback.
      */
     void submitLogoutCode(
-            String url,
+            String token,
             String phone,
             String verifyCode,
             String uuid,

@@ -37,7 +37,7 @@ public class LogoutCodeApiImpl implements LogoutCodeApi {
     }
 
     @Override
-    public void submitLogoutCode(String url, String phone, String verifyCode, String uuid, DataCallback<String> callback) {
+    public void submitLogoutCode(String token, String phone, String verifyCode, String uuid, DataCallback<String> callback) {
 
         // The phone, code and uuid go together in one JSON body.
         Map<String, Object> bodyParams = new HashMap<>();
@@ -51,10 +51,10 @@ public class LogoutCodeApiImpl implements LogoutCodeApi {
                 jsonString
         );
 
-        // The body is posted to the url passed by the caller. The result reaches the callback on
+        // The token goes as the Authorization header. The result reaches the callback on
         // subscribe.
         LocationUtils.createApi(MineApi.class)
-                .deleteUser(url, requestBody)
+                .deleteUser(token, requestBody)
                 .compose(LocationUtils.applySchedulers())
                 .subscribe(callback);
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.github.cirno_poi.verifyedittextlibrary.VerifyEditText;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,8 +42,9 @@ public abstract class MineTest extends ServerTest {
         return "000000".equals(code) ? "111111" : "000000";
     }
 
-    /** Waits out AppUtils.isFastClick's interval before a second tap on the same kind of button. */
-    protected static void pause() throws InterruptedException {
+    /** Waits out AppUtils.isFastClick's interval, which it keeps for the process, before the next guarded tap. */
+    @Before
+    public void pause() throws InterruptedException {
         Thread.sleep(600);
     }
 
