@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -31,11 +32,22 @@ import prefs.SettingsStore;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends MineTest {
 
+    /** Where /app/MainActivity leads; a stand-in route while the main screen's route tables are not built in. */
+    private static String mainScreen() {
+        Postcard main = ARouter.getInstance().build("/app/MainActivity");
+        try {
+            LogisticsCenter.completion(main);
+        } catch (NoRouteFoundException notBuiltIn) {
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/app/MainActivity", RouteMeta.build(
+                    RouteType.ACTIVITY, Activity.class, "/app/mainactivity", "app", null, -1, Integer.MIN_VALUE)));
+            LogisticsCenter.completion(main);
+        }
+        return main.getDestination().getName();
+    }
+
     @Test
     public void logsInWithTheSmsCodeAndOpensTheMainScreen() throws Exception {
-        // Where the main screen's route tables are not built in yet, a stand-in route shows where login leads.
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/app/MainActivity", RouteMeta.build(
-                RouteType.ACTIVITY, Activity.class, "/app/mainactivity", "app", null, -1, Integer.MIN_VALUE)));
+        String mainScreen = mainScreen();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.mEtPhone.setText("1381234567");
         assertFalse(login.btnLogin.isEnabled());
@@ -62,9 +74,7 @@ public class LoginActivityTest extends MineTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ToastView && ShadowDialog.getLatestDialog().isShowing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Postcard main = ARouter.getInstance().build("/app/MainActivity");
-        LogisticsCenter.completion(main);
-        assertEquals(main.getDestination().getName(), started().getComponent().getClassName());
+        assertEquals(mainScreen, started().getComponent().getClassName());
         assertTrue(send.isFinishing());
     }
 }
