@@ -6,7 +6,10 @@ import android.content.pm.PackageInfo;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravovo.base.PainRelieverApplication;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -45,6 +48,14 @@ public class TestApplication extends PainRelieverApplication {
         ARouter.getInstance().destroy();
         SettingsStore.instance = null;
         ActivityStack.instance = null;
+        try {
+            // Robolectric never destroys the test's activities, so they would stay subscribed.
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onTerminate();
     }
 
