@@ -74,7 +74,7 @@ public class BleMassPresenter extends BasePresenter {
         this.productName = productName;
         this.handler = new Handler();
         this.preferences = SettingsStore.getInstance(activity);
-        this.gattCache = BleServiceManager.Holder.INSTANCE;
+        this.gattCache = BleServiceManager.InstanceHolder.manager;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class BleMassPresenter extends BasePresenter {
      */
     public boolean checkLocationPermission() {
         if (!LoginNavigator.hasPermissions(this.activity, LoginNavigator.LOCATION_PERMISSION)) {
-            ((ScanView) getView()).showPermissionRequest();
+            ((ScanView) getView()).showLoading();
             return true;
         }
         return false;
@@ -151,7 +151,7 @@ public class BleMassPresenter extends BasePresenter {
     public final void closeGatt() {
         try {
             if (this.bleService != null && !TextUtils.isEmpty(this.deviceAddress)) {
-                this.bleService.sendRequest(new GattRequest(GattRequest.BleCommandType.CLOSE_GATT, this.deviceAddress, null));
+                this.bleService.addRequest(new GattRequest(GattRequest.BleCommandType.CLOSE_GATT, this.deviceAddress, null));
             }
         } catch (Exception ex) {
         }
@@ -187,7 +187,7 @@ public class BleMassPresenter extends BasePresenter {
         characteristic.setValue(bytes);
         BluetoothLeService bluetoothLeService = this.bleService;
         if (bluetoothLeService != null) {
-            bluetoothLeService.sendRequest(new GattRequest(GattRequest.BleCommandType.WRITE_CHARACTERISTIC, this.deviceAddress, characteristic));
+            bluetoothLeService.addRequest(new GattRequest(GattRequest.BleCommandType.WRITE_CHARACTERISTIC, this.deviceAddress, characteristic));
         }
     }
 
@@ -197,7 +197,7 @@ public class BleMassPresenter extends BasePresenter {
     public static void readCharacteristics(BleMassPresenter presenter, BluetoothGattCharacteristic[] characteristics) {
         for (BluetoothGattCharacteristic characteristic : characteristics) {
             if (characteristic != null && presenter.bleService != null) {
-                presenter.bleService.sendRequest(new GattRequest(GattRequest.BleCommandType.READ_CHARACTERISTIC, presenter.deviceAddress, characteristic));
+                presenter.bleService.addRequest(new GattRequest(GattRequest.BleCommandType.READ_CHARACTERISTIC, presenter.deviceAddress, characteristic));
             }
         }
     }
@@ -334,7 +334,7 @@ public class BleMassPresenter extends BasePresenter {
             if ("com.dravovo.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
                 ((ScanView) getView()).showConnecting();
                 if (bleService != null) {
-                    bleService.sendRequest(new GattRequest(requestType, deviceAddress));
+                    bleService.addRequest(new GattRequest(requestType, deviceAddress));
                 }
             } else if ("com.dravovo.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
                 if (bleService != null) {
@@ -370,7 +370,7 @@ public class BleMassPresenter extends BasePresenter {
                     BluetoothGattCharacteristic[] notifyTargets = {notifyCharacteristic, parameterCharacteristic};
                     for (BluetoothGattCharacteristic characteristic : notifyTargets) {
                         if (characteristic != null && bleService != null) {
-                            bleService.sendRequest(new GattRequest(GattRequest.BleCommandType.CHARACTERISTIC_NOTIFICATION, deviceAddress, characteristic));
+                            bleService.addRequest(new GattRequest(GattRequest.BleCommandType.CHARACTERISTIC_NOTIFICATION, deviceAddress, characteristic));
                         }
                     }
                 }
@@ -450,7 +450,7 @@ public class BleMassPresenter extends BasePresenter {
                         BluetoothGattCharacteristic[] writeTargets = {notifyCharacteristic};
                         for (BluetoothGattCharacteristic characteristic : writeTargets) {
                             if (characteristic != null && bleService != null) {
-                                bleService.sendRequest(new GattRequest(GattRequest.BleCommandType.WRITE_CHARACTERISTIC, deviceAddress, characteristic));
+                                bleService.addRequest(new GattRequest(GattRequest.BleCommandType.WRITE_CHARACTERISTIC, deviceAddress, characteristic));
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 package activity;
 
-import app.core.ble.request.GattRequest;
+import app.ble.request.GattRequest;
 
 public final class ConnectRunnable implements Runnable {
   public final BleMassPresenter presenter;
@@ -9,7 +9,7 @@ public final class ConnectRunnable implements Runnable {
   public final void run() {
     BleMassPresenter presenter = this.presenter;
     // deviceAddress is read when this runs, not when it was posted.
-    presenter.bleService.sendRequest(new GattRequest(GattRequest.Type.CONNECT_GATT, presenter.deviceAddress, null), true);
+    presenter.bleService.addRequestAndClear(new GattRequest(GattRequest.BleCommandType.CONNECT_GATT, presenter.deviceAddress, null), true);
   }
 
   public ConnectRunnable(BleMassPresenter presenter) {

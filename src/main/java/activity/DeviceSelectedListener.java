@@ -20,13 +20,13 @@ public final class DeviceSelectedListener implements SearchDeviceDialog.DeviceSe
     BleMassPresenter scanPresenter = activity.presenter;
     BleScanner scanner = scanPresenter.scanner;
     if (scanner != null) {
-      scanPresenter.scanStopped = true;
+      scanPresenter.scanCancelled = true;
       scanner.stopScan(scanPresenter.activity);
     }
 
     activity.selectedAddress = easyScanResult.getBluetoothDevice().getAddress();
-    String name = activity.selectedName = easyScanResult.getBluetoothDevice().getName();
-    SettingsStore settingsStore = activity.settingsStore;
+    String name = activity.deviceName = easyScanResult.getBluetoothDevice().getName();
+    SettingsStore settingsStore = activity.settings;
 
     // Stored under the "custom" product key, the same key getLastBleName("custom") reads.
     settingsStore.setString("LAST_BLE_NAME" + "custom", name);
@@ -37,7 +37,7 @@ public final class DeviceSelectedListener implements SearchDeviceDialog.DeviceSe
     // selection.
     if (!presenter.requestBluetoothEnable() && !presenter.checkLocationPermission() && !presenter.checkLocationService()) {
       presenter.deviceAddress = address;
-      ((ScanView) presenter.getView()).showConnecting();
+      ((ScanView) presenter.getView()).onDeviceConnected();
       // Registered before the delayed connect so GATT updates produced by that connect are
       // received.
       presenter.activity.registerReceiver(presenter.gattReceiver, LocationUtils.makeGattUpdateIntentFilter());

@@ -3,7 +3,7 @@ package activity;
 import com.dravovo.mass.module.custome.CustomExperienceActivity;
 import com.dravovo.mass.view.dialog.ConnectFailedDialog;
 
-public final class EmptyDialogCallback implements ConnectFailedDialog.ReconnectCallback {
+public final class EmptyDialogCallback implements ConnectFailedDialog.OnReconnectListener {
 
     /**
      * Shared single instance; onReconnect changes no state and starts no connection.
@@ -12,6 +12,6 @@ public final class EmptyDialogCallback implements ConnectFailedDialog.ReconnectC
 
     @Override
     public final void onReconnect() {
-        String str = CustomExperienceActivity.EXTRA_KEY;
+        String str = CustomExperienceActivity.TAG;
     }
 }

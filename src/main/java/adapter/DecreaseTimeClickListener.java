@@ -21,16 +21,16 @@ public final class DecreaseTimeClickListener implements View.OnClickListener {
         // time never goes below zero
         if (time >= 0) {
             item.setmMassTime(time);
-            item.setmNumber(PlanCodec.updateTime(item.getmNumber(), time));
+            item.setmNumber(PlanCodec.withSecondField(item.getmNumber(), time));
             // Shows the number followed by the localized minutes suffix.
-            adapter.holder.tvTime.setText(time + adapter.context.getString(R.string.custom_mass_minutes));
+            adapter.currentHolder.tvTime.setText(time + adapter.context.getString(R.string.custom_mass_minutes));
 
             // notify the hosting activity about the removed minute
             CustomExperienceActivity activity = ((CustomExperienceActivity.TimeListener) adapter.listener).activity;
             // Reached only when the item changed, so the total drops by exactly the minute
             // removed.
-            activity.totalTime--;
-            activity.refreshTotalTime();
+            activity.minutes--;
+            activity.updateTimeText();
             adapter.notifyDataSetChanged();
         }
 

@@ -21,15 +21,15 @@ public final class IncreaseTimeClickListener implements View.OnClickListener {
         // time.
         int time = item.getmMassTime() + 1;
         item.setmMassTime(time);
-        item.setmNumber(PlanCodec.updateTime(item.getmNumber(), time));
-        adapter.holder.tvTime.setText(String.valueOf(time));
+        item.setmNumber(PlanCodec.withSecondField(item.getmNumber(), time));
+        adapter.currentHolder.tvTime.setText(String.valueOf(time));
 
         // notify the hosting activity about the added minute
         CustomExperienceActivity activity = ((CustomExperienceActivity.TimeListener) adapter.listener).activity;
         // Keeps the activity total in step with the item; the cast throws if adapter.listener is
         // not a TimeListener.
-        activity.totalTime++;
-        activity.refreshTotalTime();
+        activity.minutes++;
+        activity.updateTimeText();
         adapter.notifyDataSetChanged();
 
     }

@@ -12,10 +12,10 @@ public class BleConfig {
     public BleConfig(@NonNull Context context, @NonNull ConfigSource configSource) {
         this.context = context;
         // Copies the value once, so later changes to configSource are not seen.
-        this.name = configSource.value;
+        this.name = configSource.address;
     }
 
     public static final class ConfigSource {
-        public String value;
+        public String address;
     }
 }

@@ -122,8 +122,8 @@ public class BleScanner {
         this.filterMode = filterMode;
 
 
-        final int bluetoothState = BluetoothHelper.BLUETOOTH_NONE;
-        BluetoothAdapter adapter = BluetoothHelper.Holder.INSTANCE.getAdapter(context);
+        final int bluetoothState = BluetoothHelper.NONE;
+        BluetoothAdapter adapter = BluetoothHelper.Holder.INSTANCE.getBluetoothAdapter(context);
         if (adapter != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
@@ -167,8 +167,8 @@ public class BleScanner {
         // Cancels the pending timeout so that a manual stop is not followed by a second one.
         handler.removeCallbacksAndMessages(null);
 
-        final int bluetoothState = BluetoothHelper.BLUETOOTH_NONE;
-        BluetoothAdapter adapter = BluetoothHelper.Holder.INSTANCE.getAdapter(context);
+        final int bluetoothState = BluetoothHelper.NONE;
+        BluetoothAdapter adapter = BluetoothHelper.Holder.INSTANCE.getBluetoothAdapter(context);
         if (adapter != null) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

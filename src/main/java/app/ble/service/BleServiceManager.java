@@ -22,13 +22,12 @@ public class BleServiceManager {
 
     public static class InstanceHolder {
         /**
-         * Built lazily on first access to InstanceHolder, with a null config that the constructor
-         * ignores.
+         * Built lazily on first access to InstanceHolder.
          */
-        public static BleServiceManager manager = new BleServiceManager(null);
+        public static BleServiceManager manager = new BleServiceManager();
     }
 
-    public BleServiceManager(BleServiceConfig config) {
+    public BleServiceManager() {
         // Shares the static array, so in-place edits through the TreatmentTables helpers change
         // the standard table too.
         this.tables = TreatmentTables.standardTable;
@@ -39,8 +38,8 @@ public class BleServiceManager {
         Intent serviceIntent = new Intent(mContext, BluetoothLeService.class);
         // When both static checks on BluetoothLeService hold, the running service is stopped so
         // the start below begins a fresh one.
-        if (null!=BluetoothLeService.l) {
-            if (BluetoothLeService.m) {
+        if (null!=BluetoothLeService.instance) {
+            if (BluetoothLeService.serviceRunning) {
                 mContext.stopService(new Intent(mContext.getApplicationContext(), BluetoothLeService.class));
             }
         }

@@ -20,8 +20,8 @@ import app.treatment.codec.PlanCodec;
 import app.base.mvp.BaseModel;
 import app.base.mvp.BasePresenter;
 import app.ble.service.BleServiceManager;
-import app.core.ble.request.GattRequest;
-import app.core.ble.request.GattRequest.BleCommandType;
+import app.ble.request.GattRequest;
+import app.ble.request.GattRequest.BleCommandType;
 import app.ble.scan.BleScanner;
 import app.ble.scan.ScanListener;
 import app.ble.table.TreatmentTables;
@@ -89,7 +89,7 @@ public class BleTreatController extends BasePresenter {
             bleService = BluetoothLeService.instance; // re-acquire the service instance
 
             if ("com.dravovo.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {//devices discovery
-                if (getView() != null) ((DownloadView) getView()).onBleConnected();
+                if (getView() != null) ((DownloadView) getView()).showBleConnectSuccess();
 
                 // Services are discovered only after the connect broadcast, and the
                 // characteristics below exist only once discovery has finished.
@@ -98,7 +98,7 @@ public class BleTreatController extends BasePresenter {
 
             } else if ("com.dravovo.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
                 if (bleService != null) {
-                    List<BluetoothGattService> gattServiceList = bleService.getSupportedGattServices(deviceAddress);
+                    List<BluetoothGattService> gattServiceList = bleService.getGattServices(deviceAddress);
 
                     if (gattServiceList != null) {
                         for (BluetoothGattService gattService : gattServiceList) {
@@ -198,7 +198,7 @@ public class BleTreatController extends BasePresenter {
                     String bleName = preferences.getLastBleName(productName);
                     if (!TextUtils.isEmpty(bleName) && bleName.startsWith("TBJK")
                             && !TextUtils.isEmpty(deviceUserId)
-                            && !TextUtils.equals(deviceUserId, preferences.getUserId())) {
+                            && !TextUtils.equals(deviceUserId, preferences.getUserUuid())) {
                         // user id on the device differs from the stored one: open the treatment without writing the plan
                         treating = true;
                         openTreatActivity(1);
@@ -224,19 +224,19 @@ public class BleTreatController extends BasePresenter {
                         openTreatActivity(0);
 
                         LastDevice lastDevice = new LastDevice();
-                        lastDevice.setUserID(preferences.getUserId());
+                        lastDevice.setUserID(preferences.getUserUuid());
                         lastDevice.setDeviceName(preferences.getLastBleName(productName));
                         lastDevice.setBleAddress(deviceAddress);
                         lastDevice.setProductName(productName);
                         lastDevice.setStartMassTime(System.currentTimeMillis());
-                        int planDuration = TreatmentTables.getPlanDuration(plan);
+                        int planDuration = TreatmentTables.getTotalDuration(plan);
                         // Chosen times multiplied by plan duration, e.g. 3 times with a duration
                         // of 15 gives 45.
-                        lastDevice.setTreatmentTime(((DownloadView) getView()).getChooseTimes() * planDuration);
+                        lastDevice.setTreatmentTime(((DownloadView) getView()).getCurrentPlan() * planDuration);
                         // Reads the fifth value of the first line, so every plan line needs at
                         // least five entries.
                         lastDevice.setPlanIdx(plan[0][4]);
-                        lastDevice.setMassPlan(PlanCodec.toPlanString(plan));
+                        lastDevice.setMassPlan(PlanCodec.toJsonString(plan));
                         String lastDeviceJson = new Gson().toJson(lastDevice);
                         preferences.setString("LAST_DEVICE", lastDeviceJson);
                     } else if (writeIndex < plan.length) {
@@ -247,14 +247,14 @@ public class BleTreatController extends BasePresenter {
             } else if ("com.dravovo.bluetooth.le.ACTION_REQUEST_FAILED".equals(action)) {
                 String request = intent.getStringExtra("com.dravovo.bluetooth.le.REQUEST");
                 // A failed connect or discovery goes through disconnect() and reports
-                // onBleDisconnected. Any other failed request reports onBleRequestFailed instead.
+                // showConnectFailed. Any other failed request reports showBleDisconnect instead.
                 if (!request.equals(BleCommandType.CONNECT_GATT.name())
                         && !request.equals(BleCommandType.DISCOVER_SERVICE.name())) {
                     treating = false;
                     unregisterReceiver();
                     closeGatt();
                     if (getView() != null)
-                        ((DownloadView) getView()).onBleRequestFailed();
+                        ((DownloadView) getView()).showBleDisconnect();
                 } else {
                     disconnect();
                 }
@@ -280,7 +280,7 @@ public class BleTreatController extends BasePresenter {
         tbbscResults = new ArrayList<>();
         otherResults = new ArrayList<>();
         scanCancelled = false;
-        bleBridge = BleServiceManager.Holder.INSTANCE;
+        bleBridge = BleServiceManager.InstanceHolder.manager;
         controlCharacteristic = null;
         readCharacteristic = null;
         writeCharacteristic = null;
@@ -321,7 +321,7 @@ public class BleTreatController extends BasePresenter {
         unregisterReceiver();
         closeGatt();
         if (getView() != null)
-            ((DownloadView) getView()).onBleDisconnected();
+            ((DownloadView) getView()).showConnectFailed();
     }
 
     /**
@@ -338,7 +338,7 @@ public class BleTreatController extends BasePresenter {
     }
 
     public void choosePlan(int times) {
-        int[][] plan = bleBridge.treatmentTable;
+        int[][] plan = bleBridge.tables;
         TreatmentTables.applyStartTime(plan, times);
         this.plan = plan;
 
@@ -445,7 +445,7 @@ public class BleTreatController extends BasePresenter {
      */
     public boolean requestBluetoothEnable() {
         Intent intent;
-        if (!BluetoothHelper.Holder.INSTANCE.isEnabled(activity)) {
+        if (!BluetoothHelper.Holder.INSTANCE.isBluetoothEnabled(activity)) {
             intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             activity.startActivityForResult(intent, 521);   //result after turn on bluetooth
             return true;
@@ -461,7 +461,7 @@ public class BleTreatController extends BasePresenter {
     public boolean requestLocationPermission() {
         if (!LoginNavigator.hasPermissions(activity, LoginNavigator.LOCATION_PERMISSION)) {
             if (getView() != null)
-                ((DownloadView) getView()).onLocationPermissionMissing();
+                ((DownloadView) getView()).checkLocationPermission();
             return true;
         }
 
@@ -469,12 +469,12 @@ public class BleTreatController extends BasePresenter {
     }
 
     /**
-     * Returns true when storage is unavailable and the view was told.
+     * Returns true when the location service is off and the view was told.
      */
     public boolean requestStoragePermission() {
         if (!LocationUtils.isLocationEnabled(activity)) {
             if (getView() != null)
-                ((DownloadView) getView()).onStoragePermissionMissing();
+                ((DownloadView) getView()).showLocationTip();
             return true;
         }
 
@@ -514,7 +514,7 @@ public class BleTreatController extends BasePresenter {
         // Reset before the scanner starts, so callbacks from this scan are accepted.
         scanCancelled = false;
         if (getView() != null)
-            ((DownloadView) getView()).onScanResultsUpdated(501, scannedResults, otherResults);
+            ((DownloadView) getView()).showSearchDevices(501, scannedResults, otherResults);
 
         BleScanner.ScanRequest request = new BleScanner.ScanRequest();
 
@@ -529,7 +529,7 @@ public class BleTreatController extends BasePresenter {
                 refreshScanResults(BleTreatController.this, scannedResults);
 
                 if (getView() != null)
-                    ((DownloadView) getView()).onScanResultsUpdated(501, tbbscResults, otherResults);
+                    ((DownloadView) getView()).showSearchDevices(501, tbbscResults, otherResults);
             }
 
             @Override
@@ -539,9 +539,9 @@ public class BleTreatController extends BasePresenter {
 
                 if (getView() != null)
                     if (scannedResults.size() == 0)
-                        ((DownloadView) getView()).onScanResultsUpdated(503, tbbscResults, otherResults);
+                        ((DownloadView) getView()).showSearchDevices(503, tbbscResults, otherResults);
                     else
-                        ((DownloadView) getView()).onScanResultsUpdated(502, tbbscResults, otherResults);
+                        ((DownloadView) getView()).showSearchDevices(502, tbbscResults, otherResults);
             }
 
             @Override
@@ -549,7 +549,7 @@ public class BleTreatController extends BasePresenter {
                 if (scanCancelled) return;
 
                 if (getView() != null)
-                    ((DownloadView) getView()).onScanResultsUpdated(503, tbbscResults, otherResults);
+                    ((DownloadView) getView()).showSearchDevices(503, tbbscResults, otherResults);
             }
 
         };
@@ -575,12 +575,12 @@ public class BleTreatController extends BasePresenter {
 
         if (!TextUtils.isEmpty(address)) {
             BluetoothLeService bleService = BluetoothLeService.instance;
-            BluetoothGattCharacteristic characteristic = BleServiceManager.Holder.INSTANCE.characteristics.get("0000fff5-0000-1000-8000-00805f9b34fb");
+            BluetoothGattCharacteristic characteristic = BleServiceManager.InstanceHolder.manager.characteristics.get("0000fff5-0000-1000-8000-00805f9b34fb");
             if (characteristic != null) {
                 characteristic.setValue(0, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
                 if (bleService != null) {
-                    bleService.sendRequest(new GattRequest(BleCommandType.WRITE_CHARACTERISTIC, address, characteristic), true);
+                    bleService.addRequestAndClear(new GattRequest(BleCommandType.WRITE_CHARACTERISTIC, address, characteristic), true);
                 }
 
             }
@@ -631,7 +631,7 @@ public class BleTreatController extends BasePresenter {
         ARouter.getInstance().build("/treat/TreatActivity").withString("productName", productName).withString("deviceAddress", deviceAddress)
                 .withInt("statusControl", controlStatus).withString("deviceUserId", deviceUserId).navigation();
         if (getView() != null)
-            ((DownloadView) getView()).onTreatActivityOpened();
+            ((DownloadView) getView()).dismissAndFinish();
     }
 
 }

@@ -18,7 +18,7 @@ public final class ConfirmClickListener implements PermissionTipsDialog.Permissi
     @Override
     public final void onConfirm() {
         // Permission requests go through ActivityNavigator for this activity.
-        ActivityNavigator.requestPermissions(activity);
+        ActivityNavigator.requestLocation(activity);
     }
 
 }

@@ -3,7 +3,7 @@ package app.main.listener;
 import com.dravovo.mass.view.dialog.ConnectFailedDialog;
 import com.dravovo.painreliever.module.main.MainActivity;
 
-public final class ConnectFailedNoOpListener implements ConnectFailedDialog.ReconnectCallback {
+public final class ConnectFailedNoOpListener implements ConnectFailedDialog.OnReconnectListener {
     /**
      * Shared instance with no state. A reconnect request is ignored here.
      */
@@ -11,6 +11,6 @@ public final class ConnectFailedNoOpListener implements ConnectFailedDialog.Reco
 
     @Override
     public final void onReconnect() {
-        String tag = MainActivity.TAG6;
+        String tag = MainActivity.TAG;
     }
 }

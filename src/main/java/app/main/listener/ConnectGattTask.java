@@ -13,6 +13,6 @@ public final class ConnectGattTask implements Runnable {
     @Override
     public final void run() {
         String address = this.deviceAddress;
-        BluetoothLeService.instance.postRequest(new GattRequest(GattRequest.RequestType.CONNECT_GATT, address, null), true);
+        BluetoothLeService.instance.addRequestAndClear(new GattRequest(GattRequest.BleCommandType.CONNECT_GATT, address, null), true);
     }
 }

@@ -9,7 +9,7 @@ import app.ble.scan.BleScanner;
 import app.utils.LocationUtils;
 import prefs.SettingsStore;
 
-public final class DeviceSelectListener implements SearchDeviceDialog.OnDeviceSelectedListener {
+public final class DeviceSelectListener implements SearchDeviceDialog.DeviceSelectListener {
     public final MainActivity activity;
 
     public DeviceSelectListener(MainActivity activity) {
@@ -34,9 +34,9 @@ public final class DeviceSelectListener implements SearchDeviceDialog.OnDeviceSe
         settingsStore.setString("LAST_BLE_NAME" + productName, deviceName);
         BleTreatController connectPresenter = mainActivity.presenter;
         String address = mainActivity.mPendingDeviceAddress;
-        // Only connects when not already connecting, connected or treating. Otherwise only the
-        // address and name are kept.
-        if (!connectPresenter.isConnecting() && !connectPresenter.isConnected() && !connectPresenter.isTreating()) {
+        // Only connects when Bluetooth is on, location is permitted and the location service is
+        // on; otherwise the failed check has asked the user, and only the address and name are kept.
+        if (!connectPresenter.requestBluetoothEnable() && !connectPresenter.requestLocationPermission() && !connectPresenter.requestStoragePermission()) {
             connectPresenter.deviceAddress = address;
             if (connectPresenter.getView() != null) {
                 ((DownloadView) connectPresenter.getView()).showConnecting();

@@ -12,9 +12,9 @@ public class DrawerTipListener implements TipOnlyDialog.ButtonListener {
 
     @Override
     public void onConfirm() {
-        // 8388613 is Gravity.END. The end drawer closes before the records are fetched again.
+        // 8388613 is Gravity.END. The end drawer closes before the logout is sent.
         this.activity.mDrawerLayout.closeDrawer(8388613);
-        MainActivity.fetchTreatRecords(this.activity);
+        MainActivity.logout(this.activity);
     }
 
     @Override

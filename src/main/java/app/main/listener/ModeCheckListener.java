@@ -22,6 +22,6 @@ public final class ModeCheckListener implements RadioGroup.OnCheckedChangeListen
         activity.mTreatStarted = true;
         // Only select_mode_fifteen_rb gives 1; any other id, including none checked, gives 2.
         activity.mCurrentPlan = radioGroup.getCheckedRadioButtonId() == R.id.select_mode_fifteen_rb ? 1 : 2;
-        activity.presenter.selectMode(activity.mCurrentPlan);
+        activity.presenter.choosePlan(activity.mCurrentPlan);
     }
 }

@@ -12,6 +12,6 @@ public final class PresenterConnectTask implements Runnable {
     @Override
     public final void run() {
         BleTreatController treatController = this.presenter;
-        treatController.bleService.postRequest(new GattRequest(GattRequest.RequestType.CONNECT_GATT, treatController.deviceAddress, null), true);
+        treatController.bleService.addRequestAndClear(new GattRequest(GattRequest.BleCommandType.CONNECT_GATT, treatController.deviceAddress, null), true);
     }
 }

@@ -16,7 +16,7 @@ public class RecordListCallback extends ListCallback {
         // The list is cleared after an error, so earlier records are not left showing.
         if (this.presenter.getView() != null) {
             ((DownloadView) this.presenter.getView()).showMessage(err);
-            ((DownloadView) this.presenter.getView()).clearRecords();
+            ((DownloadView) this.presenter.getView()).clearTreatRecords();
             String tag = BleTreatController.TAG;
         }
     }

@@ -51,7 +51,7 @@ public class RecoveryController {
             if (bluetoothGattCharacteristic != null) {
                 BluetoothLeService bluetoothLeService = recoveryController.bleService;
                 if (bluetoothLeService != null) {
-                    bluetoothLeService.sendRequest(new GattRequest(GattRequest.RequestType.READ_CHARACTERISTIC, recoveryController.deviceAddress, bluetoothGattCharacteristic));
+                    bluetoothLeService.addRequest(new GattRequest(GattRequest.BleCommandType.READ_CHARACTERISTIC, recoveryController.deviceAddress, bluetoothGattCharacteristic));
                 }
             }
         }
@@ -75,19 +75,19 @@ public class RecoveryController {
             if ("com.dravovo.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
                 RecoveryController recoveryController = RecoveryController.this;
                 if (recoveryController.bleService != null) {
-                    recoveryController.bleService.sendRequest(new GattRequest(GattRequest.RequestType.DISCOVER_SERVICE, recoveryController.deviceAddress));
+                    recoveryController.bleService.addRequest(new GattRequest(GattRequest.BleCommandType.DISCOVER_SERVICE, recoveryController.deviceAddress));
                 }
             } else if ("com.dravovo.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
                 RecoveryController discoveredController = RecoveryController.this;
                 BluetoothLeService bluetoothLeService = discoveredController.bleService;
                 if (bluetoothLeService != null) {
-                    List<BluetoothGattService> services = bluetoothLeService.getSupportedGattServices(discoveredController.deviceAddress);
+                    List<BluetoothGattService> services = bluetoothLeService.getGattServices(discoveredController.deviceAddress);
                     if (services != null) {
                         for (BluetoothGattService bluetoothGattService : services) {
                             for (BluetoothGattCharacteristic bluetoothGattCharacteristic : bluetoothGattService.getCharacteristics()) {
                                 // Characteristics are cached by UUID string in the shared map. A
                                 // later service with the same UUID overwrites the entry.
-                                BleServiceManager.getInstance().characteristics.put(bluetoothGattCharacteristic.getUuid().toString(), bluetoothGattCharacteristic);
+                                BleServiceManager.InstanceHolder.manager.characteristics.put(bluetoothGattCharacteristic.getUuid().toString(), bluetoothGattCharacteristic);
                             }
                         }
                     }
@@ -98,9 +98,9 @@ public class RecoveryController {
                     // is only requested for names starting with "TBJK", and it is queued ahead of
                     // fff5.
                     if (nameController.prefs.getLastBleName(nameController.lastDevice.getProductName()).startsWith("TBJK")) {
-                        RecoveryController.readCharacteristics(RecoveryController.this, new BluetoothGattCharacteristic[]{BleServiceManager.getInstance().characteristics.get("0000fff9-0000-1000-8000-00805f9b34fb")});
+                        RecoveryController.readCharacteristics(RecoveryController.this, new BluetoothGattCharacteristic[]{BleServiceManager.InstanceHolder.manager.characteristics.get("0000fff9-0000-1000-8000-00805f9b34fb")});
                     }
-                    RecoveryController.readCharacteristics(RecoveryController.this, new BluetoothGattCharacteristic[]{BleServiceManager.getInstance().characteristics.get("0000fff5-0000-1000-8000-00805f9b34fb")});
+                    RecoveryController.readCharacteristics(RecoveryController.this, new BluetoothGattCharacteristic[]{BleServiceManager.InstanceHolder.manager.characteristics.get("0000fff5-0000-1000-8000-00805f9b34fb")});
                 }
             } else if ("com.dravovo.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
                 String data = intent.getStringExtra("com.dravovo.bluetooth.le.EXTRA_DATA");
@@ -193,7 +193,7 @@ public class RecoveryController {
     public final void startRecovery(int[][] plan, String address) {
         this.deviceAddress = address;
         this.prefs.setBoolean("RECOVER_CONNECT", true);
-        BleServiceManager.getInstance().treatmentTable = plan;
+        BleServiceManager.InstanceHolder.manager.tables = plan;
         this.treatDialog.show();
         if (BluetoothLeService.instance != null) {
             this.context.registerReceiver(this.gattReceiver, LocationUtils.makeGattUpdateIntentFilter());
@@ -219,7 +219,7 @@ public class RecoveryController {
         }
         try {
             if (this.bleService != null && !TextUtils.isEmpty(this.deviceAddress)) {
-                this.bleService.sendRequest(new GattRequest(GattRequest.RequestType.CLOSE_GATT, this.deviceAddress, null));
+                this.bleService.addRequest(new GattRequest(GattRequest.BleCommandType.CLOSE_GATT, this.deviceAddress, null));
             }
         } catch (Exception ignored) {
         }

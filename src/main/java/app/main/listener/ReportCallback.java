@@ -10,7 +10,7 @@ public class ReportCallback extends DataCallback {
     }
 
     /**
-     * Errors and success reach the view only while it is attached; otherwise they are dropped.
+     * Errors reach the view only while it is attached; otherwise they are dropped.
      */
     @Override
     public void onError(String message) {
@@ -21,8 +21,5 @@ public class ReportCallback extends DataCallback {
     @Override
     public void onDataLoaded(Object data, String startTime, String endTime, String activeCode, String emailBody) {
         String result = (String) data;
-
-        if (controller.getView() != null)
-            ((DownloadView) controller.getView()).onReportSuccess();
     }
 }

@@ -5,7 +5,8 @@ import android.content.Context;
 import app.net.download.DownloadTask;
 
 /**
- * Download task for a plan file; keeps the controller that started it.
+ * Download task for the update APK: reports progress to the main screen and, when the file is
+ * complete, closes the progress dialog and installs it.
  */
 public class TreatCallback extends DownloadTask {
     public final BleTreatController controller;
@@ -16,4 +17,22 @@ public class TreatCallback extends DownloadTask {
         this.controller = controller;
     }
 
+    @Override
+    public void onProgressUpdate(long total, long readBytes, boolean isDone, String filePath) {
+        DownloadView view = (DownloadView) controller.getView();
+        if (view == null) return;
+        view.updateDownloadProgress(total, readBytes);
+        if (isDone) {
+            view.dismissDownloadDialog();
+            controller.installApk(filePath);
+        }
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        DownloadView view = (DownloadView) controller.getView();
+        if (view == null) return;
+        view.dismissDownloadDialog();
+        view.showMessage(msg);
+    }
 }

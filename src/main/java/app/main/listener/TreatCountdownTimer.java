@@ -18,9 +18,9 @@ public class TreatCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         MainActivity mainActivity = this.activity;
-        String tag = MainActivity.TAG6;
+        String tag = MainActivity.TAG;
         mainActivity.cancelCountDown();
-        this.activity.showNoDeviceState();
+        this.activity.dismissNoDeviceState();
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class TreatEndTipListener implements TipOnlyBtnDialog.ConfirmListen
         EventBus.getDefault().post(new FinishTreatEvent());
         mainActivity.presenter.uploadRecord();
         mainActivity.cancelCountDown();
-        mainActivity.showNoDeviceState();
+        mainActivity.dismissNoDeviceState();
         mainActivity.saveSelectedMode(mode);
         mainActivity.presenter.choosePlan(mainActivity.mCurrentPlan);
         if (mainActivity.mHandler == null) {

@@ -24,7 +24,7 @@ public final class TreatModeTipListener implements TipOnlyBtnDialog.ConfirmListe
         EventBus.getDefault().post(new FinishTreatEvent());
         mainActivity.presenter.uploadRecord();
         mainActivity.cancelCountDown();
-        mainActivity.showNoDeviceState();
+        mainActivity.dismissNoDeviceState();
         mainActivity.saveSelectedMode(mode);
         mainActivity.presenter.choosePlan(mainActivity.mCurrentPlan);
         // mHandler may still be null here, so it is created on first use.

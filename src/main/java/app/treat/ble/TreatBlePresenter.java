@@ -14,7 +14,6 @@ import com.dravovo.mass.event.FinishCustomEvent;
 import com.dravovo.mass.event.TreatingEvent;
 import com.google.gson.Gson;
 
-import app.base.mvp.BaseModel;
 import app.base.mvp.BasePresenter;
 import app.ble.request.GattRequest;
 import app.ble.service.BleServiceManager;
@@ -27,7 +26,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmitApi> {
+public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetailView> {
     public static final String TAG = "l";
     public BluetoothGattCharacteristic strengthCharacteristic = null;
     public BluetoothGattCharacteristic controlCharacteristic = null;
@@ -172,7 +171,7 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
                             // 显示电量
                             progressPercent = percent;
                             if (getView() != null) {
-                                getView().setProgress(progressPercent);
+                                getView().setBatteryProgress(progressPercent);
                             }
                             // Only levels 1 to 20 count as low. The last time is stored per
                             // product and checked against 600000 ms, so this branch runs at most
@@ -527,7 +526,7 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
         this.context = context;
         this.productName = productName;
         this.cache = SettingsStore.getInstance(context);
-        this.config = BleServiceManager.Holder.INSTANCE;
+        this.config = BleServiceManager.InstanceHolder.manager;
         this.deviceId = deviceId;
         this.mode = mode;
         this.userId = userId;
@@ -551,15 +550,15 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
     @Override
     public void attachView(TreatDetailView v) {
         super.attachView(v);
-        controlCharacteristic = this.config.characteristicMap.get("0000fff5-0000-1000-8000-00805f9b34fb");
-        progressCharacteristic = this.config.characteristicMap.get("0000fff1-0000-1000-8000-00805f9b34fb");
-        timeCharacteristic = this.config.characteristicMap.get("0000fff3-0000-1000-8000-00805f9b34fb");
-        strengthCharacteristic = this.config.characteristicMap.get("0000fff2-0000-1000-8000-00805f9b34fb");
-        modeCharacteristic = this.config.characteristicMap.get("0000fff4-0000-1000-8000-00805f9b34fb");
-        this.config.characteristicMap.get("0000fff6-0000-1000-8000-00805f9b34fb");
-        statusCharacteristic = this.config.characteristicMap.get("0000fff7-0000-1000-8000-00805f9b34fb");
-        this.textCharacteristic = this.config.characteristicMap.get("0000fff9-0000-1000-8000-00805f9b34fb");
-        this.idCharacteristic = this.config.characteristicMap.get("0000fffa-0000-1000-8000-00805f9b34fb");
+        controlCharacteristic = this.config.characteristics.get("0000fff5-0000-1000-8000-00805f9b34fb");
+        progressCharacteristic = this.config.characteristics.get("0000fff1-0000-1000-8000-00805f9b34fb");
+        timeCharacteristic = this.config.characteristics.get("0000fff3-0000-1000-8000-00805f9b34fb");
+        strengthCharacteristic = this.config.characteristics.get("0000fff2-0000-1000-8000-00805f9b34fb");
+        modeCharacteristic = this.config.characteristics.get("0000fff4-0000-1000-8000-00805f9b34fb");
+        this.config.characteristics.get("0000fff6-0000-1000-8000-00805f9b34fb");
+        statusCharacteristic = this.config.characteristics.get("0000fff7-0000-1000-8000-00805f9b34fb");
+        this.textCharacteristic = this.config.characteristics.get("0000fff9-0000-1000-8000-00805f9b34fb");
+        this.idCharacteristic = this.config.characteristics.get("0000fffa-0000-1000-8000-00805f9b34fb");
         bluetoothService = BluetoothLeService.instance;
         deviceModel =  cache.getLastBleName(productName);
         IntentFilter filter = new IntentFilter();
@@ -568,10 +567,10 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
         filter.addAction("com.dravovo.bluetooth.le.ACTION_GATT_DISCONNECTED");
         context.registerReceiver(stateReceiver, filter);
         // The plan repeat count defaults to 2. planTable refers to the same array as the manager's
-        // treatmentTable.
+        // tables.
         int stage = cache.prefs.getInt("PLAN_CHOOSE_TIMES" + productName, 2);
 
-        int[][] table = this.config.treatmentTable;
+        int[][] table = this.config.tables;
 
         TreatmentTables.applyStartTime(table, stage);
         planTable = table;
@@ -603,7 +602,7 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
         for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
             if (gattCharacteristic != null) {
                 if (bluetoothService != null) {
-                    bluetoothService.sendRequest(
+                    bluetoothService.addRequest(
                             new GattRequest(GattRequest.BleCommandType.CHARACTERISTIC_NOTIFICATION, deviceId, gattCharacteristic));
                 }
 
@@ -624,7 +623,7 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
                         saveRecord(AppUtils.generateRecordId(), cache.getUserUuid(), 0);
 
 
-                        textCharacteristic = config.characteristicMap.get("0000fff9-0000-1000-8000-00805f9b34fb");
+                        textCharacteristic = config.characteristics.get("0000fff9-0000-1000-8000-00805f9b34fb");
 
                         // 设置用户id
                         String id = cache.getUserUuid();
@@ -644,7 +643,7 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
 
 
                         // 设置记录id，32位后补'-'到36位
-                        idCharacteristic = config.characteristicMap.get("0000fffa-0000-1000-8000-00805f9b34fb");
+                        idCharacteristic = config.characteristics.get("0000fffa-0000-1000-8000-00805f9b34fb");
                         id = this.recordId;
                         bytes = new byte[36];
                         if (!TextUtils.isEmpty(id)) {
@@ -699,7 +698,7 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
 
 
     @Override
-    public BaseModel createModel() {
+    public TreatSubmitApi createModel() {
         return new TreatSubmitApiImpl();
     }
 
@@ -736,7 +735,7 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
         for (BluetoothGattCharacteristic characteristic : characteristics) {
             if (characteristic != null) {
                 if (bluetoothService != null) {
-                    bluetoothService.sendRequest(
+                    bluetoothService.addRequest(
                             new GattRequest(GattRequest.BleCommandType.READ_CHARACTERISTIC, deviceId, characteristic));
                 }
 
@@ -749,16 +748,16 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
         for (BluetoothGattCharacteristic characteristic : characteristics) {
             if (characteristic != null) {
                 if (bluetoothService != null) {
-                    // Strength writes go through the service's separate strength path; all other
-                    // writes are queued as plain requests.
+                    // A strength write clears the queue first, so a held button does not pile up
+                    // writes; all other writes are queued as plain requests.
                     if (String.valueOf(characteristic.getUuid())
                             .equalsIgnoreCase(
                                     "0000fff2-0000-1000-8000-00805f9b34fb")) {
-                        bluetoothService.sendStrengthRequest(
+                        bluetoothService.addRequestAndClear(
                                 new GattRequest(writeType, deviceId, characteristic),
                                 true);
                     } else {
-                        bluetoothService.sendRequest(
+                        bluetoothService.addRequest(
                                 new GattRequest(writeType, deviceId, characteristic));
                     }
 
@@ -773,7 +772,7 @@ public class TreatBlePresenter extends BasePresenter<TreatDetailView, TreatSubmi
         try {
             // A close request needs both a service instance and a device id.
             if (bluetoothService != null && !TextUtils.isEmpty(deviceId)) {
-                bluetoothService.sendRequest(new GattRequest(GattRequest.BleCommandType.CLOSE_GATT, deviceId, null));
+                bluetoothService.addRequest(new GattRequest(GattRequest.BleCommandType.CLOSE_GATT, deviceId, null));
             }
         } catch (Exception ignored) {
         }

@@ -7,19 +7,19 @@ public interface TreatDetailView extends BaseView {
     void setStep(int stepIndex);
 
     /**
-     * startTimeMs is in milliseconds, while setProgress and setCountdown take seconds.
+     * startTimeMs is in milliseconds.
      */
     void showTreatDetail(int methodId,
                          int stepNo,
                          long startTimeMs,
                          String treatType);
 
-    void setProgress(int seconds);
+    void setBatteryProgress(int percent);
     void setCountdown(int seconds);
 
     void setTreatState(int flag);
     void onTreatFinished();
 
-    void showAlert(String title, String msg);
+    void setDeviceName(String deviceName, String deviceCode);
     void hideProgress();
 }

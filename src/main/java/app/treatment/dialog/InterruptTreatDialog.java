@@ -83,10 +83,10 @@ public class InterruptTreatDialog extends BaseDialog implements View.OnClickList
         } else if (v.getId() == R.id.it_btn_confirm){
             if (listener!=null) {
                 Objects.requireNonNull((MainActivityListener) listener);
-                // The interrupt event is posted before the record fetch, which uses the listener's
-                // context. With a null listener, confirm only dismisses.
+                // The interrupt event stops the running treatment before the logout, which uses
+                // the listener's activity. With a null listener, confirm only dismisses.
                 EventBus.getDefault().post(new InterruptTreatEvent());
-                MainActivity.fetchTreatRecords(((MainActivityListener)listener).context);
+                MainActivity.logout(((MainActivityListener)listener).activity);
             }
             dismiss();
         }

@@ -19,6 +19,7 @@ import com.dravovo.painreliever.module.main.MainActivity;
 import app.base.BaseDialog;
 import app.main.listener.BleTreatController;
 import app.main.listener.RemoteApi;
+import app.main.listener.TreatCallback;
 import app.main.listener.UpdateDialogListener;
 
 /**
@@ -94,16 +95,16 @@ public class CheckUpdateDialog extends BaseDialog {
             // With no listener, confirm does nothing and the dialog stays open.
             if (dialogActionListener != null) {
                 MainActivity activity = dialogActionListener.activity;
-                String url = dialogActionListener.url;
+                String url = dialogActionListener.version;
                 // 显示下载进度框并开始下载安装包
-                (activity.downloadApkDialog = new DownloadApkDialog(activity)).show();
-                activity.apkUrl = url;
+                (activity.mDownloadDialog = new DownloadApkDialog(activity)).show();
+                activity.mDownloadUrl = url;
                 // The name keeps the leading slash: "a/b/app.apk" gives "/app.apk". A URL with no
                 // slash makes substring(-1) throw.
-                String fileName = activity.apkName = url.substring(url.lastIndexOf("/"));
+                String fileName = activity.mDownloadFileName = url.substring(url.lastIndexOf("/"));
                 BleTreatController presenter = activity.presenter;
                 ((RemoteApi) presenter.model).downloadFile(url,
-                        new BleTreatController.TreatCallback(presenter, presenter.view, fileName));
+                        new TreatCallback(presenter, presenter.activity, fileName));
                 dismiss();
             }
         }

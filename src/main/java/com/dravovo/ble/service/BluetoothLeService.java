@@ -25,7 +25,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import app.ble.config.BleConfig;
-import app.ble.core.request.GattRequest;
+import app.ble.request.GattRequest;
 import bluetooth.BluetoothHelper;
 
 import java.util.ArrayList;
@@ -328,7 +328,7 @@ public class BluetoothLeService extends Service {
         BleConfig config = new BleConfig(applicationContext, source);
         BluetoothGattCallback mGattCallback = gattCallback;
         BluetoothGatt bluetoothGatt = null;
-        BluetoothAdapter adapter = BluetoothHelper.SingletonHolder.INSTANCE.getAdapter(applicationContext);
+        BluetoothAdapter adapter = BluetoothHelper.Holder.INSTANCE.getBluetoothAdapter(applicationContext);
         // The remote device is looked up by config.name, not by the address argument;
         // getRemoteDevice throws IllegalArgumentException for a string that is not a valid MAC
         // address.
@@ -757,7 +757,7 @@ public class BluetoothLeService extends Service {
     public void onCreate() {
         instance = this;
         // The map is cleared only when an adapter is available.
-        if ((bluetoothAdapter = BluetoothHelper.SingletonHolder.INSTANCE.getAdapter(this)) != null) {
+        if ((bluetoothAdapter = BluetoothHelper.Holder.INSTANCE.getBluetoothAdapter(this)) != null) {
             gattMap.clear();
         }
     }

@@ -32,7 +32,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 // can't run for 205.
                 String product = intent.getStringExtra("product");
                 ARouter.getInstance()
-                        .build("/mass/treatActivity")
+                        .build("/treat/TreatActivity")
                         .withString("productName",product)
                         .navigation();
             }

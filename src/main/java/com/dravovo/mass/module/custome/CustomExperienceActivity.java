@@ -28,6 +28,7 @@ import com.dravovo.mass.adapter.CustomExperienceAdapter;
 import com.dravovo.mass.event.FinishCustomEvent;
 import com.dravovo.mass.view.dialog.ConnectFailedDialog;
 import com.dravovo.mass.view.dialog.ConnectingDialog;
+import com.dravovo.mass.view.dialog.ConnectSuccessDialog;
 import com.dravovo.mass.view.dialog.SearchDeviceDialog;
 import com.google.gson.Gson;
 
@@ -39,14 +40,13 @@ import app.treatment.dialog.PermissionTipsDialog;
 import app.treatment.codec.PlanCodec;
 import app.treatment.codec.PlanItemListType;
 import prefs.SettingsStore;
+import activity.BleMassPresenter;
 import activity.DeviceSelectedListener;
 import activity.EmptyDialogCallback;
 import activity.LocationPermissionCallback;
-import core.app.device.connect.scan.ModelApi;
 import activity.PermissionHelper;
 import activity.ScanView;
 import activity.TipDialogCallback;
-import core.app.device.view.dialog.ReconnectTipDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ import permissions.dispatcher.PermissionUtils;
  */
 
 @Route(path = "/mass/CustomExperienceActivity")
-public class CustomExperienceActivity extends BaseMVPActivity<ModelApi> implements ScanView {
+public class CustomExperienceActivity extends BaseMVPActivity<BleMassPresenter> implements ScanView {
     public static final String TAG = CustomExperienceActivity.class.getSimpleName();
 
     @BindView(R.id.head_view_line)
@@ -85,6 +85,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<ModelApi> implemen
     public SearchDeviceDialog searchDialog;
     public String mode;
     public String deviceName;
+    public String selectedAddress;
 
     public List<CustomPlanItemInfo> planItems = new ArrayList<>();//方案列表
     public List<CustomPlanItemInfo> selectedItems = new ArrayList<>();//选择的方案列表
@@ -92,14 +93,14 @@ public class CustomExperienceActivity extends BaseMVPActivity<ModelApi> implemen
     //正在连接我们设备的弹框
     public ConnectingDialog connectingDialog;
     //重连弹窗
-    public ReconnectTipDialog tipDialog;
+    public ConnectSuccessDialog tipDialog;
     //连接失败弹窗
     public ConnectFailedDialog connectFailedDialog;
 
     /**
      * Repeat count, also reported as the scan state. It is written into the plan by
-     * TreatmentTables.setTimes and saved under "PLAN_CHOOSE_TIMES". Nothing here changes it from
-     * 1.
+     * TreatmentTables.applyStartTime and saved under "PLAN_CHOOSE_TIMES". Nothing here changes it
+     * from 1.
      */
     public int times = 1;
 
@@ -135,7 +136,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<ModelApi> implemen
 
     @Override
     public void initPresenter() {
-        presenter = new ModelApi(this, "custom");
+        presenter = new BleMassPresenter(this, "custom");
     }
 
     @Override
@@ -144,9 +145,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<ModelApi> implemen
         mBaseLine.setVisibility(View.GONE);
 
         settings = SettingsStore.getInstance(this);
-        adapter = new CustomExperienceAdapter(this, planItems, new CustomExperienceAdapter.CustomExperienceListener() {
-
-        });
+        adapter = new CustomExperienceAdapter(this, planItems, new TimeListener(this));
         mListView.setAdapter(adapter);
         updateTimeText();
     }
@@ -158,6 +157,17 @@ public class CustomExperienceActivity extends BaseMVPActivity<ModelApi> implemen
         tvTime.setText(minutes + getString(R.string.custom_mass_minutes));
         adapter.currentMassTime = minutes;
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Hands the activity to the rows' + and - buttons, which change its total.
+     */
+    public static final class TimeListener implements CustomExperienceAdapter.CustomExperienceListener {
+        public final CustomExperienceActivity activity;
+
+        public TimeListener(CustomExperienceActivity activity) {
+            this.activity = activity;
+        }
     }
 
     @Override
@@ -213,7 +223,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<ModelApi> implemen
         }
 
         // A new reconnect dialog is built on every call and kept in tipDialog for later dismissal.
-        tipDialog = new ReconnectTipDialog(this);
+        tipDialog = new ConnectSuccessDialog(this);
         tipDialog.show();
         if (connectingDialog != null) {
             connectingDialog.dismiss();
@@ -263,7 +273,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<ModelApi> implemen
             connectFailedDialog = new ConnectFailedDialog(this);
         }
         connectFailedDialog.show();
-        connectFailedDialog.listener = EmptyDialogCallback.INSTANCE;
+        connectFailedDialog.onReconnectListener = EmptyDialogCallback.INSTANCE;
 
         if (connectingDialog != null) {
             connectingDialog.dismiss();
@@ -333,12 +343,12 @@ public class CustomExperienceActivity extends BaseMVPActivity<ModelApi> implemen
              */
             @Override
             public void onClose() {
-                ModelApi scanPresenter = presenter;
+                BleMassPresenter scanPresenter = presenter;
                 BleScanner scanner = scanPresenter.scanner;
                 if (scanner != null) {
                     // The flag is set before stopScan so the presenter sees this stop as requested
                     // by the user.
-                    scanPresenter.stopScanByUser = true;
+                    scanPresenter.scanCancelled = true;
                     scanner.stopScan(scanPresenter.activity);
                 }
             }
@@ -478,22 +488,22 @@ public class CustomExperienceActivity extends BaseMVPActivity<ModelApi> implemen
             settings.setLastUsedMode("custom", "自定义");
 
             // 组装按摩方案：起始帧 + 每个方案的指令 + 结束帧
-            BleServiceManager serviceManager = BleServiceManager.Holder.INSTANCE;
+            BleServiceManager serviceManager = BleServiceManager.InstanceHolder.manager;
             ArrayList<CustomPlanItemInfo> planList = new Gson().fromJson(result, new PlanItemListType().getType());
             // Two extra rows frame the items. For 3 selected items there are 5 rows: row 0 is the
             // start frame, rows 1 to 3 are encoded items, row 4 is {255,0,0,0,0}.
             int[][] massingPlan = new int[planList.size() + 2][];
             massingPlan[0] = new int[]{0, 1, 20, 3, 100};
             for (int i = 0; i < planList.size(); i++) {
-                massingPlan[i + 1] = new PlanCodec().encode(planList.get(i).getmNumber());
+                massingPlan[i + 1] = new PlanCodec().parseRow(planList.get(i).getmNumber());
             }
             massingPlan[planList.size() + 1] = new int[]{255, 0, 0, 0, 0};
-            serviceManager.massingPlan = massingPlan;
+            serviceManager.tables = massingPlan;
 
-            int[][] plan = presenter.serviceManager.massingPlan;
-            TreatmentTables.setTimes(plan, times);
-            presenter.plan = plan;
-            presenter.settings.setInt("PLAN_CHOOSE_TIMES" + presenter.productName, times);
+            int[][] plan = presenter.gattCache.tables;
+            TreatmentTables.applyStartTime(plan, times);
+            presenter.massPlan = plan;
+            presenter.preferences.setInt("PLAN_CHOOSE_TIMES" + presenter.productName, times);
 
             boolean bleUnsupported = true;
             if (!BluetoothHelper.Holder.INSTANCE.isBleSupported(presenter.activity)) {
@@ -509,8 +519,8 @@ public class CustomExperienceActivity extends BaseMVPActivity<ModelApi> implemen
                     && !presenter.checkLocationPermission()
                     && !presenter.checkLocationService()) {
                 // Start the BLE service only when it is not already running.
-                if (!BluetoothLeService.running) {
-                    BleServiceManager.Holder.INSTANCE.startService(this);
+                if (!BluetoothLeService.serviceRunning) {
+                    BleServiceManager.InstanceHolder.manager.startService(this);
                 }
                 // The product is recorded and set on the presenter before startScan, so the scan
                 // runs as "custom".

@@ -28,11 +28,11 @@ import com.dravovo.mass.view.LongClickButton;
 import app.core.common.event.InterruptTreatEvent;
 import prefs.SettingsStore;
 import app.treat.ble.TreatBlePresenter;
+import app.treat.ble.TreatDetailView;
 import app.treat.ble.TreatRetryClickListener;
 import app.treat.ble.TreatSaveClickListener;
 import app.treat.ble.TreatStopClickListener;
 import app.treat.ble.TreatUpClickListener;
-import app.core.module.treat.ble.TreatView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 按摩详情页面
  */
 @Route(path = "/treat/TreatActivity")
-public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements TreatView {
+public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements TreatDetailView {
     /**
      * Tag string for log output.
      */
@@ -244,7 +244,7 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
             if (isDeviceInUse()) return;
             TipOnlyDialog dialog = new TipOnlyDialog(TreatActivity.this, getString(R.string.stop_treat_tip), getString(R.string.stop_treat_tip_cancel), getString(R.string.stop_treat_tip_confirm));
             dialog.show();
-            dialog.buttonListener = new TipOnlyDialog.ButtonListener() {
+            dialog.listener = new TipOnlyDialog.ButtonListener() {
                 @Override
                 public void onConfirm() {
                     TreatBlePresenter treatBlePresenter = (TreatBlePresenter) presenter;
@@ -289,7 +289,7 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
     }
 
     @Override
-    public void showMessage(String deviceName, String deviceCode) {
+    public void setDeviceName(String deviceName, String deviceCode) {
         // The stored value is the device code, while the labels show the device name.
         prefs.setString("LAST_DEVICE_NAME", deviceCode);
         if (mTvDeviceCode != null && mTvDeviceCodeLarger != null) {
@@ -502,7 +502,7 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void setBatteryProgress(int progress) {
         if (mTvDeviceBattery != null) {
 
             StringBuilder builder = new StringBuilder();

@@ -46,17 +46,16 @@ import bluetooth.BluetoothHelper;
 import app.ble.table.TreatmentTables;
 import prefs.SettingsStore;
 import app.utils.AppUtils;
-import com.app.mass.view.dialog.ConnectSuccessDialog;
 import app.main.listener.ActivityNavigator;
 import app.main.listener.BleTreatController;
 import app.main.listener.ConfirmClickListener;
 import app.main.listener.ConnectFailedNoOpListener;
 import app.main.listener.CustomExperienceTipListener;
-import com.app.reliever.module.main.DeviceSelectListener;
+import app.main.listener.DeviceSelectListener;
 import app.main.listener.DialogActionTipListener;
 import app.main.listener.DownloadView;
 import app.main.listener.DrawerTipListener;
-import com.app.reliever.module.main.LogoutCallback;
+import app.main.listener.LogoutCallback;
 import app.main.listener.MainActivityListener;
 import app.main.listener.MainClickListener;
 import app.main.listener.MainPanelClickListener;
@@ -92,6 +91,7 @@ import com.dravovo.mass.event.FinishMainEvent;
 import com.dravovo.mass.event.TreatingEvent;
 import com.dravovo.mass.view.dialog.ConnectFailedDialog;
 import com.dravovo.mass.view.dialog.ConnectingDialog;
+import com.dravovo.mass.view.dialog.ConnectSuccessDialog;
 import com.dravovo.mass.view.dialog.SearchDeviceDialog;
 import com.dravovo.mass.view.dialog.TipNoBtnDialog;
 import com.dravovo.painreliever.R;
@@ -336,8 +336,8 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
         // receiver.
         mRecoveryHelper = recoveryController;
         if (!mCancelRecovery) {
-            String userId = recoveryController.dataManager.getUserId();
-            String json = recoveryController.dataManager.prefs.getString("LAST_DEVICE", "");
+            String userId = recoveryController.prefs.getUserId();
+            String json = recoveryController.prefs.prefs.getString("LAST_DEVICE", "");
             // A missing or empty LAST_DEVICE entry gives a null lastDevice, and recovery is
             // skipped.
             LastDevice lastDevice = new Gson().fromJson(json, LastDevice.class);
@@ -349,15 +349,16 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
                 long startMassTime = lastDevice.getStartMassTime();
                 //上次治疗尚未结束时恢复连接
                 if (recoveryController.lastDevice.getTreatmentTime() * 60L * 1000L + startMassTime > System.currentTimeMillis()
-                        && !BluetoothLeService.isConnected && recoveryController.dataManager.isUserLogin()) {
+                        && !(BluetoothLeService.instance != null && BluetoothLeService.instance.hasGatt(lastDevice.getBleAddress()))
+                        && recoveryController.prefs.isUserLogin()) {
                     // A service that is not yet running is started first. The reconnect then runs
                     // from RecoveryStartTask 1000 ms later, so it does not run before the service
                     // is up.
-                    if (!BluetoothLeService.hasStarted) {
-                        BleServiceManager.getInstance().startService(recoveryController.context);
-                        recoveryController.handler.postDelayed(new RecoveryStartTask(recoveryController), 1000L);
+                    if (!BluetoothLeService.serviceRunning) {
+                        BleServiceManager.InstanceHolder.manager.startService(recoveryController.context);
+                        recoveryController.mainHandler.postDelayed(new RecoveryStartTask(recoveryController), 1000L);
                     } else {
-                        recoveryController.reconnect(PlanCodec.decode(recoveryController.lastDevice.getMassPlan()),
+                        recoveryController.startRecovery(PlanCodec.parseMatrix(recoveryController.lastDevice.getMassPlan()),
                                 recoveryController.lastDevice.getBleAddress());
                     }
                 }
@@ -540,12 +541,12 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
      */
     public final void exitApp() {
         ActivityStack activityStack = ActivityStack.getInstance();
-        for (WeakReference<Activity> reference : activityStack.activityList) {
+        for (WeakReference<Activity> reference : activityStack.activities) {
             if (reference.get() != null) {
                 reference.get().finish();
             }
         }
-        activityStack.activityList.clear();
+        activityStack.activities.clear();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
@@ -601,10 +602,10 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
             case "guan":
                 switch (modeStr) {
                     case "模式一":
-                        treatController.massConfig.modeTable = TreatmentTables.extendedTable;
+                        treatController.bleBridge.tables = TreatmentTables.extendedTable;
                         break;
                     case "模式二":
-                        treatController.massConfig.modeTable = TreatmentTables.shortTable;
+                        treatController.bleBridge.tables = TreatmentTables.shortTable;
                         break;
                 }
                 break;
@@ -759,7 +760,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
             mConnectFailedDialog = new ConnectFailedDialog(this);
         }
         mConnectFailedDialog.show();
-        mConnectFailedDialog.listener = ConnectFailedNoOpListener.INSTANCE;
+        mConnectFailedDialog.onReconnectListener = ConnectFailedNoOpListener.INSTANCE;
         if (mConnectingDialog != null) {
             mConnectingDialog.dismiss();
         }
@@ -848,11 +849,11 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
         mSearchDeviceDialog.show();
         switch (mode) {
             case 501:
-                mSearchDeviceDialog.showScanning(devices, favorDevices);
+                mSearchDeviceDialog.showDevicesHideRefresh(devices, favorDevices);
                 break;
 
             case 502:
-                mSearchDeviceDialog.showScanFinished(devices, favorDevices);
+                mSearchDeviceDialog.showDevices(devices, favorDevices);
                 break;
 
             case 503:
@@ -865,16 +866,16 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
 
         }
         mSearchDeviceDialog.deviceSelectListener = new DeviceSelectListener(this);
-        mSearchDeviceDialog.searchDeviceListener = new SearchDeviceDialog.SearchDeviceListener() {
+        mSearchDeviceDialog.dialogListener = new SearchDeviceDialog.SearchDeviceListener() {
             @Override
             public void onRetry() {
-                mSearchDeviceDialog.restartSearch();
+                mSearchDeviceDialog.showLoading();
                 presenter.startScan();
             }
 
             @Override
             public void onRefresh() {
-                mSearchDeviceDialog.restartSearch();
+                mSearchDeviceDialog.showLoading();
                 presenter.startScan();
             }
 
@@ -885,7 +886,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
                 if (scanner != null) {
                     // The flag is set before stopScan, so it is already set when the stop takes
                     // effect.
-                    treatController.manualStop = true;
+                    treatController.scanCancelled = true;
                     scanner.stopScan(treatController.activity);
                 }
             }
@@ -1047,14 +1048,14 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
     }
 
     /**
-     * Stops with a tip when BLE is unsupported. It stops silently when any of the presenter's
-     * three checks is true. Otherwise it starts the BLE service if needed, sets the product to
-     * "guan" and scans.
+     * Stops with a tip when BLE is unsupported. It stops when any of the presenter's three checks
+     * (Bluetooth on, location permission, location service) fails; that check has asked the user.
+     * Otherwise it starts the BLE service if needed, sets the product to "guan" and scans.
      */
     public final void startTreatFlow() {
         BleTreatController treatController = presenter;
         boolean stop = false;
-        if (!BluetoothHelper.getInstance().isBleSupported(treatController.activity)) {
+        if (!BluetoothHelper.Holder.INSTANCE.isBleSupported(treatController.activity)) {
             if (treatController.getView() != null) {
                 ((DownloadView) treatController.getView()).showBleNotSupported();
             }
@@ -1065,20 +1066,20 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
             return;
         }
 
-        if (presenter.isProductMassDoing()) {
+        if (presenter.requestBluetoothEnable()) {
             return;
         }
 
-        if (presenter.isProductMassDoingFor()) {
+        if (presenter.requestLocationPermission()) {
             return;
         }
 
-        if (presenter.isLargerSize()) {
+        if (presenter.requestStoragePermission()) {
             return;
         }
 
-        if (!BluetoothLeService.hasStarted) {
-            BleServiceManager.getInstance().startService(this);
+        if (!BluetoothLeService.serviceRunning) {
+            BleServiceManager.InstanceHolder.manager.startService(this);
         }
 
 
@@ -1135,12 +1136,12 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
         if (recoveryController != null) {
             // Removing the handler callbacks cancels a pending RecoveryStartTask. After this the
             // recovery controller has no data manager.
-            recoveryController.dataManager.setBoolean("RECOVER_CONNECT", false);
-            recoveryController.dataManager = null;
-            recoveryController.handler.removeCallbacksAndMessages(null);
+            recoveryController.prefs.setBoolean("RECOVER_CONNECT", false);
+            recoveryController.prefs = null;
+            recoveryController.mainHandler.removeCallbacksAndMessages(null);
             // Unregistering a receiver that is not registered throws, so the call is wrapped.
             try {
-                BroadcastReceiver receiver = recoveryController.receiver;
+                BroadcastReceiver receiver = recoveryController.gattReceiver;
                 if (receiver != null) {
                     recoveryController.context.unregisterReceiver(receiver);
                 }
@@ -1325,7 +1326,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
                 break;
             case R.id.main_start_treat_iv:
                 // Login is required before the mode popup can be shown.
-                if (!presenter.dataManager.isUserLogin()) {
+                if (!presenter.preferences.isUserLogin()) {
                     ARouter.getInstance().build("/mine/LoginActivity").navigation();
                     return;
                 }

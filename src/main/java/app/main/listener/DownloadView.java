@@ -1,0 +1,57 @@
+package app.main.listener;
+
+import app.base.mvp.BaseView;
+
+import com.dravovo.ble.bean.EasyScanResult;
+import com.dravovo.common.bean.TreatRecordBean;
+
+import java.util.List;
+
+/**
+ * The main screen as BleTreatController and its callbacks see it; MainActivity implements it.
+ */
+public interface DownloadView extends BaseView {
+
+    void showConnecting();
+
+    void showBleDisconnect();
+
+    void showTreatFinished();
+
+    void showBleConnectSuccess();
+
+    void showConnectFailed();
+
+    void showTreatRecords(List<TreatRecordBean> records);
+
+    void clearTreatRecords();
+
+    void updateDownloadProgress(long total, long done);
+
+    void dismissDownloadDialog();
+
+    void dismissAndFinish();
+
+    /**
+     * mode 501 scanning, 502 finished, 503 nothing found or failed.
+     */
+    void showSearchDevices(int mode, List<EasyScanResult> devices, List<EasyScanResult> favorDevices);
+
+    void showSwitchProductTip(String product);
+
+    void showSwitchModeTip(String mode);
+
+    void showUpdateDialog(String upgrade, String version, String updateLog);
+
+    void showUpdateNotify(String upgrade, String version, String updateLog);
+
+    void showBleNotSupported();
+
+    void checkLocationPermission();
+
+    void showLocationTip();
+
+    int getCurrentPlan();
+
+    void onLoginRequired();
+}
