@@ -381,6 +381,11 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
         if (mDataManager.isUserLogin() && mTreatRecords.size() == 0) {
             ((RemoteApi) presenter.model).fetchTreatRecords(mDataManager.getToken(), 1, 10, "operatingTime", "descending", new RecordListCallback(presenter));
         }
+        // The automatic update check: a newer version is offered with UpdateNotifyDialog, and no
+        // "latest version" toast is shown.
+        if (mDataManager.isUserLogin()) {
+            ((RemoteApi) presenter.model).checkVersion(mDataManager.getToken(), "Android", new UpdateCheckCallback(presenter, true));
+        }
     }
 
     /**
