@@ -1386,7 +1386,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
                 if (mDataManager.isProductMassDoing()) {
                     ARouter.getInstance().build("/treat/TreatActivity")
                             .withString("productName", mDataManager.getLastProduct())
-                            .withString("deviceAddress", mDataManager.getLastBleAddress("custom"))
+                            .withString("deviceAddress", mDataManager.getLastBleAddress(mDataManager.getLastProduct()))
                             .navigation();
                     dismissAndFinish();
                 }
