@@ -8,6 +8,8 @@ import androidx.multidex.MultiDex;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.danikula.videocache.HttpProxyCacheServer;
 
+import app.sync.CourseUploadThread;
+
 /**
  * Application entry point. It exposes a static instance and one shared video cache proxy.
  */
@@ -35,6 +37,8 @@ public class PainRelieverApplication extends Application {
         // instance stays null until onCreate runs.
         instance = this;
         init();
+        // A treatment record an earlier session could not send goes up now.
+        new CourseUploadThread(this).start();
     }
 
     public static PainRelieverApplication getInstance() {
