@@ -82,7 +82,7 @@ public class UpdateCheckCallback extends DataCallback {
                             } else if (Integer.parseInt(newArr[i2]) == Integer.parseInt(oldArr[i2]) && oldArr.length != 1 && i2 == oldArr.length - 1) {
                                 // the extra parts of the newer version only count as equal when they are all zero
                                 versionCompare = 1;
-                                for (int i3 = i2; i3 < newArr.length && Integer.parseInt(newArr[i3]) == 0; i3++) {
+                                for (int i3 = i2 + 1; i3 < newArr.length && Integer.parseInt(newArr[i3]) == 0; i3++) {
                                     if (i3 == newArr.length - 1) {
                                         versionCompare = 0;
                                         break;
