@@ -3,6 +3,8 @@ package testsupport;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravovo.base.PainRelieverApplication;
 
@@ -13,6 +15,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import app.base.ActivityStack;
@@ -53,6 +56,10 @@ public class TestApplication extends PainRelieverApplication {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // FileProvider keeps the paths of the first test's data directory; each test has its own.
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

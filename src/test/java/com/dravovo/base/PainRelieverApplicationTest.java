@@ -1,8 +1,11 @@
 package com.dravovo.base;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dravovo.painreliever.module.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +19,8 @@ public class PainRelieverApplicationTest {
     public void startsTheManifestsApplicationWithRouting() {
         PainRelieverApplication app = (PainRelieverApplication) RuntimeEnvironment.getApplication();
         assertSame(app, PainRelieverApplication.getInstance());
-        // ARouter.init ran in onCreate: getInstance throws before it.
-        ARouter.getInstance();
+        // ARouter.init ran in onCreate (getInstance throws before it), and its route root for group "app" leads to the main screen.
+        ARouter.getInstance().build("/app/MainActivity").navigation();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,13 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravovo.mass.R;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,16 +35,6 @@ import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreatRecordActivityTest extends ServerTest {
-
-    /**
-     * The route as ARouter$$Group$$treat declares it: that table also names TreatActivity, which the pom still leaves
-     * out of this build, so it is not compiled here. Once it is, this only repeats it.
-     */
-    @Before
-    public void routeRecords() {
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/treat/TreatRecordActivity", RouteMeta.build(RouteType.ACTIVITY,
-                TreatRecordActivity.class, "/treat/treatrecordactivity", "treat", null, -1, Integer.MIN_VALUE)));
-    }
 
     private static void record(String token, String time, int planId) {
         Map<String, Object> f = new HashMap<>();

@@ -5,19 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravovo.base.view.ToastView;
 import com.dravovo.mine.MineTest;
 import com.dravovo.mine.R;
 import com.dravovo.mine.moudle.send.SendCodeActivity;
+import com.dravovo.painreliever.module.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,22 +26,8 @@ import prefs.SettingsStore;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends MineTest {
 
-    /** Where /app/MainActivity leads; a stand-in route while the main screen's route tables are not built in. */
-    private static String mainScreen() {
-        Postcard main = ARouter.getInstance().build("/app/MainActivity");
-        try {
-            LogisticsCenter.completion(main);
-        } catch (NoRouteFoundException notBuiltIn) {
-            ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/app/MainActivity", RouteMeta.build(
-                    RouteType.ACTIVITY, Activity.class, "/app/mainactivity", "app", null, -1, Integer.MIN_VALUE)));
-            LogisticsCenter.completion(main);
-        }
-        return main.getDestination().getName();
-    }
-
     @Test
     public void logsInWithTheSmsCodeAndOpensTheMainScreen() throws Exception {
-        String mainScreen = mainScreen();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.mEtPhone.setText("1381234567");
         assertFalse(login.btnLogin.isEnabled());
@@ -74,7 +54,7 @@ public class LoginActivityTest extends MineTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ToastView && ShadowDialog.getLatestDialog().isShowing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(mainScreen, started().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(send.isFinishing());
     }
 }
