@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -27,6 +28,9 @@ import androidx.annotation.Nullable;
 import app.ble.config.BleConfig;
 import app.ble.request.GattRequest;
 import bluetooth.BluetoothHelper;
+import prefs.SettingsStore;
+
+import com.dravovo.common.receiver.NotificationClickReceiver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -621,8 +625,10 @@ public class BluetoothLeService extends Service {
 
     /**
      * Resets current state and sends next request to be processed, if it exists. Does nothing if there are no pending requests.
+     * Not synchronized: addRequestAndClear calls it holding the queue lock, which processNextRequest2 takes while
+     * holding this service's lock.
      */
-    public final synchronized void resetAndProcessNext() {
+    public final void resetAndProcessNext() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -777,7 +783,13 @@ public class BluetoothLeService extends Service {
                 return START_NOT_STICKY;
             }
             notificationManager.createNotificationChannel(notificationChannel);
-            Notification notification = new Notification.Builder(getApplicationContext(), "channel_id_pain_reliever_ble").build();
+            // A tap goes to NotificationClickReceiver: 205 opens the treatment screen of a product
+            // already running when the service starts (a recovery), 203 brings the app back.
+            SettingsStore store = SettingsStore.getInstance(this);
+            Intent click = new Intent(this, NotificationClickReceiver.class)
+                    .putExtra("notificationId", store.isProductMassDoing() ? 205 : 203).putExtra("product", store.getLastProduct());
+            Notification notification = new Notification.Builder(getApplicationContext(), "channel_id_pain_reliever_ble")
+                    .setContentIntent(PendingIntent.getBroadcast(this, 0, click, PendingIntent.FLAG_UPDATE_CURRENT)).build();
             startForeground(1, notification);
         }
         return START_NOT_STICKY;
