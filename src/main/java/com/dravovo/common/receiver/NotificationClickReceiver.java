@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import prefs.SettingsStore;
+
 /**
  * 接收通知点击的广播接收器
  */
@@ -34,6 +36,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 ARouter.getInstance()
                         .build("/treat/TreatActivity")
                         .withString("productName",product)
+                        .withString("deviceAddress", SettingsStore.getInstance(context).getLastBleAddress(product))
                         .navigation();
             }
         }
