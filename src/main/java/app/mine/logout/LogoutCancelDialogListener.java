@@ -4,7 +4,7 @@ import com.dravovo.base.view.TipOnlyDialog;
 import com.dravovo.mine.moudle.logout.LogoutCodeActivity;
 
 /**
- * Confirm submits the logout without any LogoutEvent. Cancel does nothing.
+ * Confirm submits the logout without any InterruptTreatEvent. Cancel does nothing.
  */
 public class LogoutCancelDialogListener implements TipOnlyDialog.ButtonListener {
 

@@ -3,7 +3,7 @@ package app.mine.logout;
 import com.dravovo.base.view.TipOnlyDialog;
 import com.dravovo.mine.moudle.logout.LogoutCodeActivity;
 
-import app.core.common.event.LogoutEvent;
+import app.core.common.event.InterruptTreatEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,8 +20,8 @@ public class LogoutConfirmDialogListener implements TipOnlyDialog.ButtonListener
 
     @Override
     public void onConfirm() {
-        // The LogoutEvent is created and passed on before submitLogout runs. Cancel does nothing.
-        EventBus.getDefault().post(new LogoutEvent());
+        // The running treatment is stopped (TreatActivity) before submitLogout runs. Cancel does nothing.
+        EventBus.getDefault().post(new InterruptTreatEvent());
         LogoutCodeActivity.submitLogout(this.activity);
     }
 }
