@@ -7,6 +7,7 @@ import androidx.core.content.FileProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravovo.base.PainRelieverApplication;
+import com.dravovo.ble.service.BluetoothLeService;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.base.ActivityStack;
+import app.ble.service.BleServiceManager;
 
 import prefs.SettingsStore;
 
@@ -51,6 +53,9 @@ public class TestApplication extends PainRelieverApplication {
         ARouter.getInstance().destroy();
         SettingsStore.instance = null;
         ActivityStack.instance = null;
+        BleServiceManager.InstanceHolder.manager = new BleServiceManager();
+        BluetoothLeService.instance = null;
+        BluetoothLeService.serviceRunning = false;
         try {
             // Robolectric never destroys the test's activities, so they would stay subscribed.
             Field bus = EventBus.class.getDeclaredField("defaultInstance");

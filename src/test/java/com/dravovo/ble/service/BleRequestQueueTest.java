@@ -36,7 +36,6 @@ public class BleRequestQueueTest {
     @After
     public void stop() {
         controller.destroy();
-        BluetoothLeService.instance = null;
     }
 
     private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {

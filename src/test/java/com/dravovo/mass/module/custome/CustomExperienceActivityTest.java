@@ -66,15 +66,12 @@ public class CustomExperienceActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         device = new PainReliefDevice("TBJK0101050001", ADDRESS);
-        BluetoothLeService.instance = null; // a fresh process: no service yet
-        BluetoothLeService.serviceRunning = false;
     }
 
     /** The service and its static state live as long as the process, which a device ends and this JVM does not. */
     @After
     public void endService() {
         if (BluetoothLeService.instance != null) BluetoothLeService.instance.onDestroy();
-        BluetoothLeService.instance = null;
     }
 
     /** Opened as the main screen opens it. */

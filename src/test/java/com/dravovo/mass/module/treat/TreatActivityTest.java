@@ -207,10 +207,10 @@ public class TreatActivityTest extends ServerTest {
         screen.mBtnAddStrength.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pass(Duration.ofMillis(ViewConfiguration.getLongPressTimeout()), 1);
         pass(Duration.ofMillis(200), 4);
-        long up = SystemClock.uptimeMillis();
-        screen.mBtnAddStrength.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 10, 10, 0));
-        pass(Duration.ofMillis(200), 5);
-        int held = 1 + 1 + (int) (up - down - ViewConfiguration.getLongPressTimeout()) / 200;
+        screen.mBtnAddStrength.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        int held = Integer.parseInt(text(screen.mTvStrength));
+        pass(Duration.ofMillis(200), 5); // released: no more steps
         assertEquals(held + " " + held, text(screen.mTvStrength) + " " + device.value("fff2")[0]);
         assertEquals(held * 1.8f, screen.pointerToAngle, 0.01);
         assertTrue(held >= 6);

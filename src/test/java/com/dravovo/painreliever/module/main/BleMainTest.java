@@ -51,7 +51,6 @@ public abstract class BleMainTest extends ServerTest {
     @After
     public void stopService() {
         if (service != null) service.destroy();
-        BluetoothLeService.instance = null;
     }
 
     /** The service the app asked Android to start, started as Android does. */
