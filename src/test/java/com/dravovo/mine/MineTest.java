@@ -25,11 +25,6 @@ public abstract class MineTest extends ServerTest {
     protected static final String PHONE = "13812345678";
 
     /** A tap, then the main looper runs what it posted (ButterKnife re-enables clicks there). */
-    protected static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Types the code box by box, as the keyboard does. */
     protected static void type(VerifyEditText verify, String code) {
         for (int i = 0; i < verify.getChildCount(); i++) {

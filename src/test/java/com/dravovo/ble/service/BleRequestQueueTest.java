@@ -2,6 +2,7 @@ package com.dravovo.ble.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ServerTest.await;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -36,14 +37,6 @@ public class BleRequestQueueTest {
     @After
     public void stop() {
         controller.destroy();
-    }
-
-    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(true, condition.getAsBoolean());
     }
 
     private BluetoothLeService connected() throws InterruptedException {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ServerTest.tap;
 
 import android.Manifest;
 import android.app.Application;
@@ -79,11 +80,6 @@ public class CustomExperienceActivityTest {
         ARouter.getInstance().build("/mass/CustomExperienceActivity").navigation();
         return Robolectric.buildActivity(CustomExperienceActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper and the clock until the condition holds; the service's queue runs on its own threads. */

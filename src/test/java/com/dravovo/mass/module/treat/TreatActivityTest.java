@@ -155,7 +155,7 @@ public class TreatActivityTest extends ServerTest {
         }
     }
 
-    private static void tap(View view) {
+    private static void tapAndSettle(View view) {
         view.performClick();
         settle();
     }
@@ -198,9 +198,9 @@ public class TreatActivityTest extends ServerTest {
     @Test
     public void strengthGoesUpAndDownByTapOrHold() {
         TreatActivity screen = open("uuid-201", 0);
-        tap(screen.mBtnAddStrength);
-        tap(screen.mBtnAddStrength);
-        tap(screen.mBtnReduceStrength);
+        tapAndSettle(screen.mBtnAddStrength);
+        tapAndSettle(screen.mBtnAddStrength);
+        tapAndSettle(screen.mBtnReduceStrength);
         assertEquals("1 1", text(screen.mTvStrength) + " " + device.value("fff2")[0]);
         assertEquals(1.8f, screen.pointerToAngle, 0);
         long down = SystemClock.uptimeMillis(); // held: a step at the long press, then one every 200 ms until released
@@ -219,13 +219,13 @@ public class TreatActivityTest extends ServerTest {
     @Test
     public void stopAsksThenStopsTheDeviceUploadsTheRecordAndOpensTheMainScreen() {
         TreatActivity screen = open("uuid-201", 0);
-        tap(screen.mBtnAddStrength);
+        tapAndSettle(screen.mBtnAddStrength);
         pass(Duration.ofSeconds(1), 65);
-        tap(screen.findViewById(R.id.treat_stop_btn));
+        tapAndSettle(screen.findViewById(R.id.treat_stop_btn));
         TipOnlyDialog dialog = shown(TipOnlyDialog.class).get(0);
         assertEquals("确定要停止本次理疗吗？ 停止理疗", text(dialog.mTvTipContent) + " " + text(dialog.mBtnDialogTipConfirm));
         int seconds = elapsed();
-        tap(dialog.mBtnDialogTipConfirm);
+        tapAndSettle(dialog.mBtnDialogTipConfirm);
         assertEquals(0, device.value("fff5")[0]);
         Intent main = started();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -276,7 +276,7 @@ public class TreatActivityTest extends ServerTest {
     @Test
     public void theEffectPageOpensAndBackLeavesTheTreatmentRunning() {
         TreatActivity screen = open("uuid-201", 0);
-        tap(screen.findViewById(R.id.treat_effect_layout));
+        tapAndSettle(screen.findViewById(R.id.treat_effect_layout));
         assertEquals("effect", started().getStringExtra("loadChannel"));
         screen.onBackPressed();
         Intent main = started();
@@ -291,8 +291,8 @@ public class TreatActivityTest extends ServerTest {
         TreatActivity screen = open("uuid-201", 0);
         screen.onBackPressed();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, started()).setup().get();
-        tap(home.findViewById(R.id.more_loginOut));
-        tap(shown(InterruptTreatDialog.class).get(0).findViewById(com.dravovo.base.R.id.it_btn_confirm));
+        tapAndSettle(home.findViewById(R.id.more_loginOut));
+        tapAndSettle(shown(InterruptTreatDialog.class).get(0).findViewById(com.dravovo.base.R.id.it_btn_confirm));
         assertEquals(0, device.value("fff5")[0]);
         assertTrue(screen.isFinishing());
 
@@ -307,8 +307,8 @@ public class TreatActivityTest extends ServerTest {
             ((EditText) deletion.etVerify.getChildAt(i)).setText(code.substring(i, i + 1));
         }
         pass(Duration.ofSeconds(1), 1);
-        tap(deletion.mLogoutBtn);
-        tap(deletion.tipDialog.mBtnDialogTipConfirm);
+        tapAndSettle(deletion.mLogoutBtn);
+        tapAndSettle(deletion.tipDialog.mBtnDialogTipConfirm);
         assertEquals(0, device.value("fff5")[0]);
         assertTrue(again.isFinishing());
     }
@@ -319,7 +319,7 @@ public class TreatActivityTest extends ServerTest {
         screen.onBackPressed();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, started()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tap(home.findViewById(R.id.main_larger_layout));
+        tapAndSettle(home.findViewById(R.id.main_larger_layout));
         assertEquals(View.GONE, screen.mSvTreat.getVisibility());
         assertEquals(View.VISIBLE, screen.mSvTreatLarger.getVisibility());
         assertEquals("模式一", text(screen.mTvModelLarger));
@@ -355,8 +355,8 @@ public class TreatActivityTest extends ServerTest {
     @Test
     public void onAnotherUsersDeviceStrengthAndStopAreRefusedAndBackLeavesItRunning() {
         TreatActivity screen = open("uuid-other", 1);
-        tap(screen.mBtnAddStrength);
-        tap(screen.findViewById(R.id.treat_stop_btn));
+        tapAndSettle(screen.mBtnAddStrength);
+        tapAndSettle(screen.findViewById(R.id.treat_stop_btn));
         List<String> tips = shown(TipDialog.class).stream().map(d -> text(d.mTvTipContent)).collect(Collectors.toList());
         assertEquals(List.of("设备正在被其他用户使用", "设备正在被其他用户使用"), tips);
         assertEquals("0 0", device.value("fff2")[0] + " " + shown(TipOnlyDialog.class).size());

@@ -84,11 +84,6 @@ public class MainActivityTest extends ServerTest {
     }
 
     /** A tap; the main looper then runs what it posted (ButterKnife re-enables clicks there). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** A tap after AppUtils.isFastClick's interval, which it measures on the wall clock. */
     private static void guardedTap(View view) throws InterruptedException {
         Thread.sleep(500);
