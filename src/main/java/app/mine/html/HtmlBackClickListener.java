@@ -1,11 +1,7 @@
 package app.mine.html;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
-import app.base.ActivityFinishListener;
-
-import com.dravovo.base.R;
 import com.dravovo.mine.moudle.h5.HtmlActivity;
 
 public final class HtmlBackClickListener implements View.OnClickListener {
@@ -20,11 +16,12 @@ public final class HtmlBackClickListener implements View.OnClickListener {
         HtmlActivity htmlActivity = this.activity;
         htmlActivity.mineWebView.getUrl();
 
-        // Each click binds ll_back again so it finishes the activity. The null check covers
-        // layouts that lack that view.
-        LinearLayout ll_back = (LinearLayout) htmlActivity.findViewById(R.id.ll_back);
-        if (ll_back != null) {
-            ll_back.setOnClickListener(new ActivityFinishListener(htmlActivity));
+        // Goes back a page while the web view has history, else closes the screen, as the
+        // hardware back key does.
+        if (htmlActivity.mineWebView.canGoBack()) {
+            htmlActivity.mineWebView.goBack();
+        } else {
+            htmlActivity.finish();
         }
 
     }

@@ -78,9 +78,10 @@ public abstract class BaseActivity extends Activity {
             e.toString();
         }
         initData();
-        // The back button is optional. Layouts without ll_back get no finish handler.
+        // The back button is optional. Layouts without ll_back get no finish handler, and a
+        // screen that set its own back handler in initData keeps it.
         LinearLayout imgcancel = (LinearLayout) findViewById(R.id.ll_back);
-        if (imgcancel != null) {
+        if (imgcancel != null && !imgcancel.hasOnClickListeners()) {
             imgcancel.setOnClickListener(new ActivityFinishListener(this));
         }
     }

@@ -1,6 +1,8 @@
 package com.dravovo.mine.moudle.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +12,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravovo.mine.MineTest;
 import com.dravovo.mine.R;
 import com.dravovo.mine.moudle.login.LoginActivity;
@@ -45,5 +48,18 @@ public class HtmlActivityTest extends MineTest {
         tap(policy.findViewById(R.id.mine_no_network_refresh));
         assertEquals(View.VISIBLE, policy.mineWebView.getVisibility());
         assertEquals("https://articles.example/zty/article/app/type/04", shadowOf(policy.mineWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void headerBackGoesBackAPageBeforeClosing() {
+        ARouter.getInstance().build("/mine/HtmlActivity").withString("loadChannel", "guide").navigation();
+        HtmlActivity page = open(HtmlActivity.class, started());
+        shadowOf(page.mineWebView).pushEntryToHistory(shadowOf(page.mineWebView).getLastLoadedUrl());
+        shadowOf(page.mineWebView).pushEntryToHistory("https://articles.example/zty/article/app/type/01");
+        tap(page.findViewById(com.dravovo.base.R.id.ll_back));
+        assertEquals(1, shadowOf(page.mineWebView).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        tap(page.findViewById(com.dravovo.base.R.id.ll_back));
+        assertTrue(page.isFinishing());
     }
 }
