@@ -5,6 +5,7 @@ import android.view.View;
 import app.treatment.codec.PlanCodec;
 
 import com.dravovo.common.bean.CustomPlanItemInfo;
+import com.dravovo.mass.R;
 import com.dravovo.mass.adapter.CustomExperienceAdapter;
 import com.dravovo.mass.module.custome.CustomExperienceActivity;
 
@@ -22,7 +23,7 @@ public final class IncreaseTimeClickListener implements View.OnClickListener {
         int time = item.getmMassTime() + 1;
         item.setmMassTime(time);
         item.setmNumber(PlanCodec.withSecondField(item.getmNumber(), time));
-        adapter.currentHolder.tvTime.setText(String.valueOf(time));
+        adapter.currentHolder.tvTime.setText(time + adapter.context.getString(R.string.custom_mass_minutes));
 
         // notify the hosting activity about the added minute
         CustomExperienceActivity activity = ((CustomExperienceActivity.TimeListener) adapter.listener).activity;

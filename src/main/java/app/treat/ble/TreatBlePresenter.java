@@ -357,6 +357,8 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                                                 saveRecord(pendingRecordId, userId,rest);
                                             } else {
                                                 // 更新最新数据
+                                                courseRecord = savedRecord;
+                                                recordId = savedRecord.getID();
                                                 updateRecord(false);
                                             }
                                             return;
@@ -387,6 +389,7 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                                     // 疗程未结束   继续
                                     if (savedRecord != null && savedRecord.getCreateTime() + (savedRecord.getPlanTime() * 60 * 1000) > System.currentTimeMillis()) {
                                         recordId = savedRecord.getID();
+                                        courseRecord = savedRecord;
                                         updateRecord(false);
                                         return;
                                     }

@@ -12,8 +12,8 @@ public class PlanCodec {
     public int count = 0;
 
     /**
-     * Splits "1,2,3" into {1,2,3}. A value with no comma yields an empty array, because
-     * getCommaNum returns 0 for it.
+     * Splits "1,2,3" into {1,2,3}. A value with no comma yields a one-value array, and an empty
+     * string an empty one.
      */
     public int[] parseRow(String src) {
         int size = getCommaNum(src);
@@ -30,9 +30,9 @@ public class PlanCodec {
     }
 
 
-    // Number of comma-separated values; 0 when the string contains no comma.
+    // Number of comma-separated values; 1 for a value with no comma, 0 for an empty string.
     public final int getCommaNum(String src) {
-        if (src.indexOf(",")==-1) return 0;
+        if (src.indexOf(",")==-1) return src.isEmpty() ? 0 : 1;
         if (src.indexOf(",")!=-1) {
             // Each recursion level adds one to the instance field count, and the outer call
             // returns it plus one. For example, "1,2,3" gives 3 on a fresh codec.

@@ -22,5 +22,7 @@ public class BlePlanRowsTest {
     public void aPlanKeptAsTextReadsBackRowForRow() {
         int[][] plan = TreatmentTables.applyStartTime(TreatmentTables.shortTable, 2);
         assertArrayEquals(plan, PlanCodec.parseMatrix(PlanCodec.toJsonString(plan)));
+        int[][] oneValueRow = {{7}, {0, 1, 20, 2, 16}};
+        assertArrayEquals(oneValueRow, PlanCodec.parseMatrix(PlanCodec.toJsonString(oneValueRow)));
     }
 }

@@ -222,7 +222,11 @@ public class CustomExperienceActivity extends BaseMVPActivity<BleMassPresenter> 
             connectFailedDialog.dismiss();
         }
 
-        // A new reconnect dialog is built on every call and kept in tipDialog for later dismissal.
+        // A new reconnect dialog is built on every call and kept in tipDialog for later dismissal;
+        // the one shown before is closed first.
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+        }
         tipDialog = new ConnectSuccessDialog(this);
         tipDialog.show();
         if (connectingDialog != null) {

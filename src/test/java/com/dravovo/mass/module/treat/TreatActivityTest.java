@@ -26,10 +26,12 @@ import com.dravovo.base.view.TipOnlyBtnDialog;
 import com.dravovo.base.view.TipOnlyDialog;
 import com.dravovo.ble.service.BluetoothLeService;
 import com.dravovo.common.bean.TreatRecordBean;
+import com.dravovo.common.data.bean.CourseRecordInfo;
 import com.dravovo.mass.R;
 import com.dravovo.mass.event.TreatingEvent;
 import com.dravovo.mine.moudle.logout.LogoutCodeActivity;
 import com.dravovo.painreliever.module.main.MainActivity;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -94,8 +96,12 @@ public class TreatActivityTest extends ServerTest {
      * the characteristics cached, fff5 and fff3 notifying, the plan running for ownerId; then it opens the screen.
      */
     private TreatActivity open(String ownerId, int statusControl) {
+        return open("TBJK0101050001", ownerId, statusControl);
+    }
+
+    private TreatActivity open(String name, String ownerId, int statusControl) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        device = new PainReliefDevice("TBJK0101050001", ADDRESS);
+        device = new PainReliefDevice(name, ADDRESS);
         BleServiceManager.InstanceHolder.manager.startService(app);
         Robolectric.buildService(BluetoothLeService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         request(GattRequest.BleCommandType.CONNECT_GATT, null);
@@ -107,7 +113,7 @@ public class TreatActivityTest extends ServerTest {
         request(GattRequest.BleCommandType.CHARACTERISTIC_NOTIFICATION, "fff5");
         request(GattRequest.BleCommandType.CHARACTERISTIC_NOTIFICATION, "fff3");
         settle();
-        store.setString("LAST_BLE_NAMEguan", "TBJK0101050001");
+        store.setString("LAST_BLE_NAMEguan", name);
         store.setLastUsedMode("guan", "模式一");
         store.setInt("PLAN_CHOOSE_TIMESguan", 2);
         store.setProductMassDoing("guan");
@@ -382,5 +388,24 @@ public class TreatActivityTest extends ServerTest {
             tips.add((int) shown(TipOnlyBtnDialog.class).stream().filter(d -> text(d.mTvTipTitle).equals("设备电量低，请及时充电")).count());
         }
         assertEquals("8% [1, 1, 2]", text(screen.mTvDeviceBattery) + " " + tips);
+    }
+
+    @Test
+    public void aReconnectedSessionGoesOnWithTheStoredRecordAndUploadsItAtTheEnd() {
+        List<String> uploaded = new ArrayList<>();
+        for (String[] run : new String[][]{{"JJQ0101050001", "uuid-201"}, {"TBJK0101050001", "uuid-other"}}) {
+            CourseRecordInfo record = new CourseRecordInfo(); // what the session before the reconnect stored
+            record.setID("rec-1");
+            record.setCreateTime(System.currentTimeMillis());
+            record.setPlanTime(30);
+            store.setString("LAST_TREAT_RECORD", new Gson().toJson(record));
+            open(run[0], run[1], 1);
+            pass(Duration.ofSeconds(1), 30);
+            uploaded.add(String.valueOf(elapsed()));
+            device.shutDown();
+            settle();
+            until(() -> store.getLastTreatRecord().isEmpty());
+        }
+        assertEquals(uploaded, List.of(records().replaceAll(" [^,]*", "").split(",")));
     }
 }
