@@ -28,7 +28,8 @@ public class DownloadObserver implements Observer<ResponseBody> {
         try {
             new FileSaver().saveResponse(task.context, body, task.fileName, null, new DownloadProgressListener(DownloadObserver.this));
         } catch (IOException e) {
-            String msg = e.getMessage();
+            // An exception without a message is named by its class, since just() takes no null.
+            String msg = e.getMessage() != null ? e.getMessage() : e.toString();
             Observable.just(msg).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ErrorConsumer(DownloadObserver.this));
         }

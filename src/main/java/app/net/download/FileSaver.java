@@ -38,6 +38,11 @@ public class FileSaver {
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
                 readedBytes += len;
+                // Without a content length (total -1) there is no share to show; the end is
+                // reported after the loop.
+                if (total < 0) {
+                    continue;
+                }
                 int progress = (int) (100.0f * (readedBytes * 1.0f / total));
 
                 boolean isDone = readedBytes == total;
@@ -47,6 +52,13 @@ public class FileSaver {
                         .subscribe(new ProgressConsumer((DownloadProgressListener) callback, readedBytes, total, progress, isDone, file.getAbsolutePath()));
             }
             fos.flush();
+            // Without a content length the size is known only now: the download is reported
+            // complete at the size read.
+            if (total < 0) {
+                Observable.just(100)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ProgressConsumer((DownloadProgressListener) callback, readedBytes, readedBytes, 100, true, file.getAbsolutePath()));
+            }
 
             return file;
         } finally {

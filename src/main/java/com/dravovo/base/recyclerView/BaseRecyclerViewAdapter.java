@@ -88,7 +88,6 @@ public abstract class BaseRecyclerViewAdapter<T, H extends BaseViewHolder> exten
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
-        super.onBindViewHolder((H) holder, position, payloads);
         // Empty payloads mean a full bind through convert. Otherwise only onPartialUpdate runs,
         // which does nothing unless overridden.
         if (payloads.isEmpty()) {

@@ -1,6 +1,7 @@
 package com.dravovo.mass.module.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dravovo.base.recyclerView.BaseViewHolder;
 import com.dravovo.mass.R;
+import com.dravovo.mass.adapter.TreatRecordAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -173,5 +176,25 @@ public class TreatRecordActivityTest extends ServerTest {
         TreatRecordActivity activity = open();
         assertEquals(View.VISIBLE, activity.mEmptyLayout.getVisibility());
         assertEquals(View.GONE, activity.mContentLayout.getVisibility());
+    }
+
+    @Test
+    public void eachRowIsBoundOnceAndAPayloadUpdateDoesNotRebindIt() {
+        nineDays(logIn("13800000107"));
+        TreatRecordActivity activity = open();
+        List<Integer> bound = new ArrayList<>();
+        activity.mRecycler.setAdapter(new TreatRecordAdapter(activity, activity.layoutId, activity.records) {
+            @Override
+            public void convert(BaseViewHolder holder, Object item, int position) {
+                bound.add(position);
+                super.convert(holder, item, position);
+            }
+        });
+        idle();
+        assertEquals(activity.mRecycler.getChildCount(), bound.size());
+        bound.clear();
+        activity.mRecycler.getAdapter().notifyItemChanged(0, "payload");
+        idle();
+        assertFalse(bound.contains(0));
     }
 }

@@ -48,14 +48,21 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.core.common.event.InterruptTreatEvent;
+import app.main.listener.TreatCallback;
 import app.main.listener.UpdateCheckCallback;
 import app.treatment.dialog.InterruptTreatDialog;
 import model.TextHolder;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.Okio;
+import okio.Source;
+import okio.Timeout;
 import prefs.SettingsStore;
 import testsupport.ServerTest;
 
@@ -260,6 +267,31 @@ public class MainActivityTest extends ServerTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.dravovo.painreliever.fileprovider", install.getData().getAuthority());
         assertEquals(apk.length, new File(activity.getCacheDir(), "version/app-1.0.3.240901001.apk").length());
+    }
+
+    @Test
+    public void aDownloadOfUnknownLengthIsInstalledAndAFailedOneClosesItsDialog() {
+        MainActivity activity = open();
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
+        (activity.mDownloadDialog = new DownloadApkDialog(activity)).show();
+        new TreatCallback(activity.presenter, activity, "/app.apk").onData(ResponseBody.create(null, -1, new Buffer().write(new byte[300_000])));
+        await(() -> activity.mDownloadDialog == null);
+        assertEquals("application/vnd.android.package-archive", started().getType());
+
+        Source failing = new Source() {
+            public long read(Buffer sink, long byteCount) throws IOException {
+                throw new IOException();
+            }
+            public Timeout timeout() {
+                return Timeout.NONE;
+            }
+            public void close() {
+            }
+        };
+        (activity.mDownloadDialog = new DownloadApkDialog(activity)).show();
+        new TreatCallback(activity.presenter, activity, "/app.apk").onData(ResponseBody.create(null, 300_000, Okio.buffer(failing)));
+        await(() -> activity.mDownloadDialog == null);
+        assertEquals("java.io.IOException", toast());
     }
 
     @Test
