@@ -212,7 +212,7 @@ public class BleMassPresenter extends BasePresenter {
         presenter.otherDevices.clear();
         for (EasyScanResult easyScanResult : results) {
             if (easyScanResult != null && easyScanResult.getBluetoothDevice() != null && easyScanResult.getBluetoothDevice().getName() != null) {
-                if (!presenter.treatableDevices.contains(easyScanResult) || !presenter.otherDevices.contains(easyScanResult)) {
+                if (!presenter.treatableDevices.contains(easyScanResult) && !presenter.otherDevices.contains(easyScanResult)) {
                     if (easyScanResult.getBluetoothDevice().getName().startsWith("TBJK")) {
                         presenter.treatableDevices.add(easyScanResult);
                     } else {
@@ -408,12 +408,13 @@ public class BleMassPresenter extends BasePresenter {
                     int status;
                     try {
                         // The value must be a plain integer. Only the exact text "0" restarts the
-                        // plan; "00" parses to 0 but does not.
+                        // plan, and only while no write sequence is under way; "00" parses to 0
+                        // but does not.
                         status = Integer.parseInt(value);
                     } catch (NumberFormatException ex) {
                         return;
                     }
-                    if ("0".equals(value)) {
+                    if ("0".equals(value) && !sending) {
                         restartMass(BleMassPresenter.this);
                     }
                     controlStatus = status;

@@ -59,6 +59,7 @@ public final class PainReliefDevice {
     private List<byte[]> plan = new ArrayList<>();
     private long startedAt;
     private boolean failNextConnect;
+    private boolean failNextWrite;
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
 
@@ -104,6 +105,11 @@ public final class PainReliefDevice {
         failNextConnect = true;
     }
 
+    /** The next characteristic write is refused (status 133) and changes nothing on the device. */
+    public void failNextWrite() {
+        failNextWrite = true;
+    }
+
     /** Already treating (status 1) for userId with plan (rows as the app's tables), e.g. since another phone started it. */
     public void runFor(String userId, int[][] plan) {
         characteristic("fff9").setValue(userId.getBytes(StandardCharsets.US_ASCII));
@@ -117,6 +123,11 @@ public final class PainReliefDevice {
         }
         characteristic("fff5").setValue(new byte[]{1});
         start(bytes);
+    }
+
+    /** Notifies its status (fff5) once more, unasked. */
+    public void reportStatus() {
+        notify(characteristic("fff5"));
     }
 
     /** The user switches the device off: status 2. */
@@ -180,10 +191,12 @@ public final class PainReliefDevice {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 byte[] value = c.getValue().clone();
+                boolean refused = failNextWrite;
+                failNextWrite = false;
                 post(g, () -> {
                     c.setValue(value);
-                    callback.onCharacteristicWrite(g, c, status);
-                    written(c, value);
+                    callback.onCharacteristicWrite(g, c, refused ? 133 : status);
+                    if (!refused) written(c, value);
                 });
             }
 

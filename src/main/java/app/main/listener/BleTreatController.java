@@ -144,7 +144,7 @@ public class BleTreatController extends BasePresenter {
                     case "0000fff5-0000-1000-8000-00805f9b34fb": // treat status
                         int state;
                         // Only "0" to "3" are mapped and anything else gives -1. Status 0 starts
-                        // writing the plan right away.
+                        // writing the plan unless writing has already begun.
                         switch (data) {
                             case "0":
                                 state = 0;
@@ -166,7 +166,7 @@ public class BleTreatController extends BasePresenter {
                                 state = -1;
                                 break;
                         }
-                        if (state == 0) startTreatment(BleTreatController.this);
+                        if (state == 0 && !treating) startTreatment(BleTreatController.this);
                         // treatStatus keeps the raw number, so it is set even for values outside 0
                         // to 3.
                         treatStatus = Integer.parseInt(data);
@@ -492,7 +492,7 @@ public class BleTreatController extends BasePresenter {
 
         for (EasyScanResult result : scanResults) {
             if (result != null && result.getBluetoothDevice() != null && result.getBluetoothDevice().getName() != null) {
-                if (!controller.tbbscResults.contains(result) || !controller.otherResults.contains(result)) {
+                if (!controller.tbbscResults.contains(result) && !controller.otherResults.contains(result)) {
                     if (result.getBluetoothDevice().getName().startsWith("TBJK"))
                         controller.tbbscResults.add(result);
                     else

@@ -135,6 +135,9 @@ public class RecoveryController {
                                     RecoveryController treatController = RecoveryController.this;
                                     // trim is "1" on this path, so parseInt gives 1.
                                     int parseInt = Integer.parseInt(trim);
+                                    // Recovery ends here: later replies and a disconnect belong to
+                                    // the treatment screen.
+                                    treatController.context.unregisterReceiver(treatController.gattReceiver);
                                     treatController.treatDialog.dismiss();
                                     String productName = treatController.lastDevice.getProductName();
                                     treatController.prefs.setProductMassDoing(productName);

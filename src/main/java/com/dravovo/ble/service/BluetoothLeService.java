@@ -535,11 +535,12 @@ public class BluetoothLeService extends Service {
             // Every started request arms a 15000 ms timeout on the main looper; finishRequest
             // cancels it, otherwise timeoutRunnable fails the request and moves the queue on.
             timeoutHandler.postDelayed(timeoutRunnable, 15000L);
-            // Closing produces no GATT callback, so the request is finished here right after its
-            // timeout was armed.
-            if (currentRequest != null && requestType == GattRequest.BleCommandType.CLOSE_GATT) {
+            // Closing produces no GATT callback, and a disconnect closes the gatt right after, so
+            // either request is finished here right after its timeout was armed.
+            if (currentRequest != null && (requestType == GattRequest.BleCommandType.CLOSE_GATT
+                    || requestType == GattRequest.BleCommandType.DISCONNECT_GATT)) {
                 //关闭gatt直接设置为执行结束,因为关闭gatt没有回调，状态需要手动设置
-                finishRequest(GattRequest.BleCommandType.CLOSE_GATT, true);
+                finishRequest(requestType, true);
             }
         } else {
             Log.d(TAG, "processNextRequest()，" + requestType + "：蓝牙请求执行失败");
@@ -556,11 +557,13 @@ public class BluetoothLeService extends Service {
      * <pre>
      *     该方法负责请求完成后，清理操作数据
      * </pre>
+     * Synchronized with processNextRequest2, so a callback that comes before the request's
+     * timeout is armed waits for it and then cancels it.
      *
      * @param requestType 请求的任务类型
      * @param isResultSuc 结果
      */
-    public void finishRequest(GattRequest.BleCommandType requestType, boolean isResultSuc) {
+    public synchronized void finishRequest(GattRequest.BleCommandType requestType, boolean isResultSuc) {
         GattRequest request = currentRequest;
         // Callbacks for a type other than the current request are ignored, so unsolicited events
         // such as notifications never end an unrelated request.
@@ -723,9 +726,11 @@ public class BluetoothLeService extends Service {
             String msg = "onCharacteristicWrite，写入特性：" + characteristic.getUuid();
             Log.d(TAG, msg);
             byte[] data = characteristic.getValue();
-            // The write request finishes only when the characteristic holds data; the status
-            // argument is not checked.
-            if (data != null && data.length > 0) {
+            // A failed write finishes the request as failed, without a write-status broadcast; a
+            // successful one finishes only when the characteristic holds data.
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                finishRequest(GattRequest.BleCommandType.WRITE_CHARACTERISTIC, false);
+            } else if (data != null && data.length > 0) {
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : data) {
                     // No separator is added here, so bytes {1, -5} become "1-5".
@@ -805,7 +810,10 @@ public class BluetoothLeService extends Service {
             try {
                 // Gatt objects are closed directly here, without the refresh done in closeGatt.
                 for (BluetoothGatt gatt : gattMap.values()) {
-                    gatt.close();
+                    // A failed connect leaves a null entry.
+                    if (gatt != null) {
+                        gatt.close();
+                    }
                 }
                 gattMap.clear();
                 Log.e(TAG, "closeAllDevices success.");

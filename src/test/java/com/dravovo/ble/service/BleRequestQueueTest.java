@@ -33,6 +33,7 @@ public class BleRequestQueueTest {
     private static final String ADDRESS = "00:11:22:33:44:55";
     private final List<String> heard = new ArrayList<>();
     private ServiceController<BluetoothLeService> controller;
+    private PainReliefDevice device;
 
     @After
     public void stop() {
@@ -41,7 +42,7 @@ public class BleRequestQueueTest {
 
     private BluetoothLeService connected() throws InterruptedException {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        new PainReliefDevice("TBJK0101050001", ADDRESS);
+        device = new PainReliefDevice("TBJK0101050001", ADDRESS);
         controller = Robolectric.buildService(BluetoothLeService.class).create().startCommand(0, 1);
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
@@ -92,5 +93,19 @@ public class BleRequestQueueTest {
         service.addRequest(read(service, "fff5"));
         await(() -> heard.size() == 2);
         assertEquals(List.of("failed READ_CHARACTERISTIC", "fff5"), heard);
+    }
+
+    /** A write the device refuses is reported as failed, and a disconnect ends at once, not at its timeout. */
+    @Test
+    public void aRefusedWriteIsReportedAsFailedAndADisconnectEndsAtOnce() throws InterruptedException {
+        BluetoothLeService service = connected();
+        device.failNextWrite();
+        BluetoothGattCharacteristic userId = read(service, "fff9").characteristic;
+        userId.setValue(new byte[]{65});
+        service.addRequest(new GattRequest(BleCommandType.WRITE_CHARACTERISTIC, ADDRESS, userId));
+        service.addRequest(new GattRequest(BleCommandType.DISCONNECT_GATT, ADDRESS));
+        service.addRequest(new GattRequest(BleCommandType.CONNECT_GATT, ADDRESS));
+        await(() -> heard.contains("ACTION_GATT_CONNECTED"));
+        assertEquals(List.of("failed WRITE_CHARACTERISTIC", "ACTION_GATT_CONNECTED"), heard);
     }
 }

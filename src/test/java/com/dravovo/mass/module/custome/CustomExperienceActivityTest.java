@@ -156,6 +156,8 @@ public class CustomExperienceActivityTest {
         assertTrue(activity.connectingDialog.isShowing());
         await(() -> activity.tipDialog != null && activity.tipDialog.isShowing());
         assertFalse(activity.connectingDialog.isShowing());
+        await(() -> activity.presenter.writeCount > 0); // fff5 is subscribed by the time the first row is acknowledged
+        device.reportStatus(); // idle (0) again while the plan is being written: the plan is not restarted
         Application app = RuntimeEnvironment.getApplication();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
 

@@ -54,6 +54,8 @@ public class BleStartTest extends BleMainTest {
         tap(search.mRecyclerView.getChildAt(0));
         assertTrue(main.mConnectingDialog.isShowing());
         idleFor(800);
+        await(() -> main.presenter.writeIndex > 0);
+        device.reportStatus(); // idle (0) again while the plan is being written: the plan is not restarted
         await(() -> device.value("fff5")[0] == 1);
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ConnectSuccessDialog));
         assertArrayEquals(new byte[]{0, 15, 0, 2, 17}, device.plan().get(0));

@@ -69,6 +69,9 @@ public class RecoveryTest extends BleMainTest {
         assertEquals("user-1", treat.getStringExtra("deviceUserId"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(settings().isProductMassDoingFor("guan"));
+        device.loseLink(); // the treatment screen's to tell: recovery is over
+        idleFor(100);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RecoveryFailedDialog);
     }
 
     @Test
