@@ -637,7 +637,7 @@ public class BluetoothLeService extends Service {
             public void run() {
                 // Cleared on the new thread so the following processNextRequest2 call may take a
                 // request. Running this off the caller's thread keeps GATT callbacks and the
-                // main-looper timeout from blocking on the synchronized method.
+                // main-looper timeout from running the next request on their own thread.
                 currentRequest = null;
                 processNextRequest2();
             }
