@@ -5,11 +5,11 @@ import app.base.net.DataCallback;
 public class CourseUploadCallback extends DataCallback<String> {
 
     public final CourseUploadThread uploader;
-    public final String tag;
+    public final String productName;
 
-    public CourseUploadCallback(CourseUploadThread uploader, String tag) {
+    public CourseUploadCallback(CourseUploadThread uploader, String productName) {
         this.uploader = uploader;
-        this.tag = tag;
+        this.productName = productName;
     }
 
     /**
@@ -20,10 +20,10 @@ public class CourseUploadCallback extends DataCallback<String> {
     }
 
     @Override
-    public void onDataLoaded(String data, String code, String message, String detail, String extra) {
-        // Only the "guan" tag clears LAST_TREAT_RECORD after a successful load; records under any
-        // other tag are kept.
-        switch (tag) {
+    public void onDataLoaded(String data, String uuid, String token, String userId, String userUuid) {
+        // Only the "guan" product clears LAST_TREAT_RECORD after a successful load; records under any
+        // other product are kept.
+        switch (productName) {
             case "guan":
                 uploader.preferences.setString("LAST_TREAT_RECORD", "");
                 break;

@@ -58,11 +58,11 @@ public class CourseUploadThread extends Thread {
                     RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
                     // This is the product at upload time, and it decides whether the callback
                     // clears the record.
-                    String tag = preferences.getLastProduct();
+                    String productName = preferences.getLastProduct();
                     LocationUtils.createApi(MineApi.class)
                             .addTreatmentHistory(preferences.getToken(), body)
                             .compose(LocationUtils.applySchedulers())
-                            .subscribe(new CourseUploadCallback(this, tag));
+                            .subscribe(new CourseUploadCallback(this, productName));
                 }
             }
         }

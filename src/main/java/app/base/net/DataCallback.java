@@ -34,7 +34,7 @@ public abstract class DataCallback<T> extends BaseObserver {
     public void onData(Object t) {
         BaseData data = (BaseData) t;
         // Codes other than 200, 401 and 500 produce no callback at all.
-        if (data.getCode() == 200) {
+        if (data.getCode() == BaseData.SUCCESS) {
             if (data.getData() != null) {
                 // With data present, only a non-empty avatar decides which strings reach
                 // onDataLoaded; otherwise all four are empty.
@@ -60,9 +60,9 @@ public abstract class DataCallback<T> extends BaseObserver {
                     onDataLoaded((T) data.getData(), data.getMsg(), data.getMsg(), data.getMsg(), "");
                 }
             }
-        } else if (data.getCode() == 401) {
+        } else if (data.getCode() == BaseData.FAILED_ERROR) {
             EventBus.getDefault().post(new LoginOfflineEvent());
-        } else if (data.getCode() == 500) {
+        } else if (data.getCode() == BaseData.ERROR_CODE) {
             // 500 picks the first non-empty of string data, msg, userMsg; if all are empty,
             // neither onError nor onDataLoaded is called.
             String msg = data.getMsg();

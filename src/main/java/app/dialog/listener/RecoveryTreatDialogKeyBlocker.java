@@ -3,8 +3,6 @@ package app.dialog.listener;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.dravovo.mass.view.dialog.RecoveryTreatDialog;
-
 public final class RecoveryTreatDialogKeyBlocker implements DialogInterface.OnKeyListener {
     /**
      * The listener holds no state, so a single instance is shared. Because onKey returns true,
@@ -13,8 +11,7 @@ public final class RecoveryTreatDialogKeyBlocker implements DialogInterface.OnKe
     public static final RecoveryTreatDialogKeyBlocker INSTANCE = new RecoveryTreatDialogKeyBlocker();
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i2, KeyEvent keyEvent) {
-        int marker = RecoveryTreatDialog.initMarker;
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // every key event is consumed
         return true;
     }

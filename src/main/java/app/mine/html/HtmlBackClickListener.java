@@ -13,15 +13,12 @@ public final class HtmlBackClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        HtmlActivity htmlActivity = this.activity;
-        htmlActivity.mineWebView.getUrl();
-
         // Goes back a page while the web view has history, else closes the screen, as the
         // hardware back key does.
-        if (htmlActivity.mineWebView.canGoBack()) {
-            htmlActivity.mineWebView.goBack();
+        if (activity.mineWebView.canGoBack()) {
+            activity.mineWebView.goBack();
         } else {
-            htmlActivity.finish();
+            activity.finish();
         }
 
     }

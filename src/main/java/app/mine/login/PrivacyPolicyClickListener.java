@@ -3,7 +3,6 @@ package app.mine.login;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dravovo.mine.moudle.login.LoginActivity;
 
 import app.utils.SpanHelper;
 
@@ -15,7 +14,6 @@ public final class PrivacyPolicyClickListener implements SpanHelper.SpanClickLis
 
     @Override
     public final void onClick(View view) {
-        int marker = LoginActivity.initMarker;
         // Opens the shared HtmlActivity route. loadChannel selects the privacy policy page.
         ARouter.getInstance().build("/mine/HtmlActivity").withString("loadChannel", "privacyPolicy").navigation();
     }

@@ -3,7 +3,6 @@ package app.mine.login;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dravovo.mine.moudle.login.LoginActivity;
 
 import app.utils.SpanHelper;
 
@@ -15,7 +14,6 @@ public final class UserAgreementClickListener implements SpanHelper.SpanClickLis
 
     @Override
     public final void onClick(View view) {
-        int marker = LoginActivity.initMarker;
         // Uses the same HtmlActivity route as the privacy link. Only loadChannel differs.
         ARouter.getInstance().build("/mine/HtmlActivity").withString("loadChannel", "userAgreement").navigation();
     }

@@ -8,10 +8,10 @@ public class LogoutCodePresenter extends BasePresenter {
     public LogoutCodePresenter() {}
 
     /**
-     * Returns a new LogoutCodeApiImpl on each call.
+     * Returns a new LogoutCodeModelImpl on each call.
      */
     @Override
     public BaseModel createModel() {
-        return new LogoutCodeApiImpl();
+        return new LogoutCodeModelImpl();
     }
 }

@@ -12,18 +12,18 @@ public class LogoutCodeSentCallback extends DataCallback<String> {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         LogoutCodeView view = (LogoutCodeView) this.presenter.getView();
         if (view != null) {
-            view.showMessage(str);
+            view.showMessage(message);
         }
     }
 
     @Override
-    public void onDataLoaded(String smsCode, String userPhone, String extra, String userId, String userName) {
+    public void onDataLoaded(String data, String uuid, String token, String userId, String userUuid) {
         LogoutCodeView view = (LogoutCodeView) this.presenter.getView();
         if (view != null) {
-            view.showSentCode(userPhone);
+            view.onSmsCodeSent(uuid);
         }
     }
 

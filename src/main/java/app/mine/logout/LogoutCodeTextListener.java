@@ -7,11 +7,10 @@ public final class LogoutCodeTextListener implements VerifyEditText.inputComplet
     public final LogoutCodeActivity activity;
 
     @Override // com.github.cirno_poi.verifyedittextlibrary.VerifyEditText.inputCompleteListener
-    public final void inputComplete(VerifyEditText v, String msg) {
-        LogoutCodeActivity codeActivity = this.activity;
-        codeActivity.verifyCode = msg;
+    public final void inputComplete(VerifyEditText v, String code) {
+        activity.verifyCode = code;
 
-        codeActivity.mLogoutBtn.setEnabled(true);
+        activity.mLogoutBtn.setEnabled(true);
     }
 
     public LogoutCodeTextListener(LogoutCodeActivity logoutCodeActivity) {

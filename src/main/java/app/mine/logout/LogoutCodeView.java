@@ -4,10 +4,10 @@ import app.base.mvp.BaseView;
 
 public interface LogoutCodeView extends BaseView {
     /**
-     * Called after the deletion request succeeds. showSentCode is called after the code request
+     * Called after the deletion request succeeds. onSmsCodeSent is called after the code request
      * succeeds.
      */
     void onLogoutSuccess();
 
-    void showSentCode(String str);
+    void onSmsCodeSent(String uuid);
 }

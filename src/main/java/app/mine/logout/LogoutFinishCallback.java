@@ -12,15 +12,15 @@ public class LogoutFinishCallback extends DataCallback<String> {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         LogoutCodeView view = (LogoutCodeView) this.presenter.getView();
         if (view != null) {
-            view.showMessage(str);
+            view.showMessage(message);
         }
     }
 
     @Override
-    public void onDataLoaded(String smsCode, String phone, String verifyCode, String deviceSecret, String userName) {
+    public void onDataLoaded(String data, String uuid, String token, String userId, String userUuid) {
         LogoutCodeView view = (LogoutCodeView) this.presenter.getView();
         if (view != null) {
             view.onLogoutSuccess();

@@ -26,12 +26,12 @@ public class DownloadObserver implements Observer<ResponseBody> {
     @Override
     public void onNext(ResponseBody body) {
         try {
-            new FileSaver().saveResponse(task.context, body, task.fileName, null, new DownloadProgressListener(DownloadObserver.this));
+            new FileSaver().saveResponse(task.context, body, task.fileName, null, new DownloadProgressListener(this));
         } catch (IOException e) {
             // An exception without a message is named by its class, since just() takes no null.
             String msg = e.getMessage() != null ? e.getMessage() : e.toString();
             Observable.just(msg).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ErrorConsumer(DownloadObserver.this));
+                    .subscribe(new ErrorConsumer(this));
         }
     }
 

@@ -25,7 +25,7 @@ public abstract class DownloadTask extends BaseObserver<ResponseBody> {
     public void onData(ResponseBody body) {
         Observable.just(body)
                 .subscribeOn(Schedulers.io())
-                .subscribe(new DownloadObserver(DownloadTask.this));
+                .subscribe(new DownloadObserver(this));
     }
 
     @Override

@@ -19,14 +19,14 @@ public class FileSaver {
 
 
     // The file is always written to the cache directory; the path argument is not used.
-    public File saveResponse(Context context, ResponseBody body, String fileName, String path, ProgressCallback callback) throws IOException {
+    public File saveResponse(Context context, ResponseBody body, String fileName, String path, DownloadProgressListener callback) throws IOException {
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len;
         FileOutputStream fos = null;
         String dirPath = context.getCacheDir().getPath() + "/version/";
         long total = body.contentLength();
-        long readedBytes = 0;
+        long bytesRead = 0;
         try {
             is = body.byteStream();
             File dir = new File(dirPath);
@@ -37,19 +37,19 @@ public class FileSaver {
             fos = new FileOutputStream(file);
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
-                readedBytes += len;
+                bytesRead += len;
                 // Without a content length (total -1) there is no share to show; the end is
                 // reported after the loop.
                 if (total < 0) {
                     continue;
                 }
-                int progress = (int) (100.0f * (readedBytes * 1.0f / total));
+                int progress = (int) (100.0f * (bytesRead * 1.0f / total));
 
-                boolean isDone = readedBytes == total;
+                boolean isDone = bytesRead == total;
                 Observable.just(progress)
                         .distinctUntilChanged()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ProgressConsumer((DownloadProgressListener) callback, readedBytes, total, progress, isDone, file.getAbsolutePath()));
+                        .subscribe(new ProgressConsumer(callback, bytesRead, total, progress, isDone, file.getAbsolutePath()));
             }
             fos.flush();
             // Without a content length the size is known only now: the download is reported
@@ -57,7 +57,7 @@ public class FileSaver {
             if (total < 0) {
                 Observable.just(100)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ProgressConsumer((DownloadProgressListener) callback, readedBytes, readedBytes, 100, true, file.getAbsolutePath()));
+                        .subscribe(new ProgressConsumer(callback, bytesRead, bytesRead, 100, true, file.getAbsolutePath()));
             }
 
             return file;

@@ -47,7 +47,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
         } else if (e instanceof ConnectException) {
             ex = new ApiException(e, ApiException.CONNECT_ERROR);
             ex.setMessage("网络连接异常，请检查您的网络状态，稍后重试！");
-        } else if (e instanceof org.apache.http.conn.ConnectTimeoutException) {
+        } else if (e instanceof ConnectTimeoutException) {
             ex = new ApiException(e, ApiException.CONNECT_ERROR);
             ex.setMessage("网络连接超时，请检查您的网络状态，稍后重试！");
         } else if (e instanceof UnknownHostException) {
@@ -56,7 +56,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
         } else if (e instanceof NullPointerException) {
             ex = new ApiException(e, ApiException.NULL_POINTER_EXCEPTION);
             ex.setMessage("空指针异常");
-        } else if (e instanceof javax.net.ssl.SSLHandshakeException) {
+        } else if (e instanceof SSLHandshakeException) {
             ex = new ApiException(e, ApiException.SSL_ERROR);
             ex.setMessage("证书验证失败");
         } else if (e instanceof ClassCastException) {

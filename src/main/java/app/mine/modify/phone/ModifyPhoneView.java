@@ -9,10 +9,10 @@ public interface ModifyPhoneView extends BaseView {
     /**
      * 短信验证码发送成功
      */
-    void onSmsCodeSent(String message);
+    void onSmsCodeSent(String uuid);
 
     /**
      * 手机号码修改成功
      */
-    void onPhoneUpdated(String message);
+    void onPhoneUpdated(String token);
 }

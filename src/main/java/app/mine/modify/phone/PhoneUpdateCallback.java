@@ -15,7 +15,6 @@ public class PhoneUpdateCallback extends DataCallback<String> {
 
     @Override
     public void onError(String message) {
-        String tag = ModifyPhonePresenter.TAG;
         // A detached view means the error is silently dropped.
         if (presenter.getView() != null) {
             ((ModifyPhoneView) presenter.getView()).showMessage(message);
@@ -23,11 +22,10 @@ public class PhoneUpdateCallback extends DataCallback<String> {
     }
 
     @Override
-    public void onDataLoaded(String data, String uuid, String code, String message, String success) {
-        String tag = ModifyPhonePresenter.TAG;
-        // The view is given the value delivered in the code slot of the reply.
+    public void onDataLoaded(String data, String uuid, String token, String userId, String userUuid) {
+        // The view is given the new token from the reply.
         if (presenter.getView() != null) {
-            ((ModifyPhoneView) presenter.getView()).onPhoneUpdated(code);
+            ((ModifyPhoneView) presenter.getView()).onPhoneUpdated(token);
         }
     }
 }

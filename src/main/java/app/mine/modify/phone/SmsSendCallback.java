@@ -15,7 +15,6 @@ public class SmsSendCallback extends DataCallback<String> {
 
     @Override
     public void onError(String message) {
-        String tag = ModifyPhonePresenter.TAG;
         // The view may already be detached; the error is then dropped.
         if (presenter.getView() != null) {
             ((ModifyPhoneView) presenter.getView()).showMessage(message);
@@ -23,8 +22,7 @@ public class SmsSendCallback extends DataCallback<String> {
     }
 
     @Override
-    public void onDataLoaded(String data, String uuid, String code, String message, String success) {
-        String tag = ModifyPhonePresenter.TAG;
+    public void onDataLoaded(String data, String uuid, String token, String userId, String userUuid) {
         // The view receives the uuid from the reply, not its message text.
         if (presenter.getView() != null) {
             ((ModifyPhoneView) presenter.getView()).onSmsCodeSent(uuid);

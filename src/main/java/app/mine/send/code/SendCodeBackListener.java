@@ -15,20 +15,19 @@ public final class SendCodeBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SendCodeActivity sendCodeActivity = this.activity;
         // Until the verify input is completed, back shows a quit tip instead of leaving.
-        if (!sendCodeActivity.hasLoggedIn) {
-            TipOnlyDialog tipOnlyDialog = new TipOnlyDialog(sendCodeActivity, sendCodeActivity.getResources().getString(R.string.sms_code_quit_tip), sendCodeActivity.getResources().getString(R.string.sms_code_login), sendCodeActivity.getResources().getString(R.string.sms_code_back));
+        if (!activity.codeEntered) {
+            TipOnlyDialog tipOnlyDialog = new TipOnlyDialog(activity, activity.getResources().getString(R.string.sms_code_quit_tip), activity.getResources().getString(R.string.sms_code_login), activity.getResources().getString(R.string.sms_code_back));
             // Kept on the activity so the dialog listener's confirm can dismiss it.
-            sendCodeActivity.alertDialog = tipOnlyDialog;
-            tipOnlyDialog.listener = new SendCodeDialogListener(sendCodeActivity);
+            activity.alertDialog = tipOnlyDialog;
+            tipOnlyDialog.listener = new SendCodeDialogListener(activity);
             tipOnlyDialog.show();
             return;
         }
         // Avoids finishing an activity that is already closing.
-        if (sendCodeActivity.isFinishing() || sendCodeActivity.isDestroyed()) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        sendCodeActivity.finish();
+        activity.finish();
     }
 }

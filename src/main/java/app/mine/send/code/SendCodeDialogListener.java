@@ -12,10 +12,9 @@ public class SendCodeDialogListener implements TipOnlyDialog.ButtonListener {
 
     @Override
     public void onCancel() {
-        SendCodeActivity sendCodeActivity = this.activity;
         // Cancel leaves the page, guarded so a closing activity is not finished twice.
-        if (!sendCodeActivity.isFinishing() && !sendCodeActivity.isDestroyed()) {
-            sendCodeActivity.finish();
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
+            activity.finish();
         }
     }
 

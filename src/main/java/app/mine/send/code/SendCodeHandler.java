@@ -20,24 +20,22 @@ public final class SendCodeHandler implements WeakHandler.MessageCallback {
 
     @Override
     public final void onMessage(Message message) {
-        SendCodeActivity sendCodeActivity = this.activity;
-        Objects.requireNonNull(sendCodeActivity);
+        Objects.requireNonNull(activity);
         // Only message 1 is handled; any other is ignored.
         if (message.what != 1) {
             return;
         }
-        ToastView toastView = sendCodeActivity.toastView;
+        ToastView toastView = activity.toastView;
         // Without a toast view the message does nothing: no navigation and no finish.
         if (toastView != null) {
             toastView.dismiss();
-            ARouter router = ARouter.getInstance();
-            router.build("/app/MainActivity").navigation();
+            ARouter.getInstance().build("/app/MainActivity").navigation();
             // Hides the keyboard, then finishes unless already closing.
-            AppUtils.hideSoftInput(sendCodeActivity.etVerify);
-            if (sendCodeActivity.isFinishing() || sendCodeActivity.isDestroyed()) {
+            AppUtils.hideSoftInput(activity.etVerify);
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
-            sendCodeActivity.finish();
+            activity.finish();
         }
     }
 }

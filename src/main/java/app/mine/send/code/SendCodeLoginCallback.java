@@ -15,7 +15,6 @@ public class SendCodeLoginCallback extends DataCallback<String> {
 
     @Override
     public void onError(String message) {
-        String tag = SendCodePresenter.TAG;
         // Errors go to onLoginError, not the showMessage used by the other callbacks; dropped if
         // the view is gone.
         if (presenter.getView() != null) {
@@ -24,11 +23,10 @@ public class SendCodeLoginCallback extends DataCallback<String> {
     }
 
     @Override
-    public void onDataLoaded(String data, String uuid, String token, String userInfo, String role) {
-        String tag = SendCodePresenter.TAG;
+    public void onDataLoaded(String data, String uuid, String token, String userId, String userUuid) {
         // Forwards the last three reply values unchanged.
         if (presenter.getView() != null) {
-            ((SendCodeView) presenter.getView()).onLoginSuccess(token, userInfo, role);
+            ((SendCodeView) presenter.getView()).onLoginSuccess(token, userId, userUuid);
         }
     }
 }

@@ -15,7 +15,6 @@ public class SendCodeSmsCallback extends DataCallback<String> {
 
     @Override
     public void onError(String message) {
-        String tag = SendCodePresenter.TAG;
         // If the view is detached, the error is dropped.
         if (presenter.getView() != null) {
             ((SendCodeView) presenter.getView()).showMessage(message);
@@ -23,8 +22,7 @@ public class SendCodeSmsCallback extends DataCallback<String> {
     }
 
     @Override
-    public void onDataLoaded(String data, String uuid, String code, String message, String success) {
-        String tag = SendCodePresenter.TAG;
+    public void onDataLoaded(String data, String uuid, String token, String userId, String userUuid) {
         // The view gets the uuid from the reply rather than its message text.
         if (presenter.getView() != null) {
             ((SendCodeView) presenter.getView()).onSmsSent(uuid);

@@ -11,12 +11,11 @@ public final class SendCodeVerifyListener implements VerifyEditText.inputComplet
     }
 
     @Override
-    public final void inputComplete(VerifyEditText verifyEditText, String str) {
-        SendCodeActivity sendCodeActivity = this.activity;
+    public final void inputComplete(VerifyEditText verifyEditText, String code) {
         // Completing the input marks the page so back leaves without the quit tip, and allows
         // login with the entered code.
-        sendCodeActivity.hasLoggedIn = true;
-        sendCodeActivity.imageCode = str;
-        sendCodeActivity.mLoginBtn.setEnabled(true);
+        activity.codeEntered = true;
+        activity.smsCode = code;
+        activity.mLoginBtn.setEnabled(true);
     }
 }

@@ -9,12 +9,12 @@ public interface SendCodeView extends BaseView {
     /**
      * 短信发送成功
      */
-    void onSmsSent(String message);
+    void onSmsSent(String uuid);
 
     /**
      * 登录成功
      */
-    void onLoginSuccess(String token, String userInfo, String role);
+    void onLoginSuccess(String token, String userId, String userUuid);
 
     /**
      * 登录失败

@@ -12,13 +12,13 @@ public class BaseData<T> {
     public static final int SUCCESS = 200;
     public static final int ERROR = -1; //通用错误码
     /**
-     * A distinct code from ERROR_CODE (500) and FIALED_ERROR (401); callers that handle 1000 must
+     * A distinct code from ERROR_CODE (500) and FAILED_ERROR (401); callers that handle 1000 must
      * test for it separately.
      */
     public static final int TOKEN_INVALID = 1000; //token失效
 
     public static final int ERROR_CODE = 500;
-    public static final int FIALED_ERROR = 401; //通用错误码
+    public static final int FAILED_ERROR = 401; //通用错误码
 
     private int code; //请求响应状态码(200-成功，401-失败，500-错误异常)
     private String msg;//提示信息

@@ -23,7 +23,7 @@ import app.utils.AppUtils;
 
 @Route(path = "/mine/SafeAccountActivity")
 public class SafeAccountActivity extends BaseActivity {
-    public static final String simpleName = SafeAccountActivity.class.getSimpleName();
+    public static final String TAG = SafeAccountActivity.class.getSimpleName();
 
     @BindView(R2.id.account_phone_tv)
     public TextView tvPhone;
@@ -41,26 +41,26 @@ public class SafeAccountActivity extends BaseActivity {
                 // Every device-ending message clears the remembered device before showing its
                 // dialog.
                 clearLastDevice();
-                TipOnlyBtnDialog tipOnlyBtnDialog = new TipOnlyBtnDialog(this, getString(R.string.treat_finish),
+                TipOnlyBtnDialog finishDialog = new TipOnlyBtnDialog(this, getString(R.string.treat_finish),
                         getString(R.string.custom_complete_complete));
-                tipOnlyBtnDialog.show();
-                tipOnlyBtnDialog.setLogoResource(R.drawable.ic_connect_success);
+                finishDialog.show();
+                finishDialog.setLogoResource(R.drawable.ic_connect_success);
                 break;
             case "disconnect":
             case "shut_down":
                 clearLastDevice();
-                TipOnlyBtnDialog tip2OnlyBtnDialog = new TipOnlyBtnDialog(this, getString(R.string.ble_disconnect_tip), "");
-                tip2OnlyBtnDialog.show();
-                tip2OnlyBtnDialog.setLogoResource(R.drawable.ic_connect_fail);
+                TipOnlyBtnDialog disconnectDialog = new TipOnlyBtnDialog(this, getString(R.string.ble_disconnect_tip), "");
+                disconnectDialog.show();
+                disconnectDialog.setLogoResource(R.drawable.ic_connect_fail);
                 break;
             case "short_circuit":
                 clearLastDevice();
-                TipOnlyBtnDialog tip3OnlyBtnDialog = new TipOnlyBtnDialog(this, getString(R.string.short_circuit_tip_title),
+                TipOnlyBtnDialog shortCircuitDialog = new TipOnlyBtnDialog(this, getString(R.string.short_circuit_tip_title),
                         getString(R.string.short_circuit_tip_content));
-                tip3OnlyBtnDialog.show();
+                shortCircuitDialog.show();
                 // This case has no break and falls into default, which only breaks, so the outcome
                 // is the same.
-                tip3OnlyBtnDialog.hideLogo();
+                shortCircuitDialog.hideLogo();
             default:
                 break;
         }

@@ -43,7 +43,6 @@ public class HtmlActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!LocationUtils.isNetworkAvailable(context)) {
-                getResources().getString(R.string.main_no_network_tips);
                 mineNoNetworkLayout.setVisibility(View.VISIBLE);
                 mineWebView.setVisibility(View.GONE);
             }
@@ -119,7 +118,7 @@ public class HtmlActivity extends BaseActivity {
         setHeadTitle(title);
         // Runs after currentUrl is chosen, so the first load uses the selected page.
         refreshContent();
-        LinearLayout llBack = (LinearLayout) findViewById(com.dravovo.base.R.id.ll_back);
+        LinearLayout llBack = findViewById(com.dravovo.base.R.id.ll_back);
         if (llBack != null) {
             // The header's back row gets its own listener. The hardware back key is handled in
             // onKeyDown.
@@ -137,7 +136,6 @@ public class HtmlActivity extends BaseActivity {
             mineWebView.setVisibility(View.VISIBLE);
             mineWebView.loadUrl(currentUrl);
         } else {
-            getResources().getString(R.string.main_no_network_tips);
             mineNoNetworkLayout.setVisibility(View.VISIBLE);
             mineWebView.setVisibility(View.GONE);
         }

@@ -25,7 +25,6 @@ import app.base.mvp.BaseView;
 import prefs.SettingsStore;
 import app.utils.AppUtils;
 import app.utils.LinkSpan;
-import app.utils.LinkSpanAlt;
 import app.utils.SpanHelper;
 import app.mine.login.LoginPresenter;
 import app.mine.login.PrivacyPolicyClickListener;
@@ -96,7 +95,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Ba
         agreeSpan.setSpan(new LinkSpan(spanHelper, UserAgreementClickListener.INSTANCE, R.color.common_3E80DA),
                 firstStart, firstStart + 6, 0);
         int lastStart = loginAgree.lastIndexOf("\u300a");
-        agreeSpan.setSpan(new LinkSpanAlt(spanHelper, PrivacyPolicyClickListener.INSTANCE, R.color.common_3E80DA),
+        agreeSpan.setSpan(new LinkSpan(spanHelper, PrivacyPolicyClickListener.INSTANCE, R.color.common_3E80DA),
                 lastStart, lastStart + 6, 0);
         // Without LinkMovementMethod the clickable spans would not receive taps.
         tvAgreeContent.setMovementMethod(LinkMovementMethod.getInstance());

@@ -47,8 +47,8 @@ public class LogoutActivity extends BaseActivity {
         // example, 13812345678 is shown as 138****5678.
         if (!TextUtils.isEmpty(phone)) {
             // show the phone number with its middle digits masked
-            String pn0 = phone.substring(0,3) + "****" + phone.substring(7);
-            tvPhoneTip.setText(String.format(getString(R.string.account_phone_tip), pn0));
+            String maskedPhone = phone.substring(0,3) + "****" + phone.substring(7);
+            tvPhoneTip.setText(String.format(getString(R.string.account_phone_tip), maskedPhone));
         }
     }
 

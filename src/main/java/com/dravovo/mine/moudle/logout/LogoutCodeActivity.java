@@ -24,7 +24,7 @@ import app.base.ActivityStack;
 import prefs.SettingsStore;
 import app.utils.AppUtils;
 import app.mine.logout.LogoutCancelDialogListener;
-import app.mine.logout.LogoutCodeApi;
+import app.mine.logout.LogoutCodeModel;
 import app.mine.logout.LogoutCodePresenter;
 import app.mine.logout.LogoutCodeSentCallback;
 import app.mine.logout.LogoutCodeTextListener;
@@ -36,7 +36,7 @@ import app.mine.logout.LogoutFinishCallback;
 public class LogoutCodeActivity extends BaseMVPActivity<LogoutCodePresenter>
         implements LogoutCodeView {
 
-    public final static String TAG4 = LogoutCodeActivity.class.getSimpleName();
+    public final static String TAG = LogoutCodeActivity.class.getSimpleName();
     @BindView(R2.id.head_view_line) public View mBaseLine;
     @BindView(R2.id.logout_code_phone_tip)
     public TextView tvPhoneTip;
@@ -50,7 +50,7 @@ public class LogoutCodeActivity extends BaseMVPActivity<LogoutCodePresenter>
     public SendCodeTimer sendCodeTimer;
     public TipOnlyDialog tipDialog;
 
-    public String token;
+    public String uuid;
     public String phone;
     public String verifyCode;
     public SettingsStore userManager;
@@ -64,7 +64,7 @@ public class LogoutCodeActivity extends BaseMVPActivity<LogoutCodePresenter>
      * phone is sent.
      */
     @Override public void initData() {
-        ((LogoutCodeApi) presenter.model).requestLogoutCode(phone, new LogoutCodeSentCallback(presenter));
+        ((LogoutCodeModel) presenter.model).requestLogoutCode(phone, new LogoutCodeSentCallback(presenter));
     }
 
     @Override public void initPresenter() {
@@ -82,8 +82,8 @@ public class LogoutCodeActivity extends BaseMVPActivity<LogoutCodePresenter>
         phone = userManager.getUserPhone();
         // Unlike LogoutActivity there is no empty check here. phone must be non-null and at least
         // 7 characters long.
-        String pn0 = phone.substring(0,3) + "****" + phone.substring(7);
-        tvPhoneTip.setText(String.format(getString(R.string.login_sms_to_hint), pn0));
+        String maskedPhone = phone.substring(0,3) + "****" + phone.substring(7);
+        tvPhoneTip.setText(String.format(getString(R.string.login_sms_to_hint), maskedPhone));
         etVerify.setInputCompleteListener(new LogoutCodeTextListener(this));
         // Counts down 60 s in 1 s steps. Resend stays unclickable until onFinish.
         sendCodeTimer = new SendCodeTimer(60 * 1000, 1000);
@@ -91,11 +91,11 @@ public class LogoutCodeActivity extends BaseMVPActivity<LogoutCodePresenter>
     }
 
     /**
-     * This token is passed to submitLogoutCode in submitLogout. It stays null until the send callback
+     * This uuid is passed to submitLogoutCode in submitLogout. It stays null until the send callback
      * delivers it.
      */
-    @Override public void showSentCode( String token ) {
-        this.token = token;
+    @Override public void onSmsCodeSent( String uuid ) {
+        this.uuid = uuid;
     }
 
     /**
@@ -130,18 +130,18 @@ public class LogoutCodeActivity extends BaseMVPActivity<LogoutCodePresenter>
             // Restarts the 60 s countdown and requests a new code. A click only gets here once
             // onFinish has made the view clickable again.
             sendCodeTimer.start();
-            ((LogoutCodeApi) presenter.model).requestLogoutCode(phone, new LogoutCodeSentCallback(presenter));
+            ((LogoutCodeModel) presenter.model).requestLogoutCode(phone, new LogoutCodeSentCallback(presenter));
         }
     }
 
     /**
-     * Static, and takes the activity as an argument. verifyCode and token are read at call time,
+     * Static, and takes the activity as an argument. verifyCode and uuid are read at call time,
      * so they must already be set.
      */
     public static void submitLogout( LogoutCodeActivity activity ) {
         LogoutCodePresenter presenter = activity.presenter;
-        ((LogoutCodeApi) presenter.model).submitLogoutCode(activity.userManager.getToken(), activity.phone,
-                activity.verifyCode, activity.token, new LogoutFinishCallback(presenter));
+        ((LogoutCodeModel) presenter.model).submitLogoutCode(activity.userManager.getToken(), activity.phone,
+                activity.verifyCode, activity.uuid, new LogoutFinishCallback(presenter));
     }
 
     /**
@@ -185,13 +185,13 @@ public class LogoutCodeActivity extends BaseMVPActivity<LogoutCodePresenter>
             long tick = millisUntilFinished / 1000;
             String msg = tick + "s重新发送";
             SpannableStringBuilder builder = new SpannableStringBuilder(msg);
-            ForegroundColorSpan greenSpan = new ForegroundColorSpan(ContextCompat.getColor(LogoutCodeActivity.this, R.color.common_999999));
+            ForegroundColorSpan greySpan = new ForegroundColorSpan(ContextCompat.getColor(LogoutCodeActivity.this, R.color.common_999999));
             // The span starts after the digits and the "s", leaving the number uncoloured. One
             // digit starts at index 2, two digits at 3. A 60 s timer never reaches three digits.
             if (tick < 10) {
-                builder.setSpan(greenSpan, 2, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(greySpan, 2, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                builder.setSpan(greenSpan, 3, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(greySpan, 3, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tvCodeSend.setText(builder);
         }

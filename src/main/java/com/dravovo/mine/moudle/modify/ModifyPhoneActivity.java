@@ -53,7 +53,7 @@ public class ModifyPhoneActivity extends
     public Handler handler = new WeakHandler<>(this, new ModifyPhoneHandler(this));
     public SettingsStore userManager;
     public SendCodeTimer sendCodeTimer;
-    public String token;
+    public String uuid;
 
     @Override public void initData() {
 
@@ -116,8 +116,8 @@ public class ModifyPhoneActivity extends
         });
     }
 
-    @Override public void onSmsCodeSent( String token ) {
-        this.token = token;
+    @Override public void onSmsCodeSent( String uuid ) {
+        this.uuid = uuid;
     }
 
     /**
@@ -152,7 +152,7 @@ public class ModifyPhoneActivity extends
             // Exactly 6 characters are required here, although the watchers enable the button at 6
             // or more. A 7-character code enables the button but shows verity_code.
             if (!TextUtils.isEmpty(code) && code.length() == 6) {
-                ((ModifyPhoneModel) presenter.model).updatePhone(userManager.getToken(), phone, code, token,
+                ((ModifyPhoneModel) presenter.model).updatePhone(userManager.getToken(), phone, code, uuid,
                         new PhoneUpdateCallback(presenter));
                 AppUtils.hideSoftInput(etPhone);
             } else {
@@ -199,11 +199,11 @@ public class ModifyPhoneActivity extends
             long tick = millisUntilFinished / 1000;
             String msg = tick + "s重新发送";
             SpannableStringBuilder builder = new SpannableStringBuilder(msg);
-            ForegroundColorSpan greenSpan = new ForegroundColorSpan(ContextCompat.getColor(ModifyPhoneActivity.this, R.color.common_999999));
+            ForegroundColorSpan greySpan = new ForegroundColorSpan(ContextCompat.getColor(ModifyPhoneActivity.this, R.color.common_999999));
             if (tick < 10) {
-                builder.setSpan(greenSpan, 2, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(greySpan, 2, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                builder.setSpan(greenSpan, 3, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(greySpan, 3, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tvSendCode.setText(builder);
         }

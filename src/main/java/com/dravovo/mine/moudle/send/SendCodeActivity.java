@@ -52,15 +52,15 @@ public class SendCodeActivity extends BaseMVPActivity<SendCodePresenter> impleme
     public Button mLoginBtn;
 
     public String phone;
-    public String imageCode;
-    public String verifyCode;
+    public String smsCode;
+    public String uuid;
     public LoadingDialog loadingDialog;
-    public boolean hasLoggedIn = false;
+    public boolean codeEntered = false;
     public SettingsStore preferences;
     public ToastView toastView;
     public TipOnlyDialog alertDialog;
 
-    public static final String TAG5 = SendCodeActivity.class.getSimpleName();
+    public static final String TAG = SendCodeActivity.class.getSimpleName();
     public SmsCodeCountDownTimer countDownTimer;
 
 
@@ -95,8 +95,8 @@ public class SendCodeActivity extends BaseMVPActivity<SendCodePresenter> impleme
         // Keeps the first 3 characters and everything from index 7, so "13812345678" shows as
         // "138****5678". The phone extra must be non-null and at least 7 characters long, or this
         // line throws.
-        String encryptPhone = phone.substring(0, 3) + "****" + phone.substring(7);
-        smsCodeTvTip.setText(String.format(getString(R.string.login_sms_to_hint), encryptPhone));
+        String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7);
+        smsCodeTvTip.setText(String.format(getString(R.string.login_sms_to_hint), maskedPhone));
         loadingDialog = new LoadingDialog(SendCodeActivity.this, R.style.CustomDialog, getString(R.string.loading_login_tip));
 
         etVerify.setInputCompleteListener(new SendCodeVerifyListener(this)); // 请输入短信验证码
@@ -117,10 +117,10 @@ public class SendCodeActivity extends BaseMVPActivity<SendCodePresenter> impleme
 
     }
     @Override
-    public void onSmsSent(String verifyCode) {
-        // The code from the send callback is kept here and passed to loginWithSms along with
-        // imageCode.
-        this.verifyCode = verifyCode;
+    public void onSmsSent(String uuid) {
+        // The uuid from the send callback is kept here and passed to loginWithSms along with
+        // smsCode.
+        this.uuid = uuid;
     }
 
     @Override
@@ -158,7 +158,7 @@ public class SendCodeActivity extends BaseMVPActivity<SendCodePresenter> impleme
             // taps from sending more than one request.
             if (!AppUtils.isFastClick()) {
                 loadingDialog.show();
-                ((SendCodeModel) presenter.model).loginWithSms(phone, imageCode, verifyCode, new SendCodeLoginCallback(presenter));
+                ((SendCodeModel) presenter.model).loginWithSms(phone, smsCode, uuid, new SendCodeLoginCallback(presenter));
             }
         }
 
@@ -183,14 +183,14 @@ public class SendCodeActivity extends BaseMVPActivity<SendCodePresenter> impleme
             int tempSeconds = (int) (millisUntilFinished / 1000);
             String curText = tempSeconds + "s重新发送";
             SpannableStringBuilder sb = new SpannableStringBuilder(curText);
-            ForegroundColorSpan girlColorSpan = new ForegroundColorSpan(ContextCompat.getColor(SendCodeActivity.this, R.color.common_999999));
+            ForegroundColorSpan greySpan = new ForegroundColorSpan(ContextCompat.getColor(SendCodeActivity.this, R.color.common_999999));
             // The grey span starts right after the digits and "s". For "9s重新发送" that is index 2
             // and for "59s重新发送" index 3. This assumes at most two digits, which holds for the 60 s
             // timer.
             if (tempSeconds < 10) {
-                sb.setSpan(girlColorSpan, 2, curText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(greySpan, 2, curText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                sb.setSpan(girlColorSpan, 3, curText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(greySpan, 3, curText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             smsCodeSend.setText(sb);
 

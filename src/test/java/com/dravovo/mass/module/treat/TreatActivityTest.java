@@ -307,7 +307,7 @@ public class TreatActivityTest extends ServerTest {
         TreatActivity again = open("uuid-201", 0);
         ARouter.getInstance().build("/mine/LogoutCodeActivity").navigation();
         LogoutCodeActivity deletion = Robolectric.buildActivity(LogoutCodeActivity.class, started()).setup().get();
-        until(() -> deletion.token != null);
+        until(() -> deletion.uuid != null);
         String code = server.lastCode("13800000299");
         for (int i = 0; i < code.length(); i++) {
             ((EditText) deletion.etVerify.getChildAt(i)).setText(code.substring(i, i + 1));

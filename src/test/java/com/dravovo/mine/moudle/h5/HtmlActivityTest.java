@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.utils.LinkSpan;
-import app.utils.LinkSpanAlt;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtmlActivityTest extends MineTest {
@@ -40,7 +39,7 @@ public class HtmlActivityTest extends MineTest {
         ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        agree.getSpans(0, agree.length(), LinkSpanAlt.class)[0].onClick(login.tvAgreeContent);
+        agree.getSpans(0, agree.length(), LinkSpan.class)[1].onClick(login.tvAgreeContent);
         HtmlActivity policy = open(HtmlActivity.class, started());
         assertEquals(View.VISIBLE, policy.mineNoNetworkLayout.getVisibility());
         assertEquals(View.GONE, policy.mineWebView.getVisibility());

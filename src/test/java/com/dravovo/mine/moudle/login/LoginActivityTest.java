@@ -39,7 +39,7 @@ public class LoginActivityTest extends MineTest {
 
         SendCodeActivity send = open(SendCodeActivity.class, started());
         assertEquals("验证码已发送至 138****5678", send.smsCodeTvTip.getText().toString());
-        await(() -> send.verifyCode != null);
+        await(() -> send.uuid != null);
         String code = server.lastCode(PHONE);
         type(send.etVerify, wrong(code));
         tap(send.mLoginBtn);

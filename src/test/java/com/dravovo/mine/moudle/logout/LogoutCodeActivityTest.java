@@ -29,7 +29,7 @@ public class LogoutCodeActivityTest extends MineTest {
         assertTrue(intro.tvPhoneTip.getText().toString().contains("138****5678"));
         tap(intro.findViewById(R.id.logout_next));
         LogoutCodeActivity logout = open(LogoutCodeActivity.class, started());
-        await(() -> logout.token != null);
+        await(() -> logout.uuid != null);
         String code = server.lastCode(PHONE);
         type(logout.etVerify, wrong(code));
         tap(logout.mLogoutBtn);
@@ -54,11 +54,11 @@ public class LogoutCodeActivityTest extends MineTest {
         logIn(PHONE);
         ARouter.getInstance().build("/mine/LogoutCodeActivity").navigation();
         LogoutCodeActivity logout = open(LogoutCodeActivity.class, started());
-        await(() -> logout.token != null);
-        String first = logout.token;
+        await(() -> logout.uuid != null);
+        String first = logout.uuid;
         assertFalse(logout.tvCodeSend.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         tap(logout.tvCodeSend);
-        await(() -> !first.equals(logout.token));
+        await(() -> !first.equals(logout.uuid));
     }
 }

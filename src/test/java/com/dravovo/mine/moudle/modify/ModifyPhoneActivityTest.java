@@ -28,7 +28,7 @@ public class ModifyPhoneActivityTest extends MineTest {
         assertEquals(modify.getString(R.string.phone_format_error), toast());
         modify.etPhone.setText(NEW_PHONE);
         tap(modify.tvSendCode);
-        await(() -> modify.token != null);
+        await(() -> modify.uuid != null);
         modify.etPhoneCode.setText(server.lastCode(NEW_PHONE));
         assertTrue(modify.tvFinish.isEnabled());
         return modify;
@@ -48,7 +48,7 @@ public class ModifyPhoneActivityTest extends MineTest {
         LogoutCodeActivity logout = open(LogoutCodeActivity.class, started());
         assertEquals("验证码已发送至 139****4321", logout.tvPhoneTip.getText().toString());
         assertEquals(NEW_PHONE, logout.phone);
-        await(() -> logout.token != null);
+        await(() -> logout.uuid != null);
     }
 
     @Test

@@ -26,19 +26,19 @@ public class SendCodeActivityTest extends MineTest {
     private static SendCodeActivity openWithCode() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendCodeActivity.class).putExtra("phone", PHONE);
         SendCodeActivity send = open(SendCodeActivity.class, intent);
-        await(() -> send.verifyCode != null);
+        await(() -> send.uuid != null);
         return send;
     }
 
     @Test
     public void resendRequestsANewCodeOnceTheCountdownEnds() {
         SendCodeActivity send = openWithCode();
-        String first = send.verifyCode;
+        String first = send.uuid;
         assertFalse(send.smsCodeSend.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("重新发送", send.smsCodeSend.getText().toString());
         tap(send.smsCodeSend);
-        await(() -> !first.equals(send.verifyCode));
+        await(() -> !first.equals(send.uuid));
         assertFalse(send.smsCodeSend.isClickable());
     }
 

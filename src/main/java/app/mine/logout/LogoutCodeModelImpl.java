@@ -12,9 +12,9 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-public class LogoutCodeApiImpl implements LogoutCodeApi {
+public class LogoutCodeModelImpl implements LogoutCodeModel {
 
-    public LogoutCodeApiImpl() {
+    public LogoutCodeModelImpl() {
     }
 
     @Override

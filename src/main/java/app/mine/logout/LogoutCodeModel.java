@@ -3,7 +3,7 @@ package app.mine.logout;
 import app.base.mvp.BaseModel;
 import app.base.net.DataCallback;
 
-public interface LogoutCodeApi extends BaseModel {
+public interface LogoutCodeModel extends BaseModel {
     void requestLogoutCode(String phone, DataCallback<String> callback);
 
     /**
