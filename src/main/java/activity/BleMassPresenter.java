@@ -101,7 +101,7 @@ public class BleMassPresenter extends BasePresenter {
      */
     public boolean checkLocationPermission() {
         if (!LoginNavigator.hasPermissions(this.activity, LoginNavigator.LOCATION_PERMISSION)) {
-            ((ScanView) getView()).showLoading();
+            ((ScanView) getView()).requestLocationPermission();
             return true;
         }
         return false;
@@ -112,7 +112,7 @@ public class BleMassPresenter extends BasePresenter {
      */
     public boolean checkLocationService() {
         if (!LocationUtils.isLocationEnabled(this.activity)) {
-            ((ScanView) getView()).showDisconnected();
+            ((ScanView) getView()).showLocationTip();
             return true;
         }
         return false;
@@ -129,7 +129,7 @@ public class BleMassPresenter extends BasePresenter {
         this.preferences.setString("LAST_PRODUCT", this.productName);
         EventBus.getDefault().post(new FinishMainEvent());
         ARouter.getInstance().build("/treat/TreatActivity").withString("productName", this.productName).withString("deviceAddress", this.deviceAddress).withInt("statusControl", statusControl).withString("deviceUserId", this.receivedText).navigation();
-        ((ScanView) getView()).onConnectStart();
+        ((ScanView) getView()).dismissAndFinish();
     }
 
     /**
@@ -332,7 +332,7 @@ public class BleMassPresenter extends BasePresenter {
             // that service is running.
             bleService = BluetoothLeService.instance;
             if ("com.dravovo.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
-                ((ScanView) getView()).showConnecting();
+                ((ScanView) getView()).showBleConnectSuccess();
                 if (bleService != null) {
                     bleService.addRequest(new GattRequest(requestType, deviceAddress));
                 }
@@ -462,8 +462,8 @@ public class BleMassPresenter extends BasePresenter {
                     lastDevice.setBleAddress(deviceAddress);
                     lastDevice.setProductName(productName);
                     lastDevice.setStartMassTime(System.currentTimeMillis());
-                    // Total plan duration multiplied by the view's getScanState() value.
-                    lastDevice.setTreatmentTime(TreatmentTables.getTotalDuration(massPlan) * ((ScanView) getView()).getScanState());
+                    // Total plan duration multiplied by the view's getPlanTimes() value.
+                    lastDevice.setTreatmentTime(TreatmentTables.getTotalDuration(massPlan) * ((ScanView) getView()).getPlanTimes());
                     // Plan index is column 4 of the first frame, so frames need at least five
                     // entries.
                     lastDevice.setPlanIdx(massPlan[0][4]);
@@ -483,12 +483,12 @@ public class BleMassPresenter extends BasePresenter {
                     sending = false;
                     unregisterGattReceiver();
                     closeGatt();
-                    ((ScanView) getView()).showScanning();
+                    ((ScanView) getView()).showConnectFailed();
                 } else {
                     sending = false;
                     unregisterGattReceiver();
                     closeGatt();
-                    ((ScanView) getView()).hideLoading();
+                    ((ScanView) getView()).showBleDisconnect();
                 }
             } else if ("com.dravovo.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action) && intent.getStringExtra("com.dravovo.bluetooth.le.EXTRA_ADDR") != null) {
                 // Disconnects for other addresses are ignored.
@@ -496,7 +496,7 @@ public class BleMassPresenter extends BasePresenter {
                     sending = false;
                     unregisterGattReceiver();
                     closeGatt();
-                    ((ScanView) getView()).showScanning();
+                    ((ScanView) getView()).showConnectFailed();
                 }
             }
         }

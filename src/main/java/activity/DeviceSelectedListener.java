@@ -37,7 +37,7 @@ public final class DeviceSelectedListener implements SearchDeviceDialog.DeviceSe
     // selection.
     if (!presenter.requestBluetoothEnable() && !presenter.checkLocationPermission() && !presenter.checkLocationService()) {
       presenter.deviceAddress = address;
-      ((ScanView) presenter.getView()).onDeviceConnected();
+      ((ScanView) presenter.getView()).showConnecting();
       // Registered before the delayed connect so GATT updates produced by that connect are
       // received.
       presenter.activity.registerReceiver(presenter.gattReceiver, LocationUtils.makeGattUpdateIntentFilter());

@@ -67,7 +67,7 @@ public class BleTreatController extends BasePresenter {
     public BleScanner scanner;
 
     public final List<EasyScanResult> scannedResults;
-    public final List<EasyScanResult> tbbscResults;
+    public final List<EasyScanResult> tbjkResults;
     public final List<EasyScanResult> otherResults;
 
     public boolean scanCancelled;
@@ -89,7 +89,7 @@ public class BleTreatController extends BasePresenter {
             bleService = BluetoothLeService.instance; // re-acquire the service instance
 
             if ("com.dravovo.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {//devices discovery
-                if (getView() != null) ((DownloadView) getView()).showBleConnectSuccess();
+                if (getView() != null) ((MainView) getView()).showBleConnectSuccess();
 
                 // Services are discovered only after the connect broadcast, and the
                 // characteristics below exist only once discovery has finished.
@@ -232,7 +232,7 @@ public class BleTreatController extends BasePresenter {
                         int planDuration = TreatmentTables.getTotalDuration(plan);
                         // Chosen times multiplied by plan duration, e.g. 3 times with a duration
                         // of 15 gives 45.
-                        lastDevice.setTreatmentTime(((DownloadView) getView()).getCurrentPlan() * planDuration);
+                        lastDevice.setTreatmentTime(((MainView) getView()).getPlanTimes() * planDuration);
                         // Reads the fifth value of the first line, so every plan line needs at
                         // least five entries.
                         lastDevice.setPlanIdx(plan[0][4]);
@@ -254,7 +254,7 @@ public class BleTreatController extends BasePresenter {
                     unregisterReceiver();
                     closeGatt();
                     if (getView() != null)
-                        ((DownloadView) getView()).showBleDisconnect();
+                        ((MainView) getView()).showBleDisconnect();
                 } else {
                     disconnect();
                 }
@@ -277,7 +277,7 @@ public class BleTreatController extends BasePresenter {
 
         preferences = SettingsStore.getInstance(activity);
         scannedResults = new ArrayList<>();
-        tbbscResults = new ArrayList<>();
+        tbjkResults = new ArrayList<>();
         otherResults = new ArrayList<>();
         scanCancelled = false;
         bleBridge = BleServiceManager.InstanceHolder.manager;
@@ -321,7 +321,7 @@ public class BleTreatController extends BasePresenter {
         unregisterReceiver();
         closeGatt();
         if (getView() != null)
-            ((DownloadView) getView()).showConnectFailed();
+            ((MainView) getView()).showConnectFailed();
     }
 
     /**
@@ -346,8 +346,8 @@ public class BleTreatController extends BasePresenter {
         preferences.setInt("PLAN_CHOOSE_TIMES" + productName, times);
     }
 
-    public void downloadPlan(String url, String filename) {
-        ((RemoteApi) model).downloadFile(url, new TreatCallback(this, activity, filename));
+    public void downloadApk(String url, String filename) {
+        ((RemoteApi) model).downloadFile(url, new ApkDownloadTask(this, activity, filename));
     }
 
     @TargetApi(18)
@@ -461,7 +461,7 @@ public class BleTreatController extends BasePresenter {
     public boolean requestLocationPermission() {
         if (!LoginNavigator.hasPermissions(activity, LoginNavigator.LOCATION_PERMISSION)) {
             if (getView() != null)
-                ((DownloadView) getView()).checkLocationPermission();
+                ((MainView) getView()).checkLocationPermission();
             return true;
         }
 
@@ -471,10 +471,10 @@ public class BleTreatController extends BasePresenter {
     /**
      * Returns true when the location service is off and the view was told.
      */
-    public boolean requestStoragePermission() {
+    public boolean requestLocationService() {
         if (!LocationUtils.isLocationEnabled(activity)) {
             if (getView() != null)
-                ((DownloadView) getView()).showLocationTip();
+                ((MainView) getView()).showLocationTip();
             return true;
         }
 
@@ -487,19 +487,19 @@ public class BleTreatController extends BasePresenter {
      * strongest signal first.
      */
     public static void refreshScanResults(BleTreatController controller, List<EasyScanResult> scanResults) {
-        controller.tbbscResults.clear();
+        controller.tbjkResults.clear();
         controller.otherResults.clear();
 
         for (EasyScanResult result : scanResults) {
             if (result != null && result.getBluetoothDevice() != null && result.getBluetoothDevice().getName() != null) {
-                if (!controller.tbbscResults.contains(result) && !controller.otherResults.contains(result)) {
+                if (!controller.tbjkResults.contains(result) && !controller.otherResults.contains(result)) {
                     if (result.getBluetoothDevice().getName().startsWith("TBJK"))
-                        controller.tbbscResults.add(result);
+                        controller.tbjkResults.add(result);
                     else
                         controller.otherResults.add(result);
                 }
 
-                Collections.sort(controller.tbbscResults, new RssiComparator(controller));
+                Collections.sort(controller.tbjkResults, new RssiComparator(controller));
                 Collections.sort(controller.otherResults, new RssiComparator(controller));
             }
         }
@@ -508,13 +508,13 @@ public class BleTreatController extends BasePresenter {
     // scan update codes: 501 while scanning, 502 finished with results, 503 finished without results or failed
     public void startScan() {
         scannedResults.clear();
-        tbbscResults.clear();
+        tbjkResults.clear();
         otherResults.clear();
 
         // Reset before the scanner starts, so callbacks from this scan are accepted.
         scanCancelled = false;
         if (getView() != null)
-            ((DownloadView) getView()).showSearchDevices(501, scannedResults, otherResults);
+            ((MainView) getView()).showSearchDevices(501, scannedResults, otherResults);
 
         BleScanner.ScanRequest request = new BleScanner.ScanRequest();
 
@@ -529,7 +529,7 @@ public class BleTreatController extends BasePresenter {
                 refreshScanResults(BleTreatController.this, scannedResults);
 
                 if (getView() != null)
-                    ((DownloadView) getView()).showSearchDevices(501, tbbscResults, otherResults);
+                    ((MainView) getView()).showSearchDevices(501, tbjkResults, otherResults);
             }
 
             @Override
@@ -539,9 +539,9 @@ public class BleTreatController extends BasePresenter {
 
                 if (getView() != null)
                     if (scannedResults.size() == 0)
-                        ((DownloadView) getView()).showSearchDevices(503, tbbscResults, otherResults);
+                        ((MainView) getView()).showSearchDevices(503, tbjkResults, otherResults);
                     else
-                        ((DownloadView) getView()).showSearchDevices(502, tbbscResults, otherResults);
+                        ((MainView) getView()).showSearchDevices(502, tbjkResults, otherResults);
             }
 
             @Override
@@ -549,7 +549,7 @@ public class BleTreatController extends BasePresenter {
                 if (scanCancelled) return;
 
                 if (getView() != null)
-                    ((DownloadView) getView()).showSearchDevices(503, tbbscResults, otherResults);
+                    ((MainView) getView()).showSearchDevices(503, tbjkResults, otherResults);
             }
 
         };
@@ -631,7 +631,7 @@ public class BleTreatController extends BasePresenter {
         ARouter.getInstance().build("/treat/TreatActivity").withString("productName", productName).withString("deviceAddress", deviceAddress)
                 .withInt("statusControl", controlStatus).withString("deviceUserId", deviceUserId).navigation();
         if (getView() != null)
-            ((DownloadView) getView()).dismissAndFinish();
+            ((MainView) getView()).dismissAndFinish();
     }
 
 }

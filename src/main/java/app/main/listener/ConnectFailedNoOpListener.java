@@ -1,7 +1,6 @@
 package app.main.listener;
 
 import com.dravovo.mass.view.dialog.ConnectFailedDialog;
-import com.dravovo.painreliever.module.main.MainActivity;
 
 public final class ConnectFailedNoOpListener implements ConnectFailedDialog.OnReconnectListener {
     /**
@@ -11,6 +10,5 @@ public final class ConnectFailedNoOpListener implements ConnectFailedDialog.OnRe
 
     @Override
     public final void onReconnect() {
-        String tag = MainActivity.TAG;
     }
 }

@@ -20,7 +20,7 @@ public final class CustomExperienceTipListener implements TipOnlyBtnDialog.Confi
         EventBus.getDefault().post(new FinishTreatEvent());
         mainActivity.presenter.uploadRecord();
         mainActivity.cancelCountDown();
-        mainActivity.dismissNoDeviceState();
+        mainActivity.showNoDeviceState();
         ARouter.getInstance().build("/mass/CustomExperienceActivity").navigation();
     }
 }

@@ -36,10 +36,10 @@ public final class DeviceSelectListener implements SearchDeviceDialog.DeviceSele
         String address = mainActivity.mPendingDeviceAddress;
         // Only connects when Bluetooth is on, location is permitted and the location service is
         // on; otherwise the failed check has asked the user, and only the address and name are kept.
-        if (!connectPresenter.requestBluetoothEnable() && !connectPresenter.requestLocationPermission() && !connectPresenter.requestStoragePermission()) {
+        if (!connectPresenter.requestBluetoothEnable() && !connectPresenter.requestLocationPermission() && !connectPresenter.requestLocationService()) {
             connectPresenter.deviceAddress = address;
             if (connectPresenter.getView() != null) {
-                ((DownloadView) connectPresenter.getView()).showConnecting();
+                ((MainView) connectPresenter.getView()).showConnecting();
             }
             // The receiver is registered before the connect is posted, so the connected broadcast
             // cannot be missed.

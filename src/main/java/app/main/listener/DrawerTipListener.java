@@ -1,5 +1,7 @@
 package app.main.listener;
 
+import androidx.core.view.GravityCompat;
+
 import com.dravovo.base.view.TipOnlyDialog;
 import com.dravovo.painreliever.module.main.MainActivity;
 
@@ -12,8 +14,8 @@ public class DrawerTipListener implements TipOnlyDialog.ButtonListener {
 
     @Override
     public void onConfirm() {
-        // 8388613 is Gravity.END. The end drawer closes before the logout is sent.
-        this.activity.mDrawerLayout.closeDrawer(8388613);
+        // The end drawer closes before the logout is sent.
+        this.activity.mDrawerLayout.closeDrawer(GravityCompat.END);
         MainActivity.logout(this.activity);
     }
 

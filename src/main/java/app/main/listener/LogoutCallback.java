@@ -16,13 +16,13 @@ public class LogoutCallback extends DataCallback<String> {
     @Override
     public void onError(String msg) {
         if (controller.getView() != null) {
-            ((DownloadView) controller.getView()).showMessage(msg);
+            ((MainView) controller.getView()).showMessage(msg);
         }
     }
 
     @Override
     public void onDataLoaded(String data, String uuid, String token, String userId, String userUuid) {
-        DownloadView view = (DownloadView) controller.getView();
+        MainView view = (MainView) controller.getView();
         if (view != null) {
             view.clearTreatRecords();
             view.onLoginRequired();

@@ -6,7 +6,7 @@ import com.dravovo.painreliever.R;
 import com.dravovo.painreliever.module.main.MainActivity;
 
 /**
- * Maps the checked radio button to a plan number and passes it to the presenter.
+ * Maps the checked radio button to a plan repeat count and passes it to the presenter.
  */
 public final class ModeCheckListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -21,7 +21,7 @@ public final class ModeCheckListener implements RadioGroup.OnCheckedChangeListen
         // Set on every change, before the presenter call.
         activity.mTreatStarted = true;
         // Only select_mode_fifteen_rb gives 1; any other id, including none checked, gives 2.
-        activity.mCurrentPlan = radioGroup.getCheckedRadioButtonId() == R.id.select_mode_fifteen_rb ? 1 : 2;
-        activity.presenter.choosePlan(activity.mCurrentPlan);
+        activity.mPlanTimes = radioGroup.getCheckedRadioButtonId() == R.id.select_mode_fifteen_rb ? 1 : 2;
+        activity.presenter.choosePlan(activity.mPlanTimes);
     }
 }

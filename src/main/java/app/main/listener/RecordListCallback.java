@@ -15,18 +15,17 @@ public class RecordListCallback extends ListCallback {
     public void onError(String err) {
         // The list is cleared after an error, so earlier records are not left showing.
         if (this.presenter.getView() != null) {
-            ((DownloadView) this.presenter.getView()).showMessage(err);
-            ((DownloadView) this.presenter.getView()).clearTreatRecords();
-            String tag = BleTreatController.TAG;
+            ((MainView) this.presenter.getView()).showMessage(err);
+            ((MainView) this.presenter.getView()).clearTreatRecords();
         }
     }
 
     @Override
-    public void onListLoaded(Object data, long total, int page, int size, int count) {
+    public void onListLoaded(Object data, long timestamp, int pageNum, int pageSize, int total) {
         // data must be a List. The paging arguments are not used.
         List list = (List) data;
         if (this.presenter.getView() != null) {
-            ((DownloadView) this.presenter.getView()).showTreatRecords(list);
+            ((MainView) this.presenter.getView()).showTreatRecords(list);
         }
     }
 }

@@ -39,7 +39,7 @@ public class RecoveryController {
     public SettingsStore prefs;
     public BluetoothLeService bleService;
     public LastDevice lastDevice;
-    public final BroadcastReceiver gattReceiver = new Connect1Receiver();
+    public final BroadcastReceiver gattReceiver = new GattReceiver();
     public final RecoveryTreatDialog treatDialog;
 
     /**
@@ -57,17 +57,13 @@ public class RecoveryController {
         }
     }
 
-    final class Connect1Receiver extends BroadcastReceiver {
-        Connect1Receiver() {
+    final class GattReceiver extends BroadcastReceiver {
+        GattReceiver() {
         }
 
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            String tag = RecoveryController.TAG;
-            if (intent.getStringExtra("com.dravovo.bluetooth.le.EXTRA_ADDR") != null) {
-                String address = intent.getStringExtra("com.dravovo.bluetooth.le.EXTRA_ADDR");
-            }
             // bleService is read again from the static instance on every broadcast.
             RecoveryController.this.bleService = BluetoothLeService.instance;
             // Steps run in order: connected, then discover services, then read characteristics,
@@ -91,8 +87,6 @@ public class RecoveryController {
                             }
                         }
                     }
-                    String discoveredTag = RecoveryController.TAG;
-                    RecoveryController.this.lastDevice.getBleAddress();
                     RecoveryController nameController = RecoveryController.this;
                     // lastDevice and prefs must be set before discovery completes. The fff9 read
                     // is only requested for names starting with "TBJK", and it is queued ahead of
@@ -166,8 +160,6 @@ public class RecoveryController {
                             sb.append((char) Integer.parseInt(code));
                         }
                         RecoveryController.this.deviceUserId = sb.toString();
-                        String userIdTag = RecoveryController.TAG;
-                        String userId = RecoveryController.this.deviceUserId;
                     }
                 }
             } else if ("com.dravovo.bluetooth.le.ACTION_REQUEST_FAILED".equals(action)) {

@@ -18,7 +18,7 @@ public interface RemoteApi extends BaseModel {
 
     void fetchTreatRecords(String token, int pageNum, int pageSize, String orderByColumn, String isAsc, ListCallback<List<TreatRecordBean>> callback);
 
-    void postJson(String token, String apimain, Map<String, Object> map, DataCallback<String> callback);
+    void postJson(String token, String productKey, Map<String, Object> map, DataCallback<String> callback);
 
     void checkVersion(String token, String versionType, DataCallback<UpdateVersionInfo> callback);
 

@@ -49,7 +49,7 @@ public class RemoteRepository implements RemoteApi {
     }
 
     @Override
-    public void postJson(String token, String apimain, Map<String, Object> map, DataCallback<String> callback) {
+    public void postJson(String token, String productKey, Map<String, Object> map, DataCallback<String> callback) {
         // The whole map becomes the JSON body as given.
         String jsonStr = new JSONObject(map).toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonStr);
@@ -87,9 +87,9 @@ public class RemoteRepository implements RemoteApi {
     }
 
     @Override
-    public void logout(String userId, DataCallback<String> callback) {
-        // userId goes to MineApi.logout and its response reaches callback.
-        LocationUtils.createApi(MineApi.class).logout(userId).compose(LocationUtils.applySchedulers())
+    public void logout(String token, DataCallback<String> callback) {
+        // The token goes to MineApi.logout and its response reaches callback.
+        LocationUtils.createApi(MineApi.class).logout(token).compose(LocationUtils.applySchedulers())
                 .subscribe(callback);
     }
 

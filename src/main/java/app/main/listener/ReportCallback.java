@@ -15,11 +15,11 @@ public class ReportCallback extends DataCallback {
     @Override
     public void onError(String message) {
         if (controller.getView() != null)
-            ((DownloadView) controller.getView()).showMessage(message);
+            ((MainView) controller.getView()).showMessage(message);
     }
 
     @Override
-    public void onDataLoaded(Object data, String startTime, String endTime, String activeCode, String emailBody) {
+    public void onDataLoaded(Object data, String uuid, String token, String userId, String userUuid) {
         String result = (String) data;
     }
 }

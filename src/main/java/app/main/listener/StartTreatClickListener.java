@@ -30,13 +30,13 @@ public final class StartTreatClickListener implements View.OnClickListener {
                         ARouter.getInstance().build("/treat/TreatActivity").withString("productName", presenter.productName).withString("deviceAddress",
                                 presenter.preferences.getLastBleAddress(presenter.productName)).navigation();
                         if (presenter.getView() != null) {
-                            ((DownloadView) presenter.getView()).dismissAndFinish();
+                            ((MainView) presenter.getView()).dismissAndFinish();
                         }
                     } else if (presenter.getView() != null) {
-                        ((DownloadView) presenter.getView()).showSwitchModeTip(modeName);
+                        ((MainView) presenter.getView()).showSwitchModeTip(modeName);
                     }
                 } else if (presenter.getView() != null) {
-                    ((DownloadView) presenter.getView()).showSwitchProductTip(modeName);
+                    ((MainView) presenter.getView()).showSwitchProductTip(modeName);
                 }
                 hasTip = true;
             }

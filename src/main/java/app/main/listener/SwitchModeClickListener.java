@@ -18,9 +18,8 @@ public final class SwitchModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.mGuanModeSelected = true;
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.activity.mSelectModeOneIv.setVisibility(8);
-        this.activity.mSelectModeTwoIv.setVisibility(0);
+        this.activity.mSelectModeOneIv.setVisibility(View.GONE);
+        this.activity.mSelectModeTwoIv.setVisibility(View.VISIBLE);
         this.activity.mProductName = "guan";
         this.activity.mDataManager.setString("LAST_PRODUCT", "guan");
         this.activity.presenter.productName = "guan";
@@ -28,7 +27,7 @@ public final class SwitchModeClickListener implements View.OnClickListener {
             this.activity.mSelectedMode = "模式二";
         } else {
             this.activity.saveSelectedMode("模式二");
-            this.activity.presenter.choosePlan(this.activity.mCurrentPlan);
+            this.activity.presenter.choosePlan(this.activity.mPlanTimes);
         }
     }
 }

@@ -17,10 +17,8 @@ public class TreatCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        MainActivity mainActivity = this.activity;
-        String tag = MainActivity.TAG;
-        mainActivity.cancelCountDown();
-        this.activity.dismissNoDeviceState();
+        this.activity.cancelCountDown();
+        this.activity.showNoDeviceState();
     }
 
     @Override
@@ -34,8 +32,6 @@ public class TreatCountdownTimer extends CountDownTimer {
             // Second2. 100 or more minutes puts two digits in Minute2.
             long minutes = millisUntilFinished / 60000;
             double remainder = (double) (millisUntilFinished % 60000);
-            Double.isNaN(remainder);
-            Double.isNaN(remainder);
             double floor = Math.floor(remainder / 1000.0d);
             if (minutes < 10) {
                 this.activity.mTreatingRemainMinute2.setText("0");

@@ -24,9 +24,9 @@ public final class TreatEndTipListener implements TipOnlyBtnDialog.ConfirmListen
         EventBus.getDefault().post(new FinishTreatEvent());
         mainActivity.presenter.uploadRecord();
         mainActivity.cancelCountDown();
-        mainActivity.dismissNoDeviceState();
+        mainActivity.showNoDeviceState();
         mainActivity.saveSelectedMode(mode);
-        mainActivity.presenter.choosePlan(mainActivity.mCurrentPlan);
+        mainActivity.presenter.choosePlan(mainActivity.mPlanTimes);
         if (mainActivity.mHandler == null) {
             mainActivity.mHandler = new Handler();
         }

@@ -24,9 +24,9 @@ public final class TreatModeTipListener implements TipOnlyBtnDialog.ConfirmListe
         EventBus.getDefault().post(new FinishTreatEvent());
         mainActivity.presenter.uploadRecord();
         mainActivity.cancelCountDown();
-        mainActivity.dismissNoDeviceState();
+        mainActivity.showNoDeviceState();
         mainActivity.saveSelectedMode(mode);
-        mainActivity.presenter.choosePlan(mainActivity.mCurrentPlan);
+        mainActivity.presenter.choosePlan(mainActivity.mPlanTimes);
         // mHandler may still be null here, so it is created on first use.
         if (mainActivity.mHandler == null) {
             mainActivity.mHandler = new Handler();

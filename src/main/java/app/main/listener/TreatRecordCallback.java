@@ -20,7 +20,7 @@ public class TreatRecordCallback extends DataCallback {
      * and errors leave it in place for the next upload.
      */
     @Override
-    public void onDataLoaded(Object data, String path, String startTime, String endTime, String createTime) {
+    public void onDataLoaded(Object data, String uuid, String token, String userId, String userUuid) {
         String json = (String) data;
         switch (key) {
             case "guan":

@@ -8,27 +8,27 @@ import com.dravovo.base.R;
 import com.dravovo.common.bean.UpdateVersionInfo;
 
 /**
- * Answers the update check. manualCheck decides whether an update is shown with showUpdateNotify
+ * Answers the update check. automaticCheck decides whether an update is shown with showUpdateNotify
  * or showUpdateDialog, and whether "latest version" is reported when there is none.
  */
 public class UpdateCheckCallback extends DataCallback {
     public final BleTreatController presenter;
-    public final boolean manualCheck;
+    public final boolean automaticCheck;
 
-    public UpdateCheckCallback(BleTreatController presenter, boolean manualCheck) {
+    public UpdateCheckCallback(BleTreatController presenter, boolean automaticCheck) {
         this.presenter = presenter;
-        this.manualCheck = manualCheck;
+        this.automaticCheck = automaticCheck;
     }
 
     @Override
     public void onError(String err) {
         if (this.presenter.getView() != null) {
-            ((DownloadView) this.presenter.getView()).showMessage(err);
+            ((MainView) this.presenter.getView()).showMessage(err);
         }
     }
 
     @Override
-    public void onDataLoaded(Object data, String updateSign, String updateUrl, String version, String description) {
+    public void onDataLoaded(Object data, String uuid, String token, String userId, String userUuid) {
         // Stays 1 only when the server version is found to be newer. Equal, older and unparsed
         // versions all end as 0.
         int versionCompare = 0;
@@ -59,8 +59,6 @@ public class UpdateCheckCallback extends DataCallback {
                                 versionCompare = 0;
                                 break;
                             } else {
-                                int n = Integer.parseInt(newArr[i]);
-                                int o = Integer.parseInt(oldArr[i]);
                                 i++;
                             }
                         }
@@ -110,17 +108,17 @@ public class UpdateCheckCallback extends DataCallback {
                         }
                     }
                 }
-                String behavior = updateInfoResp.getUpdateSign();
+                String updateSign = updateInfoResp.getUpdateSign();
                 // Only an updateSign of "1" or "2" leads to an update prompt, and the sign is
                 // passed on to the view.
-                if (versionCompare == 1 && (TextUtils.equals(behavior, "1") || TextUtils.equals(behavior, "2"))) {
-                    if (this.manualCheck) {
-                        ((DownloadView) this.presenter.getView()).showUpdateNotify(behavior, updateInfoResp.getUpdateUrl(), updateInfoResp.getVersionDescribe());
+                if (versionCompare == 1 && (TextUtils.equals(updateSign, "1") || TextUtils.equals(updateSign, "2"))) {
+                    if (this.automaticCheck) {
+                        ((MainView) this.presenter.getView()).showUpdateNotify(updateSign, updateInfoResp.getUpdateUrl(), updateInfoResp.getVersionDescribe());
                     } else {
-                        ((DownloadView) this.presenter.getView()).showUpdateDialog(behavior, updateInfoResp.getUpdateUrl(), updateInfoResp.getVersionDescribe());
+                        ((MainView) this.presenter.getView()).showUpdateDialog(updateSign, updateInfoResp.getUpdateUrl(), updateInfoResp.getVersionDescribe());
                     }
-                } else if (!this.manualCheck) {
-                    ((DownloadView) this.presenter.getView()).showMessage(this.presenter.activity.getString(R.string.latest_version_tip));
+                } else if (!this.automaticCheck) {
+                    ((MainView) this.presenter.getView()).showMessage(this.presenter.activity.getString(R.string.latest_version_tip));
                 }
             }
         }

@@ -182,7 +182,7 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                                 // 电量过低时最多每10分钟提示一次
                                 if (System.currentTimeMillis() - lastLowPowerTime >= 10 * 60 * 1000) {
                                     if (getView() != null) {
-                                        getView().hideProgress();
+                                        getView().showLowBatteryTip();
                                     }
                                     cache.setLong("LAST_LOW_POWER_TIME" + productName, System.currentTimeMillis());
                                 }
@@ -194,7 +194,7 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                         strength = Integer.parseInt(deviceValue);
                         previousStrength = strength;
                         if (getView() != null) {
-                            getView().setCountdown(strength);
+                            getView().setStrength(strength);
                         }
                         break;
                     }
@@ -231,7 +231,7 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
 
                         // 当前疗程状态
                         if (getView() != null) {
-                            getView().setTreatState(step);
+                            getView().setTotalTime(step);
                         }
 
                         break;
@@ -586,11 +586,11 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
 
         if (mode == 0) {
             if (getView() != null) {
-                getView().setTreatState(totalTime);
+                getView().setTotalTime(totalTime);
             }
         } else if (mode == 1 && TextUtils.equals(productName, "custom")) {
             if (getView() != null) {
-                getView().setTreatState(7);
+                getView().setTotalTime(7);
             }
         }
 
@@ -856,7 +856,7 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
         // device reports it back on fff2.
         if( !bleName.startsWith("TBJK") ){
             if (getView() != null) {
-                getView().setCountdown(strength);
+                getView().setStrength(strength);
             }
         }
 

@@ -6,20 +6,17 @@ public interface TreatDetailView extends BaseView {
 
     void setStep(int stepIndex);
 
-    /**
-     * startTimeMs is in milliseconds.
-     */
-    void showTreatDetail(int methodId,
-                         int stepNo,
-                         long startTimeMs,
-                         String treatType);
+    void showTreatDetail(int remainMinutes,
+                         int remainSeconds,
+                         long remainMillis,
+                         String productName);
 
     void setBatteryProgress(int percent);
-    void setCountdown(int seconds);
+    void setStrength(int strength);
 
-    void setTreatState(int flag);
+    void setTotalTime(int minutes);
     void onTreatFinished();
 
     void setDeviceName(String deviceName, String deviceCode);
-    void hideProgress();
+    void showLowBatteryTip();
 }

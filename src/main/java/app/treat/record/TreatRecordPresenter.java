@@ -36,8 +36,8 @@ public class TreatRecordPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onListLoaded(List<TreatRecordBean> records, long total, int page, int rows, int pages) {
-                        // Only the record list is passed on. The total, page, rows and pages
+                    public void onListLoaded(List<TreatRecordBean> records, long timestamp, int pageNum, int pageSize, int total) {
+                        // Only the record list is passed on. The timestamp and paging
                         // values are ignored.
                         if (getView() != null) {
                             ((TreatRecordView) getView()).hideLoading();

@@ -75,7 +75,6 @@ public abstract class BaseActivity extends Activity {
         try {
             LocationUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), false, false);
         } catch (Exception e) {
-            e.toString();
         }
         initData();
         // The back button is optional. Layouts without ll_back get no finish handler, and a

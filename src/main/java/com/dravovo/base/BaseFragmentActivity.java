@@ -67,7 +67,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         try {
             LocationUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), false, false);
         } catch (Exception e) {
-            e.toString();
         }
         initData();
         // The back button is optional. Layouts without ll_back get no finish handler.

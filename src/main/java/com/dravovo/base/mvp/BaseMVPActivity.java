@@ -52,7 +52,6 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends Activity 
         try {
             LocationUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), false, false);
         } catch (Exception e) {
-            e.toString();
         }
     }
 

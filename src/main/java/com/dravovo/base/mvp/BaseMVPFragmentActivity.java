@@ -71,7 +71,6 @@ public abstract class BaseMVPFragmentActivity<P extends BasePresenter> extends F
         try {
             LocationUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), false, false);
         } catch (Exception e) {
-            e.toString();
         }
 
     }

@@ -19,7 +19,7 @@ import com.dravovo.painreliever.module.main.MainActivity;
 import app.base.BaseDialog;
 import app.main.listener.BleTreatController;
 import app.main.listener.RemoteApi;
-import app.main.listener.TreatCallback;
+import app.main.listener.ApkDownloadTask;
 import app.main.listener.UpdateDialogListener;
 
 /**
@@ -95,7 +95,7 @@ public class CheckUpdateDialog extends BaseDialog {
             // With no listener, confirm does nothing and the dialog stays open.
             if (dialogActionListener != null) {
                 MainActivity activity = dialogActionListener.activity;
-                String url = dialogActionListener.version;
+                String url = dialogActionListener.downloadUrl;
                 // 显示下载进度框并开始下载安装包
                 (activity.mDownloadDialog = new DownloadApkDialog(activity)).show();
                 activity.mDownloadUrl = url;
@@ -104,7 +104,7 @@ public class CheckUpdateDialog extends BaseDialog {
                 String fileName = activity.mDownloadFileName = url.substring(url.lastIndexOf("/"));
                 BleTreatController presenter = activity.presenter;
                 ((RemoteApi) presenter.model).downloadFile(url,
-                        new TreatCallback(presenter, presenter.activity, fileName));
+                        new ApkDownloadTask(presenter, presenter.activity, fileName));
                 dismiss();
             }
         }

@@ -71,16 +71,16 @@ public class UpdateNotifyDialog extends BaseDialog {
             if(listener != null){
                 UpdateNotifyCallback callback = (UpdateNotifyCallback) listener;
                 MainActivity activity = callback.activity;
-                String url = callback.versionName;
+                String url = callback.downloadUrl;
                 // The download dialog is stored on the activity and shown before the download
-                // starts. mDownloadUrl is set before downloadPlan reads it back.
+                // starts. mDownloadUrl is set before downloadApk reads it back.
                 DownloadApkDialog downloadDialog = new DownloadApkDialog(activity);
                 activity.mDownloadDialog = downloadDialog;
                 downloadDialog.show();
                 activity.mDownloadUrl = url;
                 // The file name is the URL's last path segment, leading slash included
                 String fileName = activity.mDownloadFileName = url.substring(url.lastIndexOf("/"));
-                activity.presenter.downloadPlan(activity.mDownloadUrl, fileName);
+                activity.presenter.downloadApk(activity.mDownloadUrl, fileName);
                 dismiss();
             }
         }

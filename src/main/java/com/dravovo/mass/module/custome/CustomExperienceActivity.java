@@ -3,6 +3,7 @@ package com.dravovo.mass.module.custome;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -171,7 +172,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<BleMassPresenter> 
     }
 
     @Override
-    public void onConnectStart() {
+    public void dismissAndFinish() {
         if (tipDialog != null)  {
             tipDialog.dismiss();
         }
@@ -186,7 +187,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<BleMassPresenter> 
      * 显示正在连接弹框
      */
     @Override
-    public void onDeviceConnected() {
+    public void showConnecting() {
         if (tipDialog != null)  {
             tipDialog.dismiss();
         }
@@ -213,7 +214,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<BleMassPresenter> 
      * 显示重连提示
      */
     @Override
-    public void showConnecting() {
+    public void showBleConnectSuccess() {
         if (connectingDialog != null) {
             connectingDialog.dismiss();
         }
@@ -238,7 +239,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<BleMassPresenter> 
      * 提示开启系统定位
      */
     @Override
-    public void showDisconnected() {
+    public void showLocationTip() {
         TipOnlyDialog dialog = new TipOnlyDialog(this,
                 getString(R.string.location_enable_tip), getString(R.string.open_location));
         dialog.show();
@@ -249,7 +250,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<BleMassPresenter> 
                 if (activity != null) {
                     // The action string is the system location settings screen; the result comes
                     // back with request code 522 to presenter.activity.
-                    activity.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 522);
+                    activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 522);
                 }
             }
 
@@ -264,7 +265,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<BleMassPresenter> 
      * 显示连接失败弹框
      */
     @Override
-    public void showScanning() {
+    public void showConnectFailed() {
         if (connectingDialog != null) {
             connectingDialog.dismiss();
         }
@@ -363,7 +364,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<BleMassPresenter> 
      * 请求位置权限
      */
     @Override
-    public void showLoading() {
+    public void requestLocationPermission() {
         // "KEY_LOCATION" is set true only after a denial with "don't ask again" in
         // onRequestPermissionsResult. While it is false, an explanation dialog is shown; once
         // true, the request goes straight to PermissionHelper.
@@ -382,7 +383,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<BleMassPresenter> 
      * 蓝牙断开提示
      */
     @Override
-    public void hideLoading() {
+    public void showBleDisconnect() {
         // Clears the stored last device before the disconnect notice is shown.
         settings.setString("LAST_DEVICE", "");
         if (connectingDialog != null) {
@@ -402,7 +403,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<BleMassPresenter> 
     }
 
     @Override
-    public int getScanState() {
+    public int getPlanTimes() {
         return times;
     }
 
@@ -410,7 +411,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<BleMassPresenter> 
      * 不支持蓝牙设备
      */
     @Override
-    public void showError() {
+    public void showBleNotSupported() {
         TipDialog dialog = new TipDialog(this, getString(R.string.not_support_ble));
         dialog.show();
     }
@@ -511,7 +512,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<BleMassPresenter> 
 
             boolean bleUnsupported = true;
             if (!BluetoothHelper.Holder.INSTANCE.isBleSupported(presenter.activity)) {
-                ((ScanView) presenter.getView()).showError();
+                ((ScanView) presenter.getView()).showBleNotSupported();
             } else {
                 bleUnsupported = false;
             }

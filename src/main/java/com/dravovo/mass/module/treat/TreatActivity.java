@@ -29,10 +29,8 @@ import app.core.common.event.InterruptTreatEvent;
 import prefs.SettingsStore;
 import app.treat.ble.TreatBlePresenter;
 import app.treat.ble.TreatDetailView;
-import app.treat.ble.TreatRetryClickListener;
-import app.treat.ble.TreatSaveClickListener;
-import app.treat.ble.TreatStopClickListener;
-import app.treat.ble.TreatUpClickListener;
+import app.treat.ble.DecreaseStrengthClickListener;
+import app.treat.ble.IncreaseStrengthClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -45,7 +43,7 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
     /**
      * Tag string for log output.
      */
-    public static final String TAG3 = TreatActivity.class.getSimpleName();
+    public static final String TAG = TreatActivity.class.getSimpleName();
     @BindView(R2.id.treat_pointer_iv)
     public ImageView mIvPointer;
     @BindView(R2.id.treat_pointer_iv_larger)
@@ -130,30 +128,29 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
         // When the presenter's mode is 1, the last device name has the checked prefix and the
         // presenter's user id differs from the cached user, the cache is marked IS_OTHER_DEVICE.
         // Nothing here ever resets the flag to false.
-        TreatBlePresenter treatBlePresenter = (TreatBlePresenter) this.presenter;
-        String lastBleName = treatBlePresenter.cache.getLastBleName(treatBlePresenter.productName);
-        if (treatBlePresenter. mode == 1 && !TextUtils.isEmpty(lastBleName) && lastBleName.startsWith("TBJK")){
-            if(!TextUtils.isEmpty(treatBlePresenter.userId) && !TextUtils.equals(treatBlePresenter.userId, treatBlePresenter.cache.getUserUuid())){
-                treatBlePresenter.cache.setBoolean("IS_OTHER_DEVICE", true);
+        String lastBleName = presenter.cache.getLastBleName(presenter.productName);
+        if (presenter.mode == 1 && !TextUtils.isEmpty(lastBleName) && lastBleName.startsWith("TBJK")){
+            if(!TextUtils.isEmpty(presenter.userId) && !TextUtils.equals(presenter.userId, presenter.cache.getUserUuid())){
+                presenter.cache.setBoolean("IS_OTHER_DEVICE", true);
             }
         }
         // Only the first button is null-checked; the binding makes all four required, so they are
         // either all bound or the layout failed to bind. A held button repeats every 200 ms, i.e.
         // five strength steps per second.
         if (mBtnAddStrength != null) {
-            mBtnAddStrength.setOnClickListener(new TreatStopClickListener(this));
+            mBtnAddStrength.setOnClickListener(new IncreaseStrengthClickListener(this));
             mBtnAddStrength.repeatListener = this::increaseStrength;
             mBtnAddStrength.repeatInterval = 200L;
 
-            mBtnReduceStrength.setOnClickListener(new TreatUpClickListener(this));
+            mBtnReduceStrength.setOnClickListener(new DecreaseStrengthClickListener(this));
             mBtnReduceStrength.repeatListener = this::decreaseStrength;
             mBtnReduceStrength.repeatInterval = 200L;
 
-            mBtnAddStrengthLarger.setOnClickListener(new TreatSaveClickListener(this));
+            mBtnAddStrengthLarger.setOnClickListener(new IncreaseStrengthClickListener(this));
             mBtnAddStrengthLarger.repeatListener = this::increaseStrength;
             mBtnAddStrengthLarger.repeatInterval = 200L;
 
-            mBtnReduceStrengthLarger.setOnClickListener(new TreatRetryClickListener(this));
+            mBtnReduceStrengthLarger.setOnClickListener(new DecreaseStrengthClickListener(this));
             mBtnReduceStrengthLarger.repeatListener = this::decreaseStrength;
             mBtnReduceStrengthLarger.repeatInterval = 200L;
         }
@@ -171,7 +168,6 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
         setHeadTitle(getString(R.string.treating));
         // The mode text goes only to the label of the size variant being shown.
         String mode = prefs.getLastUsedMode(prefs.getLastProduct());
-        prefs.getLastProduct();
         if (prefs.isLargerSize()) {
             mSvTreat.setVisibility(View.GONE);
             mSvTreatLarger.setVisibility(View.VISIBLE);
@@ -206,9 +202,8 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
      */
     public final void increaseStrength() {
         if (isDeviceInUse()) return;
-        TreatBlePresenter treatBlePresenter = (TreatBlePresenter) this.presenter;
-        int strength_value = treatBlePresenter.previousStrength < 100 ? ++treatBlePresenter.previousStrength : 100;
-        treatBlePresenter.setStrengthValue(strength_value);
+        int strength = presenter.previousStrength < 100 ? ++presenter.previousStrength : 100;
+        presenter.setStrengthValue(strength);
     }
 
     /**
@@ -231,9 +226,8 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
      */
     public final void decreaseStrength() {
         if (isDeviceInUse()) return;
-        TreatBlePresenter treatBlePresenter = (TreatBlePresenter) this.presenter;
-        int strength_value = treatBlePresenter.previousStrength > 0 ? --treatBlePresenter.previousStrength : 0;
-        treatBlePresenter.setStrengthValue(strength_value);
+        int strength = presenter.previousStrength > 0 ? --presenter.previousStrength : 0;
+        presenter.setStrengthValue(strength);
     }
 
     @OnClick({R2.id.treat_stop_btn,R2.id.treat_stop_btn_larger, R2.id.treat_effect_layout, R2.id.treat_effect_layout_larger})
@@ -247,17 +241,16 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
             dialog.listener = new TipOnlyDialog.ButtonListener() {
                 @Override
                 public void onConfirm() {
-                    TreatBlePresenter treatBlePresenter = (TreatBlePresenter) presenter;
                     // The stopped flag keeps a second confirm from sending the stop and navigating
                     // twice.
-                    if (!treatBlePresenter.stopped) {
-                        treatBlePresenter.stopTreatment(true);
+                    if (!presenter.stopped) {
+                        presenter.stopTreatment(true);
                         ARouter.getInstance().build("/app/MainActivity")
                                 .withBoolean("cancelRecovery", true)
-                                .withString("productName", treatBlePresenter.productName)
+                                .withString("productName", presenter.productName)
                                 .withString("massStopReason", "stop")
                                 .navigation();
-                        treatBlePresenter.notifyDone();
+                        presenter.notifyDone();
                     }
                 }
 
@@ -274,12 +267,12 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
     }
 
     @Override
-    public void setTreatState(int second) {
+    public void setTotalTime(int minutes) {
         // Both size variants are always written, so a font-size change only has to swap
         // visibility.
         if (mTvTotalTime != null && mTvTotalTimeLarger != null) {
-            mTvTotalTime.setText(String.format(getString(R.string.treat_total_format_time), second));
-            mTvTotalTimeLarger.setText(String.format(getString(R.string.treat_total_format_time), second));
+            mTvTotalTime.setText(String.format(getString(R.string.treat_total_format_time), minutes));
+            mTvTotalTimeLarger.setText(String.format(getString(R.string.treat_total_format_time), minutes));
         }
     }
 
@@ -356,18 +349,18 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
      * 0–100 maps to 0–180°; for example, 50 gives 90°.
      */
     @Override
-    public void setCountdown(int countdown) {
+    public void setStrength(int strength) {
         if (mTvStrength != null && mTvStrengthLarger != null) {
-            mTvStrength.setText(String.valueOf(countdown));
-            mTvStrengthLarger.setText(String.valueOf(countdown));
+            mTvStrength.setText(String.valueOf(strength));
+            mTvStrengthLarger.setText(String.valueOf(strength));
         }
 
-        if (lastStrength > countdown) {//减少强度
+        if (lastStrength > strength) {//减少强度
 
             // Each animation starts from the previous target. Because fillAfter is set, the
             // pointer moves on from where it stopped.
             pointerFromAngle = pointerToAngle;
-            pointerToAngle = countdown * 1.8f;
+            pointerToAngle = strength * 1.8f;
             if (pointerToAngle <= 0) {
                 pointerToAngle = 0f;
             }
@@ -376,14 +369,14 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
             // The 180° cap applies only when the previous target is already at 180 or more. From
             // below that, the target is value × 1.8 with no cap.
             if (pointerFromAngle < 180) {
-                pointerToAngle = countdown * 1.8f;
+                pointerToAngle = strength * 1.8f;
             } else {//增加的时候最大只能是180
                 pointerToAngle = 180f;
             }
         }
         // Starts at 0, so the first value, and any repeat of the same value, takes the increase
         // branch. An unchanged value gives equal angles and no visible movement.
-        lastStrength = countdown;
+        lastStrength = strength;
 
         RotateAnimation animation =
                 new RotateAnimation(pointerFromAngle, pointerToAngle,
@@ -411,16 +404,15 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
     }
 
     @Override
-    public void showTreatDetail(int currentTime, int soc, long startTime, String productName) {
+    public void showTreatDetail(int remainMinutes, int remainSeconds, long remainMillis, String productName) {
         if (mTvRemainTime != null && mTvRemainTimeLarger != null) {
-            mTvRemainTime.setText(String.format(getString(R.string.treat_remain_format_time), currentTime));
-            mTvRemainTimeLarger.setText(String.format(getString(R.string.treat_remain_format_time), currentTime));
+            mTvRemainTime.setText(String.format(getString(R.string.treat_remain_format_time), remainMinutes));
+            mTvRemainTimeLarger.setText(String.format(getString(R.string.treat_remain_format_time), remainMinutes));
         }
     }
 
     @Override
-    public void hideProgress() {
-        // Shows the low-battery dialog.
+    public void showLowBatteryTip() {
         TipOnlyBtnDialog dialog = new TipOnlyBtnDialog(TreatActivity.this, getString(R.string.low_power_tip), "");
         dialog.show();
         dialog.setLogoResource(R.drawable.ic_lower_electric);
@@ -458,7 +450,6 @@ public class TreatActivity extends BaseMVPActivity<TreatBlePresenter> implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInterruptTreatEvent(InterruptTreatEvent event) {
         if (this.presenter != null) {
-            TreatBlePresenter presenter = (TreatBlePresenter) this.presenter;
             presenter.stopTreatment(true);
             presenter.notifyDone();
         }

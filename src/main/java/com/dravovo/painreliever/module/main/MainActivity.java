@@ -9,6 +9,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -53,7 +54,7 @@ import app.main.listener.ConnectFailedNoOpListener;
 import app.main.listener.CustomExperienceTipListener;
 import app.main.listener.DeviceSelectListener;
 import app.main.listener.DialogActionTipListener;
-import app.main.listener.DownloadView;
+import app.main.listener.MainView;
 import app.main.listener.DrawerTipListener;
 import app.main.listener.LogoutCallback;
 import app.main.listener.MainActivityListener;
@@ -115,7 +116,7 @@ import permissions.dispatcher.PermissionUtils;
  * drawer, the mode popup, and the BLE connect and update dialogs the controller asks for.
  */
 @Route(path = "/app/MainActivity")
-public class MainActivity extends BaseMVPActivity<BleTreatController> implements DownloadView {
+public class MainActivity extends BaseMVPActivity<BleTreatController> implements MainView {
     /**
      * Log tag; it always equals the simple class name.
      */
@@ -224,10 +225,10 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
 
     public String mSelectedMode = "";
     /**
-     * Plan number passed to presenter.choosePlan; the start button sets it back to 1 before each
+     * Plan repeat count passed to presenter.choosePlan; the start button sets it back to 1 before each
      * selection.
      */
-    public int mCurrentPlan = 1;
+    public int mPlanTimes = 1;
     public ImageView mSelectModeOneIv;
     public ImageView mSelectModeTwoIv;
 
@@ -280,7 +281,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
     @Override
     public void handleMessage(String message) {
         cancelCountDown();
-        dismissNoDeviceState();
+        showNoDeviceState();
         // The reason is kept while it is handled and set back to "" at the end. The early return
         // below leaves it set.
         mMassStopReason = message;
@@ -308,7 +309,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
                     break;
                 }
                 if (treatController.getView() != null) {
-                    ((DownloadView) treatController.getView()).showTreatFinished();
+                    ((MainView) treatController.getView()).showTreatFinished();
                 }
                 break;
 
@@ -411,12 +412,10 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
         try {
             LocationUtils.setStatusBarColor(this, ContextCompat.getColor(this, com.dravovo.base.R.color.white), false, false);
         } catch (Exception e) {
-            e.toString();
         }
         try {
             LocationUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorPrimaryDark), true, false);
         } catch (Exception e) {
-            e.toString();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -430,7 +429,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
      */
     @Override
     public void initListener() {
-        TextView tv = (TextView) findViewById(com.dravovo.base.R.id.head_title);
+        TextView tv = findViewById(com.dravovo.base.R.id.head_title);
         if (null != tv) {
             tv.setTextColor(ContextCompat.getColor(this, R.color.common_333333));
         }
@@ -508,7 +507,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
             // every 1000 ms.
             mCountDownTimer = new TreatCountdownTimer(this, millions, 1000L).start();
         } else {
-            dismissNoDeviceState();
+            showNoDeviceState();
         }
     }
 
@@ -571,7 +570,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
             mSelectedMode = "模式一";
         } else {
             saveSelectedMode("模式一");
-            presenter.choosePlan(mCurrentPlan);
+            presenter.choosePlan(mPlanTimes);
         }
     }
 
@@ -836,7 +835,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
         if (mTipDialog != null) {
             mTipDialog.dismiss();
         }
-        if (!MainActivity.this.isFinishing() && !MainActivity.this.isDestroyed()) {
+        if (!isFinishing() && !isDestroyed()) {
             finish();
         }
     }
@@ -900,10 +899,10 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
 
     /**
      * When the device is used by another product, only a tip without buttons is shown. Otherwise
-     * TreatEndTipListener acts on the confirm with the target product.
+     * TreatEndTipListener acts on the confirm with the target mode.
      */
     @Override
-    public void showSwitchProductTip(String product) {
+    public void showSwitchProductTip(String mode) {
         if (mDataManager.isOtherDevice()) {
             new TipNoBtnDialog(this, getString(R.string.device_used)).show();
         } else {
@@ -911,7 +910,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
                     getString(R.string.switch_product_tip), "");
             mTipDialog.show();
             mTipDialog.setLogoResource(R.drawable.ic_warn);
-            mTipDialog.listener = new TreatEndTipListener(this, product);
+            mTipDialog.listener = new TreatEndTipListener(this, mode);
         }
     }
 
@@ -935,10 +934,10 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
     }
 
     @Override
-    public void showUpdateDialog(String upgrade, String version, String updateLog) {
+    public void showUpdateDialog(String upgrade, String downloadUrl, String updateLog) {
         CheckUpdateDialog dialog = new CheckUpdateDialog(this, getString(R.string.check_new_version), getString(R.string.instance_update), getString(R.string.cancel));
 
-        dialog.listener = new UpdateDialogListener(this, version);
+        dialog.listener = new UpdateDialogListener(this, downloadUrl);
         dialog.show();
         // An upgrade value of "2" hides the cancel button and its divider, leaving only the update
         // button. This runs after show(), and the button is checked for null.
@@ -951,8 +950,8 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
     }
 
     @Override
-    public void showUpdateNotify(String upgrade, String version, String updateLog) {
-        UpdateNotifyDialog dialog = new UpdateNotifyDialog(this, updateLog, new UpdateNotifyCallback(this, version));
+    public void showUpdateNotify(String upgrade, String downloadUrl, String updateLog) {
+        UpdateNotifyDialog dialog = new UpdateNotifyDialog(this, updateLog, new UpdateNotifyCallback(this, downloadUrl));
         dialog.show();
         if (TextUtils.equals("2", upgrade)) {//强制升级
             if (dialog.mBtnDialogTipCancel != null) {
@@ -1011,7 +1010,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
     /**
      * Resets the panel to the no-device text with "-" digits and clears CUSTOM_TIMER.
      */
-    public final void dismissNoDeviceState() {
+    public final void showNoDeviceState() {
         if (mTreatingLayout != null) {
             mTreatingModeTip.setText(String.format(getString(R.string.treat_mode)));
             mTreatingMode.setText("");
@@ -1041,7 +1040,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
                 if (activity != null) {
                     // Opens the system location settings with request code 522 through the
                     // presenter's activity. The call is skipped if that activity is null.
-                    activity.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 522);
+                    activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 522);
                 }
             }
 
@@ -1062,7 +1061,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
         boolean stop = false;
         if (!BluetoothHelper.Holder.INSTANCE.isBleSupported(treatController.activity)) {
             if (treatController.getView() != null) {
-                ((DownloadView) treatController.getView()).showBleNotSupported();
+                ((MainView) treatController.getView()).showBleNotSupported();
             }
             stop = true;
         }
@@ -1079,7 +1078,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
             return;
         }
 
-        if (presenter.requestStoragePermission()) {
+        if (presenter.requestLocationService()) {
             return;
         }
 
@@ -1094,8 +1093,8 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
     }
 
     @Override
-    public int getCurrentPlan() {
-        return mCurrentPlan;
+    public int getPlanTimes() {
+        return mPlanTimes;
     }
 
     @Override
@@ -1377,8 +1376,8 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
                     mModePopupShowing = true;
                 }
 
-                // Every open resets to plan 1 and the first "guan" mode.
-                mCurrentPlan = 1;
+                // Every open resets to one run and the first "guan" mode.
+                mPlanTimes = 1;
                 selectGuanMode();
                 mTreatStarted = true;
                 break;
@@ -1422,7 +1421,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
                     mCountDownTimer = new TreatCountdownTimer(this, millions, 1000L).start();
                 } else {
                     cancelCountDown();
-                    dismissNoDeviceState();
+                    showNoDeviceState();
                 }
             }
         }
@@ -1432,7 +1431,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
     public void onMessageEvent(FinishMainEvent event) {
         if (event != null) {
             // Finishes only if the activity is not already finishing or destroyed.
-            if (!MainActivity.this.isFinishing() && !MainActivity.this.isDestroyed()) {
+            if (!isFinishing() && !isDestroyed()) {
                 finish();
             }
         }

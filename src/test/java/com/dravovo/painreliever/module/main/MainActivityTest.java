@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.common.event.InterruptTreatEvent;
-import app.main.listener.TreatCallback;
+import app.main.listener.ApkDownloadTask;
 import app.main.listener.UpdateCheckCallback;
 import app.treatment.dialog.InterruptTreatDialog;
 import model.TextHolder;
@@ -274,7 +274,7 @@ public class MainActivityTest extends ServerTest {
         MainActivity activity = open();
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
         (activity.mDownloadDialog = new DownloadApkDialog(activity)).show();
-        new TreatCallback(activity.presenter, activity, "/app.apk").onData(ResponseBody.create(null, -1, new Buffer().write(new byte[300_000])));
+        new ApkDownloadTask(activity.presenter, activity, "/app.apk").onData(ResponseBody.create(null, -1, new Buffer().write(new byte[300_000])));
         await(() -> activity.mDownloadDialog == null);
         assertEquals("application/vnd.android.package-archive", started().getType());
 
@@ -289,7 +289,7 @@ public class MainActivityTest extends ServerTest {
             }
         };
         (activity.mDownloadDialog = new DownloadApkDialog(activity)).show();
-        new TreatCallback(activity.presenter, activity, "/app.apk").onData(ResponseBody.create(null, 300_000, Okio.buffer(failing)));
+        new ApkDownloadTask(activity.presenter, activity, "/app.apk").onData(ResponseBody.create(null, 300_000, Okio.buffer(failing)));
         await(() -> activity.mDownloadDialog == null);
         assertEquals("java.io.IOException", toast());
     }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The main screen as BleTreatController and its callbacks see it; MainActivity implements it.
  */
-public interface DownloadView extends BaseView {
+public interface MainView extends BaseView {
 
     void showConnecting();
 
@@ -37,13 +37,13 @@ public interface DownloadView extends BaseView {
      */
     void showSearchDevices(int mode, List<EasyScanResult> devices, List<EasyScanResult> favorDevices);
 
-    void showSwitchProductTip(String product);
+    void showSwitchProductTip(String mode);
 
     void showSwitchModeTip(String mode);
 
-    void showUpdateDialog(String upgrade, String version, String updateLog);
+    void showUpdateDialog(String upgrade, String downloadUrl, String updateLog);
 
-    void showUpdateNotify(String upgrade, String version, String updateLog);
+    void showUpdateNotify(String upgrade, String downloadUrl, String updateLog);
 
     void showBleNotSupported();
 
@@ -51,7 +51,7 @@ public interface DownloadView extends BaseView {
 
     void showLocationTip();
 
-    int getCurrentPlan();
+    int getPlanTimes();
 
     void onLoginRequired();
 }

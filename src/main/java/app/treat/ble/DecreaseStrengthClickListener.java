@@ -5,12 +5,12 @@ import android.view.View;
 import com.dravovo.mass.module.treat.TreatActivity;
 
 /**
- * Every click calls TreatActivity.decreaseStrength, and the view argument is not used.
+ * Every click calls TreatActivity.decreaseStrength. The clicked view is not read.
  */
-public final class TreatRetryClickListener implements View.OnClickListener {
+public final class DecreaseStrengthClickListener implements View.OnClickListener {
     public final TreatActivity activity;
 
-    public TreatRetryClickListener(TreatActivity treatActivity) {
+    public DecreaseStrengthClickListener(TreatActivity treatActivity) {
         this.activity = treatActivity;
     }
 

@@ -8,10 +8,10 @@ import app.net.download.DownloadTask;
  * Download task for the update APK: reports progress to the main screen and, when the file is
  * complete, closes the progress dialog and installs it.
  */
-public class TreatCallback extends DownloadTask {
+public class ApkDownloadTask extends DownloadTask {
     public final BleTreatController controller;
 
-    public TreatCallback(BleTreatController controller, Context context, String filename) {
+    public ApkDownloadTask(BleTreatController controller, Context context, String filename) {
         super(context, filename);
 
         this.controller = controller;
@@ -19,7 +19,7 @@ public class TreatCallback extends DownloadTask {
 
     @Override
     public void onProgressUpdate(long total, long readBytes, boolean isDone, String filePath) {
-        DownloadView view = (DownloadView) controller.getView();
+        MainView view = (MainView) controller.getView();
         if (view == null) return;
         view.updateDownloadProgress(total, readBytes);
         if (isDone) {
@@ -30,7 +30,7 @@ public class TreatCallback extends DownloadTask {
 
     @Override
     public void onFailure(String msg) {
-        DownloadView view = (DownloadView) controller.getView();
+        MainView view = (MainView) controller.getView();
         if (view == null) return;
         view.dismissDownloadDialog();
         view.showMessage(msg);

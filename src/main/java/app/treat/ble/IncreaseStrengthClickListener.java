@@ -5,12 +5,12 @@ import android.view.View;
 import com.dravovo.mass.module.treat.TreatActivity;
 
 /**
- * Every click calls TreatActivity.increaseStrength, and the view argument is not used.
+ * Every click calls TreatActivity.increaseStrength. The clicked view is not read.
  */
-public final class TreatSaveClickListener implements View.OnClickListener {
+public final class IncreaseStrengthClickListener implements View.OnClickListener {
     public final TreatActivity activity;
 
-    public TreatSaveClickListener(TreatActivity treatActivity) {
+    public IncreaseStrengthClickListener(TreatActivity treatActivity) {
         this.activity = treatActivity;
     }
 
