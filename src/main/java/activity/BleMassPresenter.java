@@ -2,11 +2,13 @@ package activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -30,10 +32,10 @@ import app.ble.scan.BleScanner;
 import app.ble.scan.ScanListener;
 import app.ble.service.BleServiceManager;
 import app.ble.table.TreatmentTables;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 import app.treatment.codec.PlanCodec;
 import app.utils.AppUtils;
-import app.utils.LoginNavigator;
+import app.utils.PermissionSettings;
 import bluetooth.BluetoothHelper;
 import prefs.SettingsStore;
 
@@ -50,13 +52,13 @@ public class BleMassPresenter extends BasePresenter {
     public final BleServiceManager gattCache;
     public BluetoothLeService bleService;
     public BluetoothGattCharacteristic writeCharacteristic = null;
-    public BluetoothGattCharacteristic parameterCharacteristic;
-    public BluetoothGattCharacteristic notifyCharacteristic = null;
-    public BluetoothGattCharacteristic statusCharacteristic = null;
+    public BluetoothGattCharacteristic timeCharacteristic;
+    public BluetoothGattCharacteristic controlCharacteristic = null;
+    public BluetoothGattCharacteristic userIdCharacteristic = null;
     public String productName;
     public String deviceAddress;
     public int[][] massPlan;
-    public String receivedText;
+    public String deviceUserId;
     public final List<EasyScanResult> scannedDevices;
     public final List<EasyScanResult> treatableDevices;
     public final List<EasyScanResult> otherDevices;
@@ -79,7 +81,7 @@ public class BleMassPresenter extends BasePresenter {
 
     @Override
     public BaseModel createModel() {
-        return new NoOpCallback();
+        return new NoOpModel();
     }
 
     /**
@@ -88,7 +90,7 @@ public class BleMassPresenter extends BasePresenter {
      */
     public boolean requestBluetoothEnable() {
         if (!BluetoothHelper.Holder.INSTANCE.isBluetoothEnabled(this.activity)) {
-            Intent enableIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+            Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             this.activity.startActivityForResult(enableIntent, 521);
             return true;
         }
@@ -100,7 +102,7 @@ public class BleMassPresenter extends BasePresenter {
      * ahead.
      */
     public boolean checkLocationPermission() {
-        if (!LoginNavigator.hasPermissions(this.activity, LoginNavigator.LOCATION_PERMISSION)) {
+        if (!PermissionSettings.hasPermissions(this.activity, PermissionSettings.LOCATION_PERMISSION)) {
             ((ScanView) getView()).requestLocationPermission();
             return true;
         }
@@ -111,7 +113,7 @@ public class BleMassPresenter extends BasePresenter {
      * Returns true when location is off and the view was told to show it.
      */
     public boolean checkLocationService() {
-        if (!LocationUtils.isLocationEnabled(this.activity)) {
+        if (!CommonUtils.isLocationEnabled(this.activity)) {
             ((ScanView) getView()).showLocationTip();
             return true;
         }
@@ -120,7 +122,7 @@ public class BleMassPresenter extends BasePresenter {
 
     /**
      * Saves product and address before navigating so the next screen and later launches can find
-     * them. receivedText is passed as deviceUserId and stays null if fff9 was never read.
+     * them. deviceUserId is passed on and stays null if fff9 was never read.
      */
     public final void openTreatment(int statusControl) {
         this.preferences.setProductMassDoing(this.productName);
@@ -128,7 +130,7 @@ public class BleMassPresenter extends BasePresenter {
         this.preferences.setString("LAST_TREATED_NAME", AppUtils.getProductDisplayName(this.productName));
         this.preferences.setString("LAST_PRODUCT", this.productName);
         EventBus.getDefault().post(new FinishMainEvent());
-        ARouter.getInstance().build("/treat/TreatActivity").withString("productName", this.productName).withString("deviceAddress", this.deviceAddress).withInt("statusControl", statusControl).withString("deviceUserId", this.receivedText).navigation();
+        ARouter.getInstance().build("/treat/TreatActivity").withString("productName", this.productName).withString("deviceAddress", this.deviceAddress).withInt("statusControl", statusControl).withString("deviceUserId", this.deviceUserId).navigation();
         ((ScanView) getView()).dismissAndFinish();
     }
 
@@ -177,7 +179,7 @@ public class BleMassPresenter extends BasePresenter {
      * cut to its low 8 bits, so 300 becomes 44 and 255 becomes -1 (0xFF). index must lie within
      * massPlan.
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public final void writeFrame(int index, BluetoothGattCharacteristic characteristic) {
         int[] frame = this.massPlan[index];
         byte[] bytes = new byte[frame.length];
@@ -238,20 +240,14 @@ public class BleMassPresenter extends BasePresenter {
         String bleName = presenter.preferences.getLastBleName(presenter.productName);
         if ("custom".equals(presenter.productName)) {
             if (!bleName.startsWith("TBJK")) {
-                int[][] massPlan2 = presenter.massPlan;
-                TreatmentTables.clearMiddleWaits(massPlan2);
-                presenter.massPlan = massPlan2;
+                TreatmentTables.clearMiddleWaits(presenter.massPlan);
             }
         } else if (!bleName.startsWith("TBJK")) {
-            int[][] massPlan3 = presenter.massPlan;
-            TreatmentTables.clearMiddleWaits(massPlan3);
-            presenter.massPlan = massPlan3;
+            TreatmentTables.clearMiddleWaits(presenter.massPlan);
         }
         presenter.writeCount = 0;
         BluetoothGattCharacteristic bluetoothGattCharacteristic = presenter.writeCharacteristic;
         if (bluetoothGattCharacteristic != null) {
-            int[][] plan = presenter.massPlan;
-            int writeLen = plan.length;
             presenter.writeFrame(0, bluetoothGattCharacteristic);
         }
     }
@@ -274,10 +270,6 @@ public class BleMassPresenter extends BasePresenter {
                 // was found and 502 otherwise.
                 if (!scanCancelled) {
                     classifyScanResults(BleMassPresenter.this, BleMassPresenter.this.scannedDevices);
-                    String str = BleMassPresenter.TAG;
-                    int size = scannedDevices.size();
-                    int size2 = treatableDevices.size();
-                    int size3 = otherDevices.size();
                     if (getView() != null) {
                         if (scannedDevices.size() == 0) {
                             ((ScanView) getView()).showScanResults(503, treatableDevices, otherDevices);
@@ -327,7 +319,6 @@ public class BleMassPresenter extends BasePresenter {
         public void onReceive(Context context, Intent intent) {
             GattRequest.BleCommandType requestType = GattRequest.BleCommandType.DISCOVER_SERVICE;
             String action = intent.getAction();
-            String macFromIntent = intent.getStringExtra("com.dravovo.bluetooth.le.EXTRA_ADDR") != null ? intent.getStringExtra("com.dravovo.bluetooth.le.EXTRA_ADDR") : null;
             // Refreshed from the service's static instance on every broadcast, so it is null until
             // that service is running.
             bleService = BluetoothLeService.instance;
@@ -348,26 +339,21 @@ public class BleMassPresenter extends BasePresenter {
                             }
                             String uuidString = gattService.getUuid().toString();
                             if (uuidString.equals("0000fff0-0000-1000-8000-00805f9b34fb")) {
-                                notifyCharacteristic = gattCache.characteristics.get("0000fff5-0000-1000-8000-00805f9b34fb");
-                                BluetoothGattCharacteristic customChar1 = gattCache.characteristics.get("0000fff1-0000-1000-8000-00805f9b34fb");
-                                parameterCharacteristic = gattCache.characteristics.get("0000fff3-0000-1000-8000-00805f9b34fb");
-                                BluetoothGattCharacteristic realTime = gattCache.characteristics.get("0000fff2-0000-1000-8000-00805f9b34fb");
-                                BluetoothGattCharacteristic step = gattCache.characteristics.get("0000fff4-0000-1000-8000-00805f9b34fb");
+                                controlCharacteristic = gattCache.characteristics.get("0000fff5-0000-1000-8000-00805f9b34fb");
+                                timeCharacteristic = gattCache.characteristics.get("0000fff3-0000-1000-8000-00805f9b34fb");
                                 writeCharacteristic = gattCache.characteristics.get("0000fff6-0000-1000-8000-00805f9b34fb");
-                                BluetoothGattCharacteristic customChar2 = gattCache.characteristics.get("0000fff7-0000-1000-8000-00805f9b34fb");
-                                statusCharacteristic = gattCache.characteristics.get("0000fff9-0000-1000-8000-00805f9b34fb");
-                                BluetoothGattCharacteristic userId = gattCache.characteristics.get("0000fffa-0000-1000-8000-00805f9b34fb");
+                                userIdCharacteristic = gattCache.characteristics.get("0000fff9-0000-1000-8000-00805f9b34fb");
                             }
                         }
                     }
-                    // The status characteristic is read only for devices whose saved name starts
+                    // The user id characteristic (fff9) is read only for devices whose saved name starts
                     // with "TBJK".
                     if (preferences.getLastBleName(productName).startsWith("TBJK")) {
-                        readCharacteristics(BleMassPresenter.this, new BluetoothGattCharacteristic[]{statusCharacteristic});
+                        readCharacteristics(BleMassPresenter.this, new BluetoothGattCharacteristic[]{userIdCharacteristic});
                     }
                     // Both characteristics are read and then subscribed. Null ones are skipped.
-                    readCharacteristics(BleMassPresenter.this, new BluetoothGattCharacteristic[]{notifyCharacteristic, parameterCharacteristic});
-                    BluetoothGattCharacteristic[] notifyTargets = {notifyCharacteristic, parameterCharacteristic};
+                    readCharacteristics(BleMassPresenter.this, new BluetoothGattCharacteristic[]{controlCharacteristic, timeCharacteristic});
+                    BluetoothGattCharacteristic[] notifyTargets = {controlCharacteristic, timeCharacteristic};
                     for (BluetoothGattCharacteristic characteristic : notifyTargets) {
                         if (characteristic != null && bleService != null) {
                             bleService.addRequest(new GattRequest(GattRequest.BleCommandType.CHARACTERISTIC_NOTIFICATION, deviceAddress, characteristic));
@@ -393,7 +379,7 @@ public class BleMassPresenter extends BasePresenter {
                     } catch (NumberFormatException ex) {
                         return;
                     }
-                    receivedText = builder.toString();
+                    deviceUserId = builder.toString();
                 } else if ("0000fff3-0000-1000-8000-00805f9b34fb".equals(uuid)) {
                     // Keeps the fourth token: "1 2 3 45" stores 45. Shorter values are ignored.
                     String[] parts = value.split(" ");
@@ -422,11 +408,11 @@ public class BleMassPresenter extends BasePresenter {
                 // Runs after any data update once no write sequence is active and a status is
                 // known. Status 1 with a user id either opens treatment or restarts the plan.
                 if (!sending && controlStatus != -1) {
-                    if (controlStatus == 1 && !TextUtils.isEmpty(receivedText)) {
+                    if (controlStatus == 1 && !TextUtils.isEmpty(deviceUserId)) {
                         String bleName = preferences.getLastBleName(productName);
                         if (!TextUtils.isEmpty(bleName) && bleName.startsWith("TBJK")) {
                             // Device is in use by another user: open the treatment screen directly
-                            if (!TextUtils.isEmpty(receivedText.trim()) && !receivedText.equals(preferences.getUserUuid())) {
+                            if (!TextUtils.isEmpty(deviceUserId.trim()) && !deviceUserId.equals(preferences.getUserUuid())) {
                                 // Set before navigating so later updates cannot open the screen
                                 // twice.
                                 sending = true;
@@ -445,10 +431,10 @@ public class BleMassPresenter extends BasePresenter {
                 // restartMass, callbacks 1 and 2 write frames 1 and 2, and callback 3 finishes.
                 writeCount = writeCount + 1;
                 if (writeCount == massPlan.length) {
-                    if (notifyCharacteristic != null) {
-                        // Writes the value 1 as an unsigned 8-bit integer (format 17) at offset 0.
-                        notifyCharacteristic.setValue(1, 17, 0);
-                        BluetoothGattCharacteristic[] writeTargets = {notifyCharacteristic};
+                    if (controlCharacteristic != null) {
+                        // Writes the value 1 as an unsigned 8-bit integer at offset 0.
+                        controlCharacteristic.setValue(1, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
+                        BluetoothGattCharacteristic[] writeTargets = {controlCharacteristic};
                         for (BluetoothGattCharacteristic characteristic : writeTargets) {
                             if (characteristic != null && bleService != null) {
                                 bleService.addRequest(new GattRequest(GattRequest.BleCommandType.WRITE_CHARACTERISTIC, deviceAddress, characteristic));

@@ -7,7 +7,7 @@ import com.dravovo.mass.view.dialog.SearchDeviceDialog;
 
 import app.ble.scan.BleScanner;
 import prefs.SettingsStore;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 
 public final class DeviceSelectedListener implements SearchDeviceDialog.DeviceSelectListener {
   public final CustomExperienceActivity activity;
@@ -40,7 +40,7 @@ public final class DeviceSelectedListener implements SearchDeviceDialog.DeviceSe
       ((ScanView) presenter.getView()).showConnecting();
       // Registered before the delayed connect so GATT updates produced by that connect are
       // received.
-      presenter.activity.registerReceiver(presenter.gattReceiver, LocationUtils.makeGattUpdateIntentFilter());
+      presenter.activity.registerReceiver(presenter.gattReceiver, CommonUtils.makeGattUpdateIntentFilter());
       presenter.bleService = BluetoothLeService.instance;
       if (presenter.bleService != null) {
         // Connect is posted 800 ms later; without a running BluetoothLeService the receiver stays

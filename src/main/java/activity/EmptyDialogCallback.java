@@ -1,6 +1,5 @@
 package activity;
 
-import com.dravovo.mass.module.custome.CustomExperienceActivity;
 import com.dravovo.mass.view.dialog.ConnectFailedDialog;
 
 public final class EmptyDialogCallback implements ConnectFailedDialog.OnReconnectListener {
@@ -12,6 +11,5 @@ public final class EmptyDialogCallback implements ConnectFailedDialog.OnReconnec
 
     @Override
     public final void onReconnect() {
-        String str = CustomExperienceActivity.TAG;
     }
 }

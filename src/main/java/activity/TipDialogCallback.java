@@ -3,7 +3,7 @@ package activity;
 import com.dravovo.base.view.TipOnlyDialog;
 import com.dravovo.mass.module.custome.CustomExperienceActivity;
 
-import app.utils.LoginNavigator;
+import app.utils.PermissionSettings;
 
 public class TipDialogCallback implements TipOnlyDialog.ButtonListener {
     public final CustomExperienceActivity activity;
@@ -13,11 +13,11 @@ public class TipDialogCallback implements TipOnlyDialog.ButtonListener {
     }
 
     /**
-     * Confirm hands the activity to LoginNavigator.navigate; cancel does nothing.
+     * Confirm hands the activity to PermissionSettings.openAppSettings; cancel does nothing.
      */
     @Override
     public void onConfirm() {
-        LoginNavigator.navigate(activity);
+        PermissionSettings.openAppSettings(activity);
     }
 
     @Override

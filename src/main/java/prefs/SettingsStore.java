@@ -177,7 +177,7 @@ public class SettingsStore {
         prefs.edit().commit();
     }
 
-    public boolean isShowPpDialog(int someCode) {
-        return prefs.getBoolean("SHOW_PP_DIALOG" + someCode, true);
+    public boolean isShowPpDialog(int versionCode) {
+        return prefs.getBoolean("SHOW_PP_DIALOG" + versionCode, true);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dravovo.common.data.bean.CourseRecordInfo;
 import com.google.gson.Gson;
 
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 
 import app.net.api.MineApi;
 import prefs.SettingsStore;
@@ -59,9 +59,9 @@ public class CourseUploadThread extends Thread {
                     // This is the product at upload time, and it decides whether the callback
                     // clears the record.
                     String productName = preferences.getLastProduct();
-                    LocationUtils.createApi(MineApi.class)
+                    CommonUtils.createApi(MineApi.class)
                             .addTreatmentHistory(preferences.getToken(), body)
-                            .compose(LocationUtils.applySchedulers())
+                            .compose(CommonUtils.applySchedulers())
                             .subscribe(new CourseUploadCallback(this, productName));
                 }
             }

@@ -8,10 +8,10 @@ import android.view.View;
 import androidx.annotation.RequiresApi;
 
 public class LinkSpan extends ClickableSpan {
-    public final SpanHelper.SpanClickListener listener;
+    public final View.OnClickListener listener;
     public final int color;
 
-    public LinkSpan(SpanHelper helper,SpanHelper.SpanClickListener listener,int color){
+    public LinkSpan(SpanHelper helper,View.OnClickListener listener,int color){
         this.listener=listener;
         this.color=color;
     }
@@ -27,9 +27,9 @@ public class LinkSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
-        // color is a resource id resolved through SpanHelper.appContext, so a SpanHelper must be
+        // color is a resource id resolved through SpanHelper.context, so a SpanHelper must be
         // constructed first or this throws.
-        ds.setColor(SpanHelper.appContext.getColor(color));
+        ds.setColor(SpanHelper.context.getColor(color));
         // Clears the underline that the ClickableSpan default draw state turns on.
         ds.setUnderlineText(false);
 

@@ -9,10 +9,10 @@ public class MobilePhoneTest {
 
     @Test
     public void aMobileNumberIsElevenDigitsStartingWith13To19() {
-        assertTrue(LocationUtils.isMobilePhone("13812345678"));
-        assertTrue(LocationUtils.isMobilePhone("19912345678"));
+        assertTrue(CommonUtils.isMobilePhone("13812345678"));
+        assertTrue(CommonUtils.isMobilePhone("19912345678"));
         for (String refused : new String[]{"1381234567", "138123456789", "12812345678", "23812345678", "1381234567a", " 13812345678", "", null}) {
-            assertFalse(refused, LocationUtils.isMobilePhone(refused));
+            assertFalse(refused, CommonUtils.isMobilePhone(refused));
         }
     }
 }

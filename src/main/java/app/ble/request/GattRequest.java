@@ -7,9 +7,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
  */
 public class GattRequest {
 
-    /**
-     * BluetoothLeService switches on the ordinal, so the order of the constants is the protocol.
-     */
     public enum BleCommandType {
         CONNECT_GATT,
         DISCOVER_SERVICE,

@@ -10,7 +10,6 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
-import android.os.ParcelUuid;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -120,9 +119,6 @@ public class BleScanner {
         handler.removeCallbacksAndMessages(null);
         seenAddresses.clear();
         this.filterMode = filterMode;
-
-
-        final int bluetoothState = BluetoothHelper.NONE;
         BluetoothAdapter adapter = BluetoothHelper.Holder.INSTANCE.getBluetoothAdapter(context);
         if (adapter != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -131,13 +127,6 @@ public class BleScanner {
                     // An empty filter list makes the scan unfiltered, and name matching happens in
                     // handleScanResult.
                     final List<ScanFilter> filters = new ArrayList<>();
-
-                    final String uuidFilter = null;
-                    if (!TextUtils.isEmpty(uuidFilter)) {
-                        filters.add(new ScanFilter.Builder()
-                                .setServiceUuid(ParcelUuid.fromString(uuidFilter))
-                                .build());
-                    }
 
                     ScanSettings.Builder settings = new ScanSettings.Builder();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -166,8 +155,6 @@ public class BleScanner {
     public void stopScan(@NonNull final Context context) {
         // Cancels the pending timeout so that a manual stop is not followed by a second one.
         handler.removeCallbacksAndMessages(null);
-
-        final int bluetoothState = BluetoothHelper.NONE;
         BluetoothAdapter adapter = BluetoothHelper.Holder.INSTANCE.getBluetoothAdapter(context);
         if (adapter != null) {
 

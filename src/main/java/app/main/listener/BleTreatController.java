@@ -28,8 +28,8 @@ import app.ble.table.TreatmentTables;
 import bluetooth.BluetoothHelper;
 import prefs.SettingsStore;
 import app.utils.AppUtils;
-import app.utils.LoginNavigator;
-import app.utils.LocationUtils;
+import app.utils.PermissionSettings;
+import app.utils.CommonUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dravovo.ble.bean.EasyScanResult;
@@ -459,7 +459,7 @@ public class BleTreatController extends BasePresenter {
      * granted.
      */
     public boolean requestLocationPermission() {
-        if (!LoginNavigator.hasPermissions(activity, LoginNavigator.LOCATION_PERMISSION)) {
+        if (!PermissionSettings.hasPermissions(activity, PermissionSettings.LOCATION_PERMISSION)) {
             if (getView() != null)
                 ((MainView) getView()).checkLocationPermission();
             return true;
@@ -472,7 +472,7 @@ public class BleTreatController extends BasePresenter {
      * Returns true when the location service is off and the view was told.
      */
     public boolean requestLocationService() {
-        if (!LocationUtils.isLocationEnabled(activity)) {
+        if (!CommonUtils.isLocationEnabled(activity)) {
             if (getView() != null)
                 ((MainView) getView()).showLocationTip();
             return true;

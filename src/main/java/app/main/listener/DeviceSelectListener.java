@@ -6,7 +6,7 @@ import com.dravovo.mass.view.dialog.SearchDeviceDialog;
 import com.dravovo.painreliever.module.main.MainActivity;
 
 import app.ble.scan.BleScanner;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 import prefs.SettingsStore;
 
 public final class DeviceSelectListener implements SearchDeviceDialog.DeviceSelectListener {
@@ -43,7 +43,7 @@ public final class DeviceSelectListener implements SearchDeviceDialog.DeviceSele
             }
             // The receiver is registered before the connect is posted, so the connected broadcast
             // cannot be missed.
-            connectPresenter.activity.registerReceiver(connectPresenter.gattReceiver, LocationUtils.makeGattUpdateIntentFilter());
+            connectPresenter.activity.registerReceiver(connectPresenter.gattReceiver, CommonUtils.makeGattUpdateIntentFilter());
             // Without a service instance, the receiver stays registered and no connect is posted.
             if ((connectPresenter.bleService = BluetoothLeService.instance) != null) {
                 connectPresenter.handler.postDelayed(new PresenterConnectTask(connectPresenter), 800L);

@@ -1,6 +1,6 @@
 package app.main.listener;
 
-import app.utils.LoginNavigator;
+import app.utils.PermissionSettings;
 
 import com.dravovo.base.view.TipOnlyDialog;
 import com.dravovo.painreliever.module.main.MainActivity;
@@ -14,7 +14,7 @@ public class DialogActionTipListener implements TipOnlyDialog.ButtonListener {
 
     @Override
     public void onConfirm() {
-        LoginNavigator.navigate(this.activity);
+        PermissionSettings.openAppSettings(this.activity);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import app.ble.request.GattRequest;
 import app.ble.service.BleServiceManager;
 import app.utils.AppUtils;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 import prefs.SettingsStore;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -191,7 +191,7 @@ public class RecoveryController {
         BleServiceManager.InstanceHolder.manager.tables = plan;
         this.treatDialog.show();
         if (BluetoothLeService.instance != null) {
-            this.context.registerReceiver(this.gattReceiver, LocationUtils.makeGattUpdateIntentFilter());
+            this.context.registerReceiver(this.gattReceiver, CommonUtils.makeGattUpdateIntentFilter());
             this.mainHandler.postDelayed(new ConnectGattTask(address), 800L);
             return;
         }

@@ -11,7 +11,7 @@ import app.net.client.HttpClientFactory;
 import app.net.download.DownloadApi;
 import app.net.download.HeaderInterceptor;
 
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,9 +42,9 @@ public class RemoteRepository implements RemoteApi {
         String jsonStr = new JSONObject(body).toString();
         // Every JSON body here is sent with the same UTF-8 media type.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonStr);
-        LocationUtils.createApi(MineApi.class)
+        CommonUtils.createApi(MineApi.class)
                 .listTreatmentHistory(token, param, requestBody)
-                .compose(LocationUtils.applySchedulers())
+                .compose(CommonUtils.applySchedulers())
                 .subscribe(callback);
     }
 
@@ -53,9 +53,9 @@ public class RemoteRepository implements RemoteApi {
         // The whole map becomes the JSON body as given.
         String jsonStr = new JSONObject(map).toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonStr);
-        LocationUtils.createApi(MineApi.class)
+        CommonUtils.createApi(MineApi.class)
                 .addTreatmentHistory(token, requestBody)
-                .compose(LocationUtils.applySchedulers())
+                .compose(CommonUtils.applySchedulers())
                 .subscribe(callback);
     }
 
@@ -66,8 +66,8 @@ public class RemoteRepository implements RemoteApi {
         param.put("versionType", s);
         String jsonStr = new JSONObject(param).toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonStr);
-        LocationUtils.createApi(MineApi.class).checkNewVersion(token, requestBody)
-                .compose(LocationUtils.applySchedulers())
+        CommonUtils.createApi(MineApi.class).checkNewVersion(token, requestBody)
+                .compose(CommonUtils.applySchedulers())
                 .subscribe(callback);
     }
 
@@ -82,14 +82,14 @@ public class RemoteRepository implements RemoteApi {
                 .create(DownloadApi.class);
 
         downloadApi.downloadFile(downloadUrl)
-                .compose(LocationUtils.applySchedulers())
+                .compose(CommonUtils.applySchedulers())
                 .subscribe(callback);
     }
 
     @Override
     public void logout(String token, DataCallback<String> callback) {
         // The token goes to MineApi.logout and its response reaches callback.
-        LocationUtils.createApi(MineApi.class).logout(token).compose(LocationUtils.applySchedulers())
+        CommonUtils.createApi(MineApi.class).logout(token).compose(CommonUtils.applySchedulers())
                 .subscribe(callback);
     }
 

@@ -4,9 +4,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.utils.SpanHelper;
-
-public final class UserAgreementClickListener implements SpanHelper.SpanClickListener {
+public final class UserAgreementClickListener implements View.OnClickListener {
     /**
      * The listener holds no state, so one shared instance is reused.
      */

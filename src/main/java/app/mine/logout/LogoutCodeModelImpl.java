@@ -1,7 +1,7 @@
 package app.mine.logout;
 
 import app.base.net.DataCallback;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 import app.net.api.MineApi;
 
 import java.util.HashMap;
@@ -30,9 +30,9 @@ public class LogoutCodeModelImpl implements LogoutCodeModel {
                 jsonString
         );
 
-        LocationUtils.createApi(MineApi.class)
+        CommonUtils.createApi(MineApi.class)
                 .sendSmsCode(requestBody)
-                .compose(LocationUtils.applySchedulers())
+                .compose(CommonUtils.applySchedulers())
                 .subscribe(callback);
     }
 
@@ -53,9 +53,9 @@ public class LogoutCodeModelImpl implements LogoutCodeModel {
 
         // The token goes as the Authorization header. The result reaches the callback on
         // subscribe.
-        LocationUtils.createApi(MineApi.class)
+        CommonUtils.createApi(MineApi.class)
                 .deleteUser(token, requestBody)
-                .compose(LocationUtils.applySchedulers())
+                .compose(CommonUtils.applySchedulers())
                 .subscribe(callback);
 
     }

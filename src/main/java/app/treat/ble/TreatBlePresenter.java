@@ -30,12 +30,12 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
     public static final String TAG = "l";
     public BluetoothGattCharacteristic strengthCharacteristic = null;
     public BluetoothGattCharacteristic controlCharacteristic = null;
-    public BluetoothGattCharacteristic progressCharacteristic = null;
+    public BluetoothGattCharacteristic batteryCharacteristic = null;
     public BluetoothGattCharacteristic timeCharacteristic;
     public BluetoothGattCharacteristic modeCharacteristic = null;
-    public BluetoothGattCharacteristic statusCharacteristic = null;
-    public BluetoothGattCharacteristic textCharacteristic = null;
-    public BluetoothGattCharacteristic idCharacteristic = null;
+    public BluetoothGattCharacteristic deviceCodeCharacteristic = null;
+    public BluetoothGattCharacteristic userIdCharacteristic = null;
+    public BluetoothGattCharacteristic recordIdCharacteristic = null;
     public int seconds;
     public int minutes;
     public BluetoothLeService bluetoothService;
@@ -43,7 +43,7 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
     public int[][] planTable;
     public boolean stopped;
     public String deviceCode;
-    public int progressPercent;
+    public int batteryPercent;
     public int strength;
     public int previousStrength;
     public CourseRecordInfo courseRecord;
@@ -169,14 +169,14 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                             }
 
                             // 显示电量
-                            progressPercent = percent;
+                            batteryPercent = percent;
                             if (getView() != null) {
-                                getView().setBatteryProgress(progressPercent);
+                                getView().setBatteryProgress(batteryPercent);
                             }
                             // Only levels 1 to 20 count as low. The last time is stored per
                             // product and checked against 600000 ms, so this branch runs at most
                             // once per 10 minutes.
-                            if (progressPercent > 0 && progressPercent <= 20) {
+                            if (batteryPercent > 0 && batteryPercent <= 20) {
                                 lastLowPowerTime = cache.prefs.getLong("LAST_LOW_POWER_TIME" + productName, 0L);
 
                                 // 电量过低时最多每10分钟提示一次
@@ -221,17 +221,12 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                         int stepMode = Integer.parseInt(arrTexts1[1]);
                         int durations = Integer.parseInt(arrTexts1[2]);
 
-                        if (!TextUtils.isEmpty(deviceModel)) {
-                            if (deviceModel.startsWith("TBJK")) {
-                            }
-                        }
-
-                        // Treat state is the mode's duration multiplied by the reported count.
-                        int step = TreatmentTables.getDurationForMode(stepMode) * durations;
+                        // Total time is the mode's duration multiplied by the reported count.
+                        int totalMinutes = TreatmentTables.getDurationForMode(stepMode) * durations;
 
                         // 当前疗程状态
                         if (getView() != null) {
-                            getView().setTotalTime(step);
+                            getView().setTotalTime(totalMinutes);
                         }
 
                         break;
@@ -251,11 +246,6 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                             int surplus = Integer.parseInt(arrTexts[2]);
                             // 结果
                             int result = Integer.parseInt(arrTexts[3]);
-
-                            if (!TextUtils.isEmpty(deviceModel)) {
-                                if (deviceModel.startsWith("TBJK")) {
-                                }
-                            }
 
                             // 加上剩余阶段的时间
                             minutes = minutes + (result != 100 && result != 15 ? TreatmentTables.getDurationForMode(result) : (result == 15 ? 0 : TreatmentTables.getTotalDuration(planTable))) * surplus;
@@ -554,14 +544,13 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
     public void attachView(TreatDetailView v) {
         super.attachView(v);
         controlCharacteristic = this.config.characteristics.get("0000fff5-0000-1000-8000-00805f9b34fb");
-        progressCharacteristic = this.config.characteristics.get("0000fff1-0000-1000-8000-00805f9b34fb");
+        batteryCharacteristic = this.config.characteristics.get("0000fff1-0000-1000-8000-00805f9b34fb");
         timeCharacteristic = this.config.characteristics.get("0000fff3-0000-1000-8000-00805f9b34fb");
         strengthCharacteristic = this.config.characteristics.get("0000fff2-0000-1000-8000-00805f9b34fb");
         modeCharacteristic = this.config.characteristics.get("0000fff4-0000-1000-8000-00805f9b34fb");
-        this.config.characteristics.get("0000fff6-0000-1000-8000-00805f9b34fb");
-        statusCharacteristic = this.config.characteristics.get("0000fff7-0000-1000-8000-00805f9b34fb");
-        this.textCharacteristic = this.config.characteristics.get("0000fff9-0000-1000-8000-00805f9b34fb");
-        this.idCharacteristic = this.config.characteristics.get("0000fffa-0000-1000-8000-00805f9b34fb");
+        deviceCodeCharacteristic = this.config.characteristics.get("0000fff7-0000-1000-8000-00805f9b34fb");
+        this.userIdCharacteristic = this.config.characteristics.get("0000fff9-0000-1000-8000-00805f9b34fb");
+        this.recordIdCharacteristic = this.config.characteristics.get("0000fffa-0000-1000-8000-00805f9b34fb");
         bluetoothService = BluetoothLeService.instance;
         deviceModel =  cache.getLastBleName(productName);
         IntentFilter filter = new IntentFilter();
@@ -599,7 +588,7 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
         BluetoothGattCharacteristic[] gattCharacteristics = new BluetoothGattCharacteristic[]{
                 strengthCharacteristic,
                 timeCharacteristic,
-                progressCharacteristic,
+                batteryCharacteristic,
                 modeCharacteristic
         };
         for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
@@ -626,7 +615,7 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                         saveRecord(AppUtils.generateRecordId(), cache.getUserUuid(), 0);
 
 
-                        textCharacteristic = config.characteristics.get("0000fff9-0000-1000-8000-00805f9b34fb");
+                        userIdCharacteristic = config.characteristics.get("0000fff9-0000-1000-8000-00805f9b34fb");
 
                         // 设置用户id
                         String id = cache.getUserUuid();
@@ -638,15 +627,15 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                             }
                         }
 
-                        if (textCharacteristic != null) {
-                            textCharacteristic.setValue(bytes);
-                            writeCharacteristics(textCharacteristic);
-                            readCharacteristics(textCharacteristic);
+                        if (userIdCharacteristic != null) {
+                            userIdCharacteristic.setValue(bytes);
+                            writeCharacteristics(userIdCharacteristic);
+                            readCharacteristics(userIdCharacteristic);
                         }
 
 
                         // 设置记录id，32位后补'-'到36位
-                        idCharacteristic = config.characteristics.get("0000fffa-0000-1000-8000-00805f9b34fb");
+                        recordIdCharacteristic = config.characteristics.get("0000fffa-0000-1000-8000-00805f9b34fb");
                         id = this.recordId;
                         bytes = new byte[36];
                         if (!TextUtils.isEmpty(id)) {
@@ -663,13 +652,13 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                             }
                         }
 
-                        if (idCharacteristic != null) {
-                            idCharacteristic.setValue(bytes);
-                            writeCharacteristics(idCharacteristic);
-                            readCharacteristics(idCharacteristic);
+                        if (recordIdCharacteristic != null) {
+                            recordIdCharacteristic.setValue(bytes);
+                            writeCharacteristics(recordIdCharacteristic);
+                            readCharacteristics(recordIdCharacteristic);
                         }
                         // 读取账号和记录
-                        readCharacteristics(textCharacteristic, idCharacteristic);
+                        readCharacteristics(userIdCharacteristic, recordIdCharacteristic);
 
                         break;
                     // 断开重连
@@ -677,7 +666,7 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
 
                         // After a reconnect, only the record id stored on the device is read. It
                         // arrives in the fffa branch and sets recordReady.
-                        readCharacteristics(idCharacteristic);
+                        readCharacteristics(recordIdCharacteristic);
                         break;
                 }
 
@@ -724,8 +713,8 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                 modeCharacteristic,
                 timeCharacteristic,
                 strengthCharacteristic,
-                progressCharacteristic,
-                statusCharacteristic
+                batteryCharacteristic,
+                deviceCodeCharacteristic
         };
 
         readCharacteristics(gattCharacteristics);
@@ -931,7 +920,6 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
         courseRecord.setMassTime(rest);
         courseRecord.setStrength(strength);
         courseRecord.setStatus(1);
-        courseRecord.getID();
         String bleName = cache.getLastBleName(productName);
         boolean tjbk = bleName.startsWith("TBJK");
         // Only guan, or custom on a TBJK model 05, keep the finished record locally.

@@ -9,5 +9,5 @@ public interface TreatSubmitApi extends BaseModel {
     /**
      * Posts the map as a JSON body. The outcome arrives through the callback.
      */
-    void postJson(String url, String method, Map<String, Object> body, DataCallback<String> callback);
+    void postJson(String token, String productType, Map<String, Object> body, DataCallback<String> callback);
 }

@@ -1,7 +1,7 @@
 package app.treat.ble;
 
 import app.base.net.DataCallback;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 import app.net.api.MineApi;
 
 import java.util.Map;
@@ -14,19 +14,19 @@ import org.json.JSONObject;
 public class TreatSubmitApiImpl implements TreatSubmitApi {
     @Override
     public void postJson(
-            String url,
-            String inDate,
+            String token,
+            String productType,
             Map<String, Object> body,
             DataCallback<String> callback) {
-        // Every map entry becomes a field of the JSON body sent to the given url.
+        // Every map entry becomes a field of the JSON body.
         String json = new JSONObject(body).toString();
         RequestBody rb = RequestBody.create(
                 MediaType.parse("application/json;charset=UTF-8"), json);
 
         // The result goes to the callback on subscribe. Nothing is returned.
-        LocationUtils.createApi(MineApi.class)
-                .addTreatmentHistory(url, rb)
-                .compose(LocationUtils.applySchedulers())
+        CommonUtils.createApi(MineApi.class)
+                .addTreatmentHistory(token, rb)
+                .compose(CommonUtils.applySchedulers())
                 .subscribe(callback);
     }
 }

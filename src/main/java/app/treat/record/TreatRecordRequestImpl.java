@@ -3,7 +3,7 @@ package app.treat.record;
 import com.dravovo.common.bean.TreatRecordBean;
 
 import app.base.net.ListCallback;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 import app.net.api.MineApi;
 
 import java.util.HashMap;
@@ -36,9 +36,9 @@ public class TreatRecordRequestImpl implements TreatRecordRequest {
 
         // The result reaches the callback after applySchedulers. Nothing is returned to the
         // caller.
-        LocationUtils.createApi(MineApi.class)
+        CommonUtils.createApi(MineApi.class)
                 .listTreatmentHistory(token, queryParams, body)
-                .compose(LocationUtils.applySchedulers())
+                .compose(CommonUtils.applySchedulers())
                 .subscribe(callback);
     }
 }

@@ -68,8 +68,7 @@ public class PlanCodec {
                 list.add(i);
             }
             // Each row is stored as a string like "[1, 2, 3]", not as a nested JSON array.
-            String jsonString = list.toString();
-            array.put(jsonString);
+            array.put(list.toString());
         }
         return array.toString();
     }

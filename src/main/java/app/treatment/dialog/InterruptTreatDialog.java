@@ -1,6 +1,7 @@
 package app.treatment.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -50,12 +51,12 @@ public class InterruptTreatDialog extends BaseDialog implements View.OnClickList
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);
             final WindowManager.LayoutParams lp = window.getAttributes();
-            // Width -1 is MATCH_PARENT, and with the decor padding cleared the dialog spans the
+            // With the decor padding cleared the dialog spans the
             // screen width.
-            lp.width = -1;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(lp);
             // 设置背景透明
-            window.getDecorView().setBackgroundColor(0);
+            window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
         }
         TextView contentV = findViewById(R.id.it_tv_content);
         Button cancel = findViewById(R.id.it_btn_cancel);

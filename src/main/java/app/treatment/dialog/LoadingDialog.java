@@ -23,8 +23,6 @@ public class LoadingDialog extends ProgressDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final Context context = getContext();
-
 //设置点击外侧是否可以关闭dialog，这里我们设置不点击关闭dialog
         setCancelable(true);
         // setCancelable(true) above keeps the back key able to cancel, so only outside touches are
@@ -34,9 +32,9 @@ public class LoadingDialog extends ProgressDialog {
         setContentView(R.layout.view_loading_layout);
 //设置Layout填充布局之后获取最外层布局
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        // -2 is WRAP_CONTENT, so the window sizes itself to the loading layout.
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        // The window sizes itself to the loading layout.
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(layoutParams);
 
         TextView messageV = findViewById(R.id.tv_load_dialog);

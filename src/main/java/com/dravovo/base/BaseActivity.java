@@ -21,7 +21,7 @@ import app.core.common.event.LoginOfflineEvent;
 import app.core.common.event.LogoutEvent;
 import model.TextHolder;
 import prefs.SettingsStore;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * tracks itself in ActivityStack, then runs initView before initData.
  */
 public abstract class BaseActivity extends Activity {
-    public abstract void handleMessage(String str);
+    public abstract void handleMessage(String message);
 
     public abstract void initData();
 
@@ -46,7 +46,7 @@ public abstract class BaseActivity extends Activity {
     public abstract int getLayoutId();
 
     public void setHeadTitle(String title) {
-        TextView head = (TextView) findViewById(R.id.head_title);
+        TextView head = findViewById(R.id.head_title);
         if (head != null && !TextUtils.isEmpty(title)) {
             head.setText(title);
         }
@@ -73,22 +73,21 @@ public abstract class BaseActivity extends Activity {
         ActivityStack.getInstance().activities.add(new WeakReference<>(this));
         initView();
         try {
-            LocationUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), false, false);
+            CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), false, false);
         } catch (Exception e) {
         }
         initData();
         // The back button is optional. Layouts without ll_back get no finish handler, and a
         // screen that set its own back handler in initData keeps it.
-        LinearLayout imgcancel = (LinearLayout) findViewById(R.id.ll_back);
-        if (imgcancel != null && !imgcancel.hasOnClickListeners()) {
-            imgcancel.setOnClickListener(new ActivityFinishListener(this));
+        LinearLayout llBack = findViewById(R.id.ll_back);
+        if (llBack != null && !llBack.hasOnClickListeners()) {
+            llBack.setOnClickListener(new ActivityFinishListener(this));
         }
     }
 
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        Unbinder unbinder = this.unbinder;
         if (unbinder != null) {
             unbinder.unbind();
         }

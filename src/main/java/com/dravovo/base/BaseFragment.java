@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -41,10 +40,10 @@ public abstract class BaseFragment extends Fragment {
         // The root is inflated with a null parent, so root layout params are not resolved against
         // the container. A layout id of 0 falls back to the default Fragment view.
         if (SettingsStore.getInstance(getActivity()).isLargerSize() && getLayoutId() != 0) {
-            return inflater.inflate(getLayoutId(), (ViewGroup) null);
+            return inflater.inflate(getLayoutId(), null);
         }
         if (getLayoutId() != 0) {
-            return inflater.inflate(getLayoutId(), (ViewGroup) null);
+            return inflater.inflate(getLayoutId(), null);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -52,7 +51,6 @@ public abstract class BaseFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
         super.onDestroyView();
-        Unbinder unbinder = this.unbinder;
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -68,13 +66,11 @@ public abstract class BaseFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getActivity();
         // Binds against the inflated view rather than the activity. The binding is released in
         // onDestroyView.
         this.unbinder = ButterKnife.bind(this, view);
         EventBus.getDefault().register(this);
         ARouter.getInstance().inject(this);
-        TextView head = (TextView) view.findViewById(R.id.head_title);
         // initView runs before initData, so data loading can use the prepared views.
         initView(view);
         initData();

@@ -20,7 +20,7 @@ import app.core.common.event.LoginOfflineEvent;
 import app.core.common.event.LogoutEvent;
 import model.TextHolder;
 import prefs.SettingsStore;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * button uses FragmentFinishListener.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
-    public abstract void handleMessage(String str);
+    public abstract void handleMessage(String message);
 
     public abstract void initData();
 
@@ -65,21 +65,20 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         ActivityStack.getInstance().activities.add(new WeakReference<>(this));
         initView();
         try {
-            LocationUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), false, false);
+            CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), false, false);
         } catch (Exception e) {
         }
         initData();
         // The back button is optional. Layouts without ll_back get no finish handler.
-        LinearLayout imgcancel = (LinearLayout) findViewById(R.id.ll_back);
-        if (imgcancel != null) {
-            imgcancel.setOnClickListener(new FragmentFinishListener(this));
+        LinearLayout llBack = findViewById(R.id.ll_back);
+        if (llBack != null) {
+            llBack.setOnClickListener(new FragmentFinishListener(this));
         }
     }
 
     @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        Unbinder unbinder = this.unbinder;
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -41,10 +41,10 @@ public abstract class BaseLazyFragment extends Fragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (SettingsStore.getInstance(getActivity()).isLargerSize() && getLayoutId() != 0) {
-            return inflater.inflate(getLayoutId(), (ViewGroup) null);
+            return inflater.inflate(getLayoutId(), null);
         }
         if (getLayoutId() != 0) {
-            return inflater.inflate(getLayoutId(), (ViewGroup) null);
+            return inflater.inflate(getLayoutId(), null);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -52,7 +52,6 @@ public abstract class BaseLazyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Unbinder unbinder = this.unbinder;
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -77,7 +76,6 @@ public abstract class BaseLazyFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getActivity();
         this.unbinder = ButterKnife.bind(this, view);
         EventBus.getDefault().register(this);
         ARouter.getInstance().inject(this);

@@ -46,10 +46,10 @@ public abstract class BaseLazyMVPFragment<P extends BasePresenter> extends Fragm
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (SettingsStore.getInstance(getActivity()).isLargerSize() && getLayoutId() != 0) {
-            return inflater.inflate(getLayoutId(), (ViewGroup) null);
+            return inflater.inflate(getLayoutId(), null);
         }
         if (getLayoutId() != 0) {
-            return inflater.inflate(getLayoutId(), (ViewGroup) null);
+            return inflater.inflate(getLayoutId(), null);
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -57,7 +57,6 @@ public abstract class BaseLazyMVPFragment<P extends BasePresenter> extends Fragm
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Unbinder unbinder = this.unbinder;
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -82,7 +81,6 @@ public abstract class BaseLazyMVPFragment<P extends BasePresenter> extends Fragm
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getActivity();
         this.unbinder = ButterKnife.bind(this, view);
         EventBus.getDefault().register(this);
         ARouter.getInstance().inject(this);

@@ -2,7 +2,7 @@ package app.mine.modify.phone;
 
 import app.base.net.DataCallback;
 import app.net.api.MineApi;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,9 +25,9 @@ public class ModifyPhoneModelImpl implements ModifyPhoneModel {
         params.put("userphone", phoneNumber);
         String jsonString = new JSONObject(params).toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonString);
-        LocationUtils.createApi(MineApi.class)
+        CommonUtils.createApi(MineApi.class)
                 .sendSmsCode(body)
-                .compose(LocationUtils.applySchedulers())
+                .compose(CommonUtils.applySchedulers())
                 .subscribe(callback);
     }
 
@@ -42,9 +42,9 @@ public class ModifyPhoneModelImpl implements ModifyPhoneModel {
         String jsonString = new JSONObject(params).toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonString);
         // Results and errors reach the caller only through the given callback.
-        LocationUtils.createApi(MineApi.class)
+        CommonUtils.createApi(MineApi.class)
                 .updatePhone(token, body)
-                .compose(LocationUtils.applySchedulers())
+                .compose(CommonUtils.applySchedulers())
                 .subscribe(callback);
     }
 }

@@ -2,7 +2,7 @@ package app.mine.send.code;
 
 import app.base.net.DataCallback;
 import app.net.api.MineApi;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,9 +27,9 @@ public class SendCodeModelImpl implements SendCodeModel {
         String jsonString = new JSONObject(params).toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonString);
 
-        LocationUtils.createApi(MineApi.class)
+        CommonUtils.createApi(MineApi.class)
                 .sendSmsCode(body)
-                .compose(LocationUtils.applySchedulers())
+                .compose(CommonUtils.applySchedulers())
                 .subscribe(callback);
     }
 
@@ -47,9 +47,9 @@ public class SendCodeModelImpl implements SendCodeModel {
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonString);
 
         // The outcome arrives only via the callback, success or error.
-        LocationUtils.createApi(MineApi.class)
+        CommonUtils.createApi(MineApi.class)
                 .loginWithSms(body)
-                .compose(LocationUtils.applySchedulers())
+                .compose(CommonUtils.applySchedulers())
                 .subscribe(callback);
     }
 }

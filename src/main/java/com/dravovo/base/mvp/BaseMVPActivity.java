@@ -26,7 +26,7 @@ import app.core.common.event.LoginOfflineEvent;
 import app.core.common.event.LogoutEvent;
 import model.TextHolder;
 import prefs.SettingsStore;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -44,13 +44,13 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends Activity 
     public P presenter;
     public Unbinder unbinder;
 
-    public int getLayoutId2() {
+    public int getLargerLayoutId() {
         return getLayoutId();
     }
 
-    public void setStatusBarColor2() {
+    public void initStatusBar() {
         try {
-            LocationUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), false, false);
+            CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), false, false);
         } catch (Exception e) {
         }
     }
@@ -78,11 +78,11 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends Activity 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // getLayoutId2 returns getLayoutId unless a subclass overrides it. With the larger-size
-        // setting on and a non-zero id from getLayoutId2, that layout is used; otherwise
+        // getLargerLayoutId returns getLayoutId unless a subclass overrides it. With the larger-size
+        // setting on and a non-zero id from getLargerLayoutId, that layout is used; otherwise
         // getLayoutId.
-        if (SettingsStore.getInstance(this).isLargerSize() && getLayoutId2() != 0) {
-            setContentView(getLayoutId2());
+        if (SettingsStore.getInstance(this).isLargerSize() && getLargerLayoutId() != 0) {
+            setContentView(getLargerLayoutId());
         } else {
             setContentView(getLayoutId());
         }
@@ -105,7 +105,7 @@ public abstract class BaseMVPActivity<P extends BasePresenter> extends Activity 
         initListener();
         initData();
         // Status bar styling errors are swallowed so they cannot stop the activity from starting.
-        setStatusBarColor2();
+        initStatusBar();
         // Only layouts that contain ll_back get a back handler.
         final LinearLayout llBack = findViewById(R.id.ll_back);
         if (llBack != null) {

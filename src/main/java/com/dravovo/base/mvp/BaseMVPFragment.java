@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -71,15 +70,12 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends Fragment 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getActivity();
         unbinder = ButterKnife.bind(this, view);
         // Registration is unconditional, so it relies on onDestroyView unregistering before a new
         // view is created. A second register would throw.
         EventBus.getDefault().register(this);
         ARouter.getInstance().inject(this);
         initPresenter();
-
-        TextView headTitle = view.findViewById(R.id.head_title);
         initView(view);
         initData();
     }

@@ -21,7 +21,7 @@ import app.core.common.event.LoginOfflineEvent;
 import app.core.common.event.LogoutEvent;
 import model.TextHolder;
 import prefs.SettingsStore;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -69,7 +69,7 @@ public abstract class BaseMVPFragmentActivity<P extends BasePresenter> extends F
 
         // Status bar styling errors are swallowed so they cannot stop the activity from starting.
         try {
-            LocationUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), false, false);
+            CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white), false, false);
         } catch (Exception e) {
         }
 

@@ -47,13 +47,13 @@ public class DownloadApkDialog extends BaseDialog {
      * "1024.0KB".
      */
     public static String formatSize(long size) {
-        BigDecimal sizeRealKB = new BigDecimal(size);
+        BigDecimal sizeBytes = new BigDecimal(size);
         // ROUND_UP never rounds toward zero. For example, 1 byte becomes 0.01 in the KB branch.
-        float sizeMB = sizeRealKB.divide(new BigDecimal(1024 * 1024), 2, BigDecimal.ROUND_UP).floatValue();
+        float sizeMB = sizeBytes.divide(new BigDecimal(1024 * 1024), 2, BigDecimal.ROUND_UP).floatValue();
         if (sizeMB > 1) {
             return sizeMB + "MB";
         } else {
-            float sizeKB = sizeRealKB.divide(new BigDecimal(1024), 2, BigDecimal.ROUND_UP).floatValue();
+            float sizeKB = sizeBytes.divide(new BigDecimal(1024), 2, BigDecimal.ROUND_UP).floatValue();
             return sizeKB + "KB";
         }
     }

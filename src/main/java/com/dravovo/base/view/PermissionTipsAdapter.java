@@ -26,13 +26,13 @@ public class PermissionTipsAdapter extends BaseRecyclerViewAdapter<PermissionIns
         bindItem(holder, item);
     }
 
-    public void bindItem(BaseViewHolder holder, PermissionInstructions contact) {
+    public void bindItem(BaseViewHolder holder, PermissionInstructions instructions) {
         // The row layout must contain tv_title and tv_instructions. A missing id gives null from
         // getView, and setText then throws.
         TextView tvTitle = ((TextView) holder.getView(R.id.tv_title));
-        tvTitle.setText(contact.getName());
+        tvTitle.setText(instructions.getName());
         TextView tvInstructions = ((TextView) holder.getView(R.id.tv_instructions));
-        tvInstructions.setText(contact.getDesc());
+        tvInstructions.setText(instructions.getDesc());
     }
 
 }

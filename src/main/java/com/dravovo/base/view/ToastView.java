@@ -51,7 +51,6 @@ public class ToastView extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Context context = getContext();
         Window window = getWindow();
         if (window != null) {
             View dv = window.getDecorView();

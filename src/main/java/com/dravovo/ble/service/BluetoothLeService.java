@@ -196,11 +196,11 @@ public class BluetoothLeService extends Service {
             requestQueue.add(request);
             // A size of one means the queue was empty, so a worker is started; otherwise the
             // running request's completion pulls the next one through resetAndProcessNext.
-            if (requestQueue.size() == 1) {      // Queue was empty before; processNextRequest2() will process request if currentRequest is null.
+            if (requestQueue.size() == 1) {      // Queue was empty before; processNextRequest() will process request if currentRequest is null.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        processNextRequest2();
+                        processNextRequest();
                     }
                 }, "th-ble").start();
             }
@@ -409,7 +409,7 @@ public class BluetoothLeService extends Service {
      *  并且加入超时逻辑
      * <pre/>
      */
-    public synchronized void processNextRequest2() {
+    public synchronized void processNextRequest() {
         if (!serviceRunning) {
             return;
         }
@@ -448,14 +448,13 @@ public class BluetoothLeService extends Service {
         }
 
         if (currentRequest != null && !TextUtils.isEmpty(address) && requestType != null) {
-            // The cases match on the enum's ordinal, so reordering or inserting constants in
-            // GattRequest.BleCommandType changes which branch runs. Ordinals without a case, such
-            // as 5 and 8, reach default and are reported as START_FAILED.
-            switch (requestType.ordinal()) {
-                case 0:                       //请求开启gatt连接
+            // Types without a case, READ_DESCRIPTOR and WRITE_DESCRIPTOR, reach default and are
+            // reported as START_FAILED.
+            switch (requestType) {
+                case CONNECT_GATT: //请求开启gatt连接
                     processResult = connectGatt(address);
                     break;
-                case 1:                       //请求发现服务
+                case DISCOVER_SERVICE: //请求发现服务
                     BluetoothGatt bluetoothGatt = gattMap.get(address);
                     if (bluetoothGatt != null) {
                         processResult = bluetoothGatt.discoverServices();
@@ -463,13 +462,13 @@ public class BluetoothLeService extends Service {
                     // Records the discovery start result for readers of lastOperationSucceeded.
                     lastOperationSucceeded = processResult;
                     break;
-                case 2:
-                case 3:                       //开启监听通知
+                case CHARACTERISTIC_NOTIFICATION:
+                case CHARACTERISTIC_INDICATION: //开启监听通知
                     if (characteristic != null) {
                         processResult = setCharacteristicNotification(address, characteristic, true);
                     }
                     break;
-                case 4:                       //读取特征
+                case READ_CHARACTERISTIC: //读取特征
                     if (characteristic != null && hasGatt(address)) {
                         try {
                             BluetoothGatt gatt = gattMap.get(address);
@@ -481,14 +480,14 @@ public class BluetoothLeService extends Service {
                         }
                     }
                     break;
-                case 6: {                     //读取信号强度
+                case READ_RSSI: { //读取信号强度
                     BluetoothGatt gatt = gattMap.get(address);
                     if (gatt != null && gatt.readRemoteRssi()) {
                         processResult = true;
                     }
                     break;
                 }
-                case 7:                       //写入特征
+                case WRITE_CHARACTERISTIC: //写入特征
                     if (characteristic != null && hasGatt(address)) {
                         BluetoothGatt gatt = gattMap.get(address);
                         if (gatt != null) {
@@ -496,12 +495,12 @@ public class BluetoothLeService extends Service {
                         }
                     }
                     break;
-                case 9:                       //取消监听通知
+                case CHARACTERISTIC_STOP_NOTIFICATION: //取消监听通知
                     if (characteristic != null) {
                         processResult = setCharacteristicNotification(address, characteristic, false);
                     }
                     break;
-                case 10:                      //请求断开gatt连接
+                case DISCONNECT_GATT: //请求断开gatt连接
                     boolean result = disconnectGatt(address);
                     // lastOperationSucceeded is true only when there was no gatt to disconnect,
                     // while the queue outcome follows the disconnect call itself.
@@ -513,7 +512,7 @@ public class BluetoothLeService extends Service {
                     closeGatt(address);
                     processResult = result;
                     break;
-                case 11:                      //请求关闭gatt连接
+                case CLOSE_GATT: //请求关闭gatt连接
                     result = disconnectGatt(address);
                     closeGatt(address);
                     if (!result) {             // No gatt to disconnect
@@ -557,7 +556,7 @@ public class BluetoothLeService extends Service {
      * <pre>
      *     该方法负责请求完成后，清理操作数据
      * </pre>
-     * Synchronized with processNextRequest2, so a callback that comes before the request's
+     * Synchronized with processNextRequest, so a callback that comes before the request's
      * timeout is armed waits for it and then cancels it.
      *
      * @param requestType 请求的任务类型
@@ -586,7 +585,7 @@ public class BluetoothLeService extends Service {
             // 关闭后，间隔500ms，再进行操作
             try {
                 // The 500 ms pause runs on the calling thread before the next request starts; for
-                // CLOSE_GATT that is the th-ble worker inside processNextRequest2.
+                // CLOSE_GATT that is the th-ble worker inside processNextRequest.
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -628,18 +627,18 @@ public class BluetoothLeService extends Service {
 
     /**
      * Resets current state and sends next request to be processed, if it exists. Does nothing if there are no pending requests.
-     * Not synchronized: addRequestAndClear calls it holding the queue lock, which processNextRequest2 takes while
+     * Not synchronized: addRequestAndClear calls it holding the queue lock, which processNextRequest takes while
      * holding this service's lock.
      */
     public final void resetAndProcessNext() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Cleared on the new thread so the following processNextRequest2 call may take a
+                // Cleared on the new thread so the following processNextRequest call may take a
                 // request. Running this off the caller's thread keeps GATT callbacks and the
                 // main-looper timeout from running the next request on their own thread.
                 currentRequest = null;
-                processNextRequest2();
+                processNextRequest();
             }
         }, "th-ble").start();
     }

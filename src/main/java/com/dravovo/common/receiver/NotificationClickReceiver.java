@@ -17,7 +17,6 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.getStringExtra("path");
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             // getInt yields 0 when the key is absent, so only ids 203 and 205 act and every other

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 
 /**
  * Clears the downloaded-version folder under the app cache dir once the package set changes.
@@ -17,18 +17,17 @@ public class UpdateApkBroadCastReceiver extends BroadcastReceiver {
 
         // Clears the cached version directory whenever a package is added, removed or replaced
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
-            intent.getDataString();
-            LocationUtils.deleteDir(context.getCacheDir().getPath()+"/version/");
+            CommonUtils.deleteDir(context.getCacheDir().getPath()+"/version/");
         }
         // An app update delivers removed, added and replaced in turn, so the same folder may be
         // deleted up to three times.
         if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
             intent.getData().getSchemeSpecificPart();
-            LocationUtils.deleteDir(context.getCacheDir().getPath()+"/version/");
+            CommonUtils.deleteDir(context.getCacheDir().getPath()+"/version/");
         }
         if (Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) {
             intent.getData().getSchemeSpecificPart();
-            LocationUtils.deleteDir(context.getCacheDir().getPath()+"/version/");
+            CommonUtils.deleteDir(context.getCacheDir().getPath()+"/version/");
         }
     }
 }

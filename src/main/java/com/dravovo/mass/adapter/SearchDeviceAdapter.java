@@ -3,7 +3,6 @@ package com.dravovo.mass.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -21,11 +20,8 @@ import java.util.List;
  */
 public class SearchDeviceAdapter extends BaseRecyclerViewAdapter {
 
-    public Context context2;
-
-    public SearchDeviceAdapter(@NonNull Context context, String hehe, int layoutId, @NonNull List<EasyScanResult> list) {
+    public SearchDeviceAdapter(@NonNull Context context, String productName, int layoutId, @NonNull List<EasyScanResult> list) {
         super(context, layoutId, list);
-        this.context2 = context;
     }
 
     @Override
@@ -48,19 +44,19 @@ public class SearchDeviceAdapter extends BaseRecyclerViewAdapter {
                 // Only tag "05" shows the layout. Other new-style names hide it and leave the name
                 // text unchanged.
                 if (TextUtils.equals("05", tag)) { // 镇痛仪
-                    ((LinearLayout) viewHolder.getView(R.id.item_select_device_layout)).setVisibility(View.VISIBLE);
+                    viewHolder.getView(R.id.item_select_device_layout).setVisibility(View.VISIBLE);
                     ((CustomTextView) viewHolder.getView(R.id.tv_item_select_device_name)).setMText(
                             "镇痛仪—" + devicename + "\t");
                 } else {
-                    ((LinearLayout) viewHolder.getView(R.id.item_select_device_layout)).setVisibility(View.GONE);
+                    viewHolder.getView(R.id.item_select_device_layout).setVisibility(View.GONE);
                 }
             } else { // 老的广播设备
-                ((LinearLayout) viewHolder.getView(R.id.item_select_device_layout)).setVisibility(View.GONE);
+                viewHolder.getView(R.id.item_select_device_layout).setVisibility(View.GONE);
                 ((CustomTextView) viewHolder.getView(R.id.tv_item_select_device_name)).setMText(name + "\t");
             }
         }
         ((CustomTextView) viewHolder.getView(R.id.tv_item_select_device_name)).setTextColor(
-                ContextCompat.getColor(context2, R.color.text_sub_color)
+                ContextCompat.getColor(context, R.color.text_sub_color)
         );
     }
 }

@@ -22,12 +22,10 @@ import java.util.List;
 public class TreatRecordAdapter extends BaseRecyclerViewAdapter {
 
     public int layoutId;
-    public Context context3;
     public TreatRecordInnerAdapter innerAdapter;
 
     public TreatRecordAdapter(@NonNull Context context, int layoutId, @NonNull List list) {
         super(context, layoutId, list);
-        this.context3 = context;
     }
 
     @Override
@@ -41,10 +39,10 @@ public class TreatRecordAdapter extends BaseRecyclerViewAdapter {
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.treat_record_recycler);
 
         month.setText(record.getDate());
-        recyclerView.setLayoutManager(new LinearLayoutManager(context3));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // 判断当前的主题设置
-        boolean largerSize = SettingsStore.getInstance(context3).isLargerSize();
+        boolean largerSize = SettingsStore.getInstance(context).isLargerSize();
         // The field holds the inner row layout, chosen from the setting on each bind. The
         // constructor's layoutId goes only to the base class.
         if (largerSize) {
@@ -56,7 +54,7 @@ public class TreatRecordAdapter extends BaseRecyclerViewAdapter {
         // The inner adapter is created once per RecyclerView. Later binds give it this record's
         // list and refresh it, so it keeps only the layout it was created with.
         if (recyclerView.getAdapter() == null) {
-            innerAdapter = new TreatRecordInnerAdapter(context3, layoutId, record.getList());
+            innerAdapter = new TreatRecordInnerAdapter(context, layoutId, record.getList());
             recyclerView.setAdapter(innerAdapter);
         } else {
             ((TreatRecordInnerAdapter) recyclerView.getAdapter()).dataList = record.getList();

@@ -11,17 +11,14 @@ import com.dravovo.base.recyclerView.BaseViewHolder;
 import com.dravovo.common.bean.TreatRecordBean;
 import com.dravovo.mass.R;
 
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 import prefs.SettingsStore;
 
 import java.util.List;
 
 public class TreatRecordInnerAdapter extends BaseRecyclerViewAdapter {
-    public Context context4;
-
     public TreatRecordInnerAdapter(@NonNull Context context, int layoutId, @NonNull List list) {
         super(context, layoutId, list);
-        this.context4 = context;
     }
 
     @Override
@@ -38,7 +35,7 @@ public class TreatRecordInnerAdapter extends BaseRecyclerViewAdapter {
         TextView treatRunTime = (TextView) holder.getView(R.id.treat_record_duration);
 
         // 这一信息是固定的
-        treatName.setText(context4.getString(R.string.treat_name));
+        treatName.setText(context.getString(R.string.treat_name));
         String mode = "";
         // An empty plan id leaves the mode blank, and a non-numeric one makes parseInt throw. Ids
         // other than 16, 17 and 100, including 0, also show blank.
@@ -59,7 +56,7 @@ public class TreatRecordInnerAdapter extends BaseRecyclerViewAdapter {
             }
         }
         treatMode.setText(mode);
-        treatStrength.setText(String.format(context4.getString(R.string.treat_strength), bean.getStrength()));
+        treatStrength.setText(String.format(context.getString(R.string.treat_strength), bean.getStrength()));
         String startTime = bean.getOperatingTime();
         String duration;
         // A missing duration counts as 0 seconds, so the end time equals the start time.
@@ -70,11 +67,11 @@ public class TreatRecordInnerAdapter extends BaseRecyclerViewAdapter {
         }
 
 
-        long t = LocationUtils.parseTimeMillis(startTime);
+        long t = CommonUtils.parseTimeMillis(startTime);
 
         //理疗持续的时间
         long endTime = Integer.parseInt(duration) * 1000 + t;
-        treatMassTime.setText(LocationUtils.formatTime(t) + " - " + LocationUtils.formatTime(endTime));
+        treatMassTime.setText(CommonUtils.formatTime(t) + " - " + CommonUtils.formatTime(endTime));
 
         // 分秒时间
         int minu = Integer.parseInt(duration) / 60;
@@ -86,12 +83,12 @@ public class TreatRecordInnerAdapter extends BaseRecyclerViewAdapter {
         }
 
         // 判断当前采用哪种样式
-        boolean largerSize = SettingsStore.getInstance(context4).isLargerSize();
+        boolean largerSize = SettingsStore.getInstance(context).isLargerSize();
         // Both format strings take the minutes as an int and the seconds as a string.
         if (largerSize) {
-            treatRunTime.setText(String.format(context4.getString(R.string.treat_duration_larger), minu, secondTime));
+            treatRunTime.setText(String.format(context.getString(R.string.treat_duration_larger), minu, secondTime));
         } else {
-            treatRunTime.setText(String.format(context4.getString(R.string.treat_duration), minu, secondTime));
+            treatRunTime.setText(String.format(context.getString(R.string.treat_duration), minu, secondTime));
 
         }
     }

@@ -25,7 +25,7 @@ import java.util.UUID;
 
 import app.ble.request.GattRequest;
 import app.ble.request.GattRequest.BleCommandType;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 import stub.device.PainReliefDevice;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class BleRequestQueueTest {
                 String request = intent.getStringExtra("com.dravovo.bluetooth.le.REQUEST");
                 heard.add(request != null ? "failed " + request : uuid != null ? uuid.substring(4, 8) : intent.getAction().substring(25));
             }
-        }, LocationUtils.makeGattUpdateIntentFilter());
+        }, CommonUtils.makeGattUpdateIntentFilter());
         BluetoothLeService service = controller.get();
         service.addRequest(new GattRequest(BleCommandType.CONNECT_GATT, ADDRESS));
         service.addRequest(new GattRequest(BleCommandType.DISCOVER_SERVICE, ADDRESS));

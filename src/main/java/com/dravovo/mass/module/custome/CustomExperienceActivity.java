@@ -111,7 +111,7 @@ public class CustomExperienceActivity extends BaseMVPActivity<BleMassPresenter> 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLargerLayoutId() {
         return R.layout.activity_custom_experience_larger;
     }
 

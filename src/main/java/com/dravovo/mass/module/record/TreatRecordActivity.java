@@ -27,7 +27,7 @@ import app.treat.record.TreatRecordView;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 import app.utils.AppUtils;
 import prefs.SettingsStore;
 
@@ -43,7 +43,7 @@ public class TreatRecordActivity extends BaseMVPActivity<TreatRecordPresenter> i
      * records and dates grow in step: each new day is appended to both in the same order, so dates
      * holds the keys of records in order of first appearance.
      */
-    public static final String TAG2 = TreatRecordActivity.class.getSimpleName();
+    public static final String TAG = TreatRecordActivity.class.getSimpleName();
     @BindView(R2.id.treat_record_recycler)
     public RecyclerView mRecycler;
     @BindView(R2.id.treat_record_refresh)
@@ -184,7 +184,7 @@ public class TreatRecordActivity extends BaseMVPActivity<TreatRecordPresenter> i
         // beans.
         if (dates.size() > 0) {
             for (TreatRecordBean bean : recordBeans) {
-                String operation = LocationUtils.formatDay(LocationUtils.parseTimeMillis(bean.getOperatingTime()));
+                String operation = CommonUtils.formatDay(CommonUtils.parseTimeMillis(bean.getOperatingTime()));
                 if (containsDate(operation)) {
                     //按照日期分类
                     addBeanToDate(operation, bean);
@@ -198,7 +198,7 @@ public class TreatRecordActivity extends BaseMVPActivity<TreatRecordPresenter> i
             }
         } else {
             for (TreatRecordBean bean : recordBeans) {
-                String operation = LocationUtils.formatDay(LocationUtils.parseTimeMillis(bean.getOperatingTime()));
+                String operation = CommonUtils.formatDay(CommonUtils.parseTimeMillis(bean.getOperatingTime()));
                 if (dates.size() > 0) {
                     if (containsDate(operation)) {
                         //按照日期分类

@@ -56,15 +56,15 @@ public class SearchDeviceDialog extends BaseDialog {
      * a new list.
      */
     public List<EasyScanResult> devices = new ArrayList<>();
-    public String title;
+    public String productName;
     public int layoutRes;
     public DeviceSelectListener deviceSelectListener;
     public SearchDeviceListener dialogListener;
 
 
-    public SearchDeviceDialog(Context context, String title) {
+    public SearchDeviceDialog(Context context, String productName) {
         super(context);
-        this.title = title;
+        this.productName = productName;
     }
 
     /**
@@ -154,7 +154,7 @@ public class SearchDeviceDialog extends BaseDialog {
         } else {
             layoutRes = R.layout.item_select_device;
         }
-        searchAdapter = new SearchDeviceAdapter(context, title, layoutRes, devices);
+        searchAdapter = new SearchDeviceAdapter(context, productName, layoutRes, devices);
         mRecyclerView.setAdapter(searchAdapter);
         searchAdapter.itemClickListener = new SearchDeviceAdapterListener(this);
     }

@@ -67,10 +67,6 @@ public class TipNoBtnDialog extends AlertDialog {
         if (!TextUtils.isEmpty(tipText)) {
             mTvTipContent.setText(tipText);
         }
-        // no button text is ever supplied
-        if (!TextUtils.isEmpty(null)) {
-            mBtn.setText(null);
-        }
         // The 3000 ms timer starts once, in onCreate, and is never cancelled.
         Handler mHandler = new Handler();
         Runnable runnable = new Runnable() {

@@ -21,7 +21,7 @@ import com.dravovo.mine.R2;
 
 import prefs.SettingsStore;
 import app.mine.html.HtmlBackClickListener;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 
 @Route(path = "/mine/HtmlActivity")
 public class HtmlActivity extends BaseActivity {
@@ -42,7 +42,7 @@ public class HtmlActivity extends BaseActivity {
     public class NetworkReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!LocationUtils.isNetworkAvailable(context)) {
+            if (!CommonUtils.isNetworkAvailable(context)) {
                 mineNoNetworkLayout.setVisibility(View.VISIBLE);
                 mineWebView.setVisibility(View.GONE);
             }
@@ -128,10 +128,10 @@ public class HtmlActivity extends BaseActivity {
 
     /**
      * Also called from the no-network refresh button. It shows exactly one of the two views and
-     * loads only when LocationUtils.isNetworkAvailable passes.
+     * loads only when CommonUtils.isNetworkAvailable passes.
      */
     public final void refreshContent() {
-        if (LocationUtils.isNetworkAvailable(this)) {
+        if (CommonUtils.isNetworkAvailable(this)) {
             mineNoNetworkLayout.setVisibility(View.GONE);
             mineWebView.setVisibility(View.VISIBLE);
             mineWebView.loadUrl(currentUrl);

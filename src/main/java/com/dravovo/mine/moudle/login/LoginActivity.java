@@ -29,7 +29,7 @@ import app.utils.SpanHelper;
 import app.mine.login.LoginPresenter;
 import app.mine.login.PrivacyPolicyClickListener;
 import app.mine.login.UserAgreementClickListener;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 
 /**
  * 手机号登录
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Ba
         // without waiting for an edit.
         if (mEtPhone != null && !TextUtils.isEmpty(userPhone)) {
             mEtPhone.setText(userPhone);
-            btnLogin.setEnabled(LocationUtils.isMobilePhone(userPhone));
+            btnLogin.setEnabled(CommonUtils.isMobilePhone(userPhone));
         }
 
 
@@ -123,9 +123,9 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Ba
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Empty text disables the button without calling LocationUtils.isMobilePhone.
+                // Empty text disables the button without calling CommonUtils.isMobilePhone.
                 if (!TextUtils.isEmpty(editable.toString())) {
-                    btnLogin.setEnabled(LocationUtils.isMobilePhone(editable.toString()));
+                    btnLogin.setEnabled(CommonUtils.isMobilePhone(editable.toString()));
                 } else {
                     btnLogin.setEnabled(false);
                 }
@@ -138,11 +138,11 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Ba
     public void onViewClicked(View view) {
         if (view.getId() == R.id.login_btn_login) {
             // The agreement check comes first, so its tip is shown even when the number also fails
-            // LocationUtils.isMobilePhone.
+            // CommonUtils.isMobilePhone.
             if (!cbAgree.isChecked()) {
                 showMessage(getString(R.string.phone_agree_tip));
             } else {
-                if (!LocationUtils.isMobilePhone(mEtPhone.getText().toString())) {
+                if (!CommonUtils.isMobilePhone(mEtPhone.getText().toString())) {
                     showMessage(getString(R.string.phone_format_error));
                 } else {
                     // The keyboard is hidden before the next screen starts.

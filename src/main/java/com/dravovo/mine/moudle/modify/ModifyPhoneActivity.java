@@ -22,7 +22,7 @@ import com.dravovo.base.mvp.BaseMVPActivity;
 import com.dravovo.mine.R;
 import com.dravovo.mine.R2;
 
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 import app.base.handler.WeakHandler;
 import prefs.SettingsStore;
 import app.utils.AppUtils;
@@ -132,7 +132,7 @@ public class ModifyPhoneActivity extends
         if (view.getId() == R.id.modify_send_code) {
             String phone = etPhone.getText().toString();
             // Validation comes first, so an invalid number starts no countdown and sends no SMS.
-            if (!LocationUtils.isMobilePhone(phone)) {
+            if (!CommonUtils.isMobilePhone(phone)) {
                 showMessage(getString(R.string.phone_format_error));
             } else {
                 // The countdown starts before the request and does not depend on whether the SMS
@@ -144,7 +144,7 @@ public class ModifyPhoneActivity extends
             // Ignores rapid repeat taps so updatePhone is not sent twice.
             if (AppUtils.isFastClick()) return;
             String phone = etPhone.getText().toString();
-            if (!LocationUtils.isMobilePhone(phone)) {
+            if (!CommonUtils.isMobilePhone(phone)) {
                 showMessage(getString(R.string.phone_format_error));
                 return;
             }

@@ -73,7 +73,7 @@ import app.main.listener.TreatModeTipListener;
 import app.main.listener.UpdateCheckCallback;
 import app.main.listener.UpdateDialogListener;
 import app.main.listener.UpdateNotifyCallback;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 import com.dravovo.base.bean.PermissionInstructions;
 import com.dravovo.base.mvp.BaseMVPActivity;
 import com.dravovo.base.view.CheckUpdateDialog;
@@ -408,13 +408,13 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
      * transparent status bar.
      */
     @Override
-    public void setStatusBarColor2() {
+    public void initStatusBar() {
         try {
-            LocationUtils.setStatusBarColor(this, ContextCompat.getColor(this, com.dravovo.base.R.color.white), false, false);
+            CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, com.dravovo.base.R.color.white), false, false);
         } catch (Exception e) {
         }
         try {
-            LocationUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorPrimaryDark), true, false);
+            CommonUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorPrimaryDark), true, false);
         } catch (Exception e) {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -659,11 +659,11 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
         } else {
             second = recordBean.getDuration();
         }
-        long start = LocationUtils.parseTimeMillis(time);
+        long start = CommonUtils.parseTimeMillis(time);
         // Example: duration "125" gives end = start + 125,000 ms, shown as 2 minutes and "05"
         // seconds. Single-digit seconds are zero-padded.
         long end = start + Integer.parseInt(second) * 1000;
-        startTime.setText(LocationUtils.formatDateTime(start) + " - " + LocationUtils.formatTime(end));
+        startTime.setText(CommonUtils.formatDateTime(start) + " - " + CommonUtils.formatTime(end));
         int minute = Integer.parseInt(second) / 60;
         int s = Integer.parseInt(second) % 60;
         String sec = String.valueOf(s);
@@ -1439,7 +1439,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
 
 
     /**
-     * Layout for normal font size; getLayoutId2 gives the larger-font layout.
+     * Layout for normal font size; getLargerLayoutId gives the larger-font layout.
      */
     @Override
     public int getLayoutId() {
@@ -1447,7 +1447,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLargerLayoutId() {
         return R.layout.activity_main_larger;
     }
 

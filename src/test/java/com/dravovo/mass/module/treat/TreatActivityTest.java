@@ -57,7 +57,7 @@ import app.ble.service.BleServiceManager;
 import app.ble.table.TreatmentTables;
 import app.net.api.MineApi;
 import app.treatment.dialog.InterruptTreatDialog;
-import app.utils.LocationUtils;
+import app.utils.CommonUtils;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import prefs.SettingsStore;
@@ -180,7 +180,7 @@ public class TreatActivityTest extends ServerTest {
 
     /** The user's records on the server: seconds, strength, plan id/plan seconds, device code, version. */
     private String records() {
-        List<TreatRecordBean> rows = LocationUtils.createApi(MineApi.class).listTreatmentHistory(token, Map.of("pageNum", 1, "pageSize", 10),
+        List<TreatRecordBean> rows = CommonUtils.createApi(MineApi.class).listTreatmentHistory(token, Map.of("pageNum", 1, "pageSize", 10),
                 RequestBody.create(MediaType.parse("application/json"), "{}")).blockingFirst().getRows();
         return rows.stream().map(r -> r.getDuration() + " " + r.getStrength() + " " + r.getPlanId() + "/" + r.getPlanTime() + " "
                 + r.getDeviceCode() + " " + r.getDeviceVersion()).collect(Collectors.joining(","));

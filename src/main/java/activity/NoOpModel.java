@@ -5,5 +5,5 @@ import app.base.mvp.BaseModel;
 /**
  * Empty BaseModel implementation with no members or behavior of its own.
  */
-public class NoOpCallback implements BaseModel {
+public class NoOpModel implements BaseModel {
 }

@@ -30,7 +30,7 @@ import okhttp3.OkHttpClient;
 /**
  * 通用静态工具: 网络请求、状态栏、蓝牙广播过滤、位置与网络状态、文件、时间格式化
  */
-public class LocationUtils {
+public class CommonUtils {
 
     /**
      * 接口地址取自系统属性 api.baseUrl, 每次调用时读取

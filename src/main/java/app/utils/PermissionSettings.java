@@ -12,7 +12,7 @@ import permissions.dispatcher.PermissionUtils;
 /**
  * 权限检查, 以及权限被永久拒绝后打开本应用的系统设置页
  */
-public class LoginNavigator {
+public class PermissionSettings {
 
     public static final String[] LOCATION_PERMISSION =
             {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
@@ -21,7 +21,7 @@ public class LoginNavigator {
         return PermissionUtils.hasSelfPermissions(context, permissions);
     }
 
-    public static void navigate(Activity activity) {
+    public static void openAppSettings(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivity(intent);
