@@ -126,24 +126,24 @@ public class RecoveryController {
                             }
                             if (status != 0) {
                                 if (status == 1) {
-                                    RecoveryController treatController = RecoveryController.this;
-                                    // trim is "1" on this path, so parseInt gives 1.
-                                    int parseInt = Integer.parseInt(trim);
+                                    RecoveryController controller = RecoveryController.this;
+                                    // trim is "1" on this path, so statusControl is 1.
+                                    int statusControl = Integer.parseInt(trim);
                                     // Recovery ends here: later replies and a disconnect belong to
                                     // the treatment screen.
-                                    treatController.context.unregisterReceiver(treatController.gattReceiver);
-                                    treatController.treatDialog.dismiss();
-                                    String productName = treatController.lastDevice.getProductName();
-                                    treatController.prefs.setProductMassDoing(productName);
-                                    treatController.prefs.setLastBleAddress(productName, treatController.deviceAddress);
-                                    treatController.prefs.setString("LAST_TREATED_NAME", AppUtils.getProductDisplayName(productName));
-                                    treatController.prefs.setString("LAST_PRODUCT", productName);
-                                    SettingsStore settingsStore = treatController.prefs;
+                                    controller.context.unregisterReceiver(controller.gattReceiver);
+                                    controller.treatDialog.dismiss();
+                                    String productName = controller.lastDevice.getProductName();
+                                    controller.prefs.setProductMassDoing(productName);
+                                    controller.prefs.setLastBleAddress(productName, controller.deviceAddress);
+                                    controller.prefs.setString("LAST_TREATED_NAME", AppUtils.getProductDisplayName(productName));
+                                    controller.prefs.setString("LAST_PRODUCT", productName);
+                                    SettingsStore settingsStore = controller.prefs;
                                     // The last used mode is copied from "SELECT_MODE" plus the
                                     // product name, or "" if that is unset.
                                     settingsStore.setLastUsedMode(productName, settingsStore.prefs.getString("SELECT_MODE" + productName, ""));
                                     // deviceUserId is still null if no fff9 reply has arrived yet.
-                                    ARouter.getInstance().build("/treat/TreatActivity").withString("productName", productName).withString("deviceAddress", treatController.deviceAddress).withInt("statusControl", parseInt).withString("deviceUserId", treatController.deviceUserId).navigation();
+                                    ARouter.getInstance().build("/treat/TreatActivity").withString("productName", productName).withString("deviceAddress", controller.deviceAddress).withInt("statusControl", statusControl).withString("deviceUserId", controller.deviceUserId).navigation();
                                     return;
                                 }
                                 if (status != 2 && status != 3) {

@@ -250,7 +250,7 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                             // 加上剩余阶段的时间
                             minutes = minutes + (result != 100 && result != 15 ? TreatmentTables.getDurationForMode(result) : (result == 15 ? 0 : TreatmentTables.getTotalDuration(planTable))) * surplus;
                         }
-                        final long remainMillions = (minutes * 60 + seconds) * 1000;
+                        final long remainMillis = (minutes * 60 + seconds) * 1000;
                         // 剩余多少时间    秒钟向上取整
                         roundedMinutes = minutes;
                         secondsRemainder = seconds;
@@ -267,9 +267,9 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                         // The remaining time is cached and reported only while a view is attached.
                         if (getView() != null) {
                             // 记录当前剩余
-                            cache.setLong("LAST_REMAIN_MILLIONS", remainMillions);
-                            EventBus.getDefault().post(new TreatingEvent(roundedMinutes, secondsRemainder, remainMillions, productName));
-                            getView().showTreatDetail(roundedMinutes, secondsRemainder, remainMillions, productName);
+                            cache.setLong("LAST_REMAIN_MILLIONS", remainMillis);
+                            EventBus.getDefault().post(new TreatingEvent(roundedMinutes, secondsRemainder, remainMillis, productName));
+                            getView().showTreatDetail(roundedMinutes, secondsRemainder, remainMillis, productName);
                         }
                         // 时间到
                         if (!cache.getLastBleName(productName).startsWith("TBJK")) {
@@ -292,9 +292,9 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                         if (TextUtils.isEmpty(cache.getUserUuid())) {
                             return;
                         }
-                        String bleName2 = cache.getLastBleName(productName);
-                        boolean tjbk2 = bleName2.startsWith("TBJK");
-                        if (tjbk2) {
+                        String bleName = cache.getLastBleName(productName);
+                        boolean isTbjk = bleName.startsWith("TBJK");
+                        if (isTbjk) {
 
                             if (recordReady) {
                                 switch (mode) {
@@ -323,9 +323,9 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
                                         if (TextUtils.isEmpty(recordId)) {
                                             switch (productName) {
                                                 case "custom":
-                                                    if (bleName2.length() > 11) {
-                                                        String model1 = bleName2.substring(8, 10);
-                                                        switch (model1) {
+                                                    if (bleName.length() > 11) {
+                                                        String modelCode = bleName.substring(8, 10);
+                                                        switch (modelCode) {
                                                             // 冠传
                                                             case "05":
                                                                 savedRecord = new Gson().fromJson(cache.getLastTreatRecord(), CourseRecordInfo.class);
@@ -560,16 +560,16 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
         context.registerReceiver(stateReceiver, filter);
         // The plan repeat count defaults to 2. planTable refers to the same array as the manager's
         // tables.
-        int stage = cache.prefs.getInt("PLAN_CHOOSE_TIMES" + productName, 2);
+        int times = cache.prefs.getInt("PLAN_CHOOSE_TIMES" + productName, 2);
 
         int[][] table = this.config.tables;
 
-        TreatmentTables.applyStartTime(table, stage);
+        TreatmentTables.applyStartTime(table, times);
         planTable = table;
 
         // Total plan length in minutes: the plan's duration multiplied by the repeat count, stored
         // for other screens.
-        totalTime = TreatmentTables.getTotalDuration(table) * stage;
+        totalTime = TreatmentTables.getTotalDuration(table) * times;
 
         cache.setInt("TERAT_FULL_TIME", totalTime);
 
@@ -921,14 +921,14 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
         courseRecord.setStrength(strength);
         courseRecord.setStatus(1);
         String bleName = cache.getLastBleName(productName);
-        boolean tjbk = bleName.startsWith("TBJK");
+        boolean isTbjk = bleName.startsWith("TBJK");
         // Only guan, or custom on a TBJK model 05, keep the finished record locally.
         switch (productName) {
             case "custom":
-                if (tjbk) {
+                if (isTbjk) {
                     // 冠传保存数据
-                    String model2 = bleName.length() > 11 ? bleName.substring(8, 10) : "";
-                    switch (model2) {
+                    String modelCode = bleName.length() > 11 ? bleName.substring(8, 10) : "";
+                    switch (modelCode) {
                         case "05":
                             saveFinishedRecord();
                             break;
@@ -972,9 +972,9 @@ public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetail
             } else {
                 // A custom treatment is uploaded only for a TBJK model 05, and then under type
                 // "guan".
-                if (tjbk) {
-                    String model2 = bleName.length() > 11 ? bleName.substring(8, 10) : "";
-                    switch (model2) {
+                if (isTbjk) {
+                    String modelCode = bleName.length() > 11 ? bleName.substring(8, 10) : "";
+                    switch (modelCode) {
                         case "05":
 
                             if (model != null) {

@@ -47,29 +47,29 @@ import bluetooth.BluetoothHelper;
 import app.ble.table.TreatmentTables;
 import prefs.SettingsStore;
 import app.utils.AppUtils;
-import app.main.listener.ActivityNavigator;
+import app.main.listener.MainPermissionHelper;
 import app.main.listener.BleTreatController;
-import app.main.listener.ConfirmClickListener;
+import app.main.listener.LocationPermissionConfirmListener;
 import app.main.listener.ConnectFailedNoOpListener;
 import app.main.listener.CustomExperienceTipListener;
 import app.main.listener.DeviceSelectListener;
-import app.main.listener.DialogActionTipListener;
+import app.main.listener.OpenAppSettingsListener;
 import app.main.listener.MainView;
-import app.main.listener.DrawerTipListener;
+import app.main.listener.LogoutTipListener;
 import app.main.listener.LogoutCallback;
 import app.main.listener.MainActivityListener;
-import app.main.listener.MainClickListener;
-import app.main.listener.MainPanelClickListener;
+import app.main.listener.ModePopupDismissListener;
+import app.main.listener.ModeOneClickListener;
 import app.main.listener.ModeCheckListener;
 import app.main.listener.RecordListCallback;
 import app.main.listener.RecoveryController;
 import app.main.listener.RecoveryStartTask;
 import app.main.listener.RemoteApi;
 import app.main.listener.StartTreatClickListener;
-import app.main.listener.SwitchModeClickListener;
+import app.main.listener.ModeTwoClickListener;
 import app.main.listener.TreatCountdownTimer;
-import app.main.listener.TreatEndTipListener;
-import app.main.listener.TreatModeTipListener;
+import app.main.listener.SwitchProductTipListener;
+import app.main.listener.SwitchModeTipListener;
 import app.main.listener.UpdateCheckCallback;
 import app.main.listener.UpdateDialogListener;
 import app.main.listener.UpdateNotifyCallback;
@@ -234,7 +234,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
 
     public String mDeviceName;
     public ConnectingDialog mConnectingDialog;
-    public ConnectSuccessDialog mTipDialog;
+    public ConnectSuccessDialog mConnectSuccessDialog;
     public ConnectFailedDialog mConnectFailedDialog;
 
     public SearchDeviceDialog mSearchDeviceDialog;
@@ -682,8 +682,8 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
      */
     @Override
     public void showConnecting() {
-        if (mTipDialog != null) {
-            mTipDialog.dismiss();
+        if (mConnectSuccessDialog != null) {
+            mConnectSuccessDialog.dismiss();
         }
         if (mConnectFailedDialog != null) {
             mConnectFailedDialog.dismiss();
@@ -701,7 +701,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
 
     /**
      * Clears the last device so no reconnect is tried, then closes every connect dialog. The tip
-     * is a local dialog, not the field of the same name, so later dismiss calls do not reach it.
+     * is a local dialog, not mConnectSuccessDialog, so later dismiss calls do not reach it.
      */
     @Override
     public void showBleDisconnect() {
@@ -709,8 +709,8 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
         if (mConnectingDialog != null) {
             mConnectingDialog.dismiss();
         }
-        if (mTipDialog != null) {
-            mTipDialog.dismiss();
+        if (mConnectSuccessDialog != null) {
+            mConnectSuccessDialog.dismiss();
         }
         if (mConnectFailedDialog != null) {
             mConnectFailedDialog.dismiss();
@@ -730,7 +730,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
     }
 
     /**
-     * A new success dialog is stored in mTipDialog on each call, so the next connecting, failed or
+     * A new success dialog is stored in mConnectSuccessDialog on each call, so the next connecting, failed or
      * disconnect call can close it.
      */
     @Override
@@ -742,8 +742,8 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
             mConnectFailedDialog.dismiss();
         }
 
-        mTipDialog = new ConnectSuccessDialog(this);
-        mTipDialog.show();
+        mConnectSuccessDialog = new ConnectSuccessDialog(this);
+        mConnectSuccessDialog.show();
         if (mConnectingDialog != null) {
             mConnectingDialog.dismiss();
         }
@@ -757,8 +757,8 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
         if (mConnectingDialog != null) {
             mConnectingDialog.dismiss();
         }
-        if (mTipDialog != null) {
-            mTipDialog.dismiss();
+        if (mConnectSuccessDialog != null) {
+            mConnectSuccessDialog.dismiss();
         }
         if (mConnectFailedDialog == null) {
             mConnectFailedDialog = new ConnectFailedDialog(this);
@@ -832,8 +832,8 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
      */
     @Override
     public void dismissAndFinish() {
-        if (mTipDialog != null) {
-            mTipDialog.dismiss();
+        if (mConnectSuccessDialog != null) {
+            mConnectSuccessDialog.dismiss();
         }
         if (!isFinishing() && !isDestroyed()) {
             finish();
@@ -899,7 +899,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
 
     /**
      * When the device is used by another product, only a tip without buttons is shown. Otherwise
-     * TreatEndTipListener acts on the confirm with the target mode.
+     * SwitchProductTipListener acts on the confirm with the target mode.
      */
     @Override
     public void showSwitchProductTip(String mode) {
@@ -910,12 +910,12 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
                     getString(R.string.switch_product_tip), "");
             mTipDialog.show();
             mTipDialog.setLogoResource(R.drawable.ic_warn);
-            mTipDialog.listener = new TreatEndTipListener(this, mode);
+            mTipDialog.listener = new SwitchProductTipListener(this, mode);
         }
     }
 
     /**
-     * The message names the last used mode of the current product. TreatModeTipListener acts on
+     * The message names the last used mode of the current product. SwitchModeTipListener acts on
      * the confirm with the requested mode.
      */
     @Override
@@ -929,7 +929,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
                     "", getString(R.string.switch_now), true);
             mTipDialog.show();
             mTipDialog.setLogoResource(R.drawable.ic_warn);
-            mTipDialog.listener = new TreatModeTipListener(this, mode);
+            mTipDialog.listener = new SwitchModeTipListener(this, mode);
         }
     }
 
@@ -999,10 +999,10 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
         if (!dataManager.hasPermission("KEY_LOCATION")) {
             ArrayList<PermissionInstructions> temp = new ArrayList<>();
             temp.add(new PermissionInstructions(getString(R.string.location_permission), getString(R.string.open_location_permission_dest)));
-            PermissionTipsDialog dialog = new PermissionTipsDialog(this, temp, new ConfirmClickListener(this));
+            PermissionTipsDialog dialog = new PermissionTipsDialog(this, temp, new LocationPermissionConfirmListener(this));
             dialog.show();
         } else {
-            ActivityNavigator.requestLocation(this);
+            MainPermissionHelper.requestLocation(this);
         }
     }
 
@@ -1210,14 +1210,14 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
                     //允许获取位置信息
                     SettingsStore.getInstance(this).setPermission("KEY_LOCATION", false);
                 } else {
-                    if (PermissionUtils.shouldShowRequestPermissionRationale(this, ActivityNavigator.LOCATION_PERMISSIONS)) {
+                    if (PermissionUtils.shouldShowRequestPermissionRationale(this, MainPermissionHelper.LOCATION_PERMISSIONS)) {
                         SettingsStore.getInstance(this).setPermission("KEY_LOCATION", false);
                     } else {
                         SettingsStore.getInstance(this).setPermission("KEY_LOCATION", true);
                         TipOnlyDialog mTipDialog = new TipOnlyDialog(this, getString(R.string.permission_open_location),
                                 getString(R.string.open_location), getString(R.string.cancel));
                         mTipDialog.show();
-                        mTipDialog.listener = new DialogActionTipListener(this);
+                        mTipDialog.listener = new OpenAppSettingsListener(this);
                     }
                 }
                 break;
@@ -1274,7 +1274,7 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
                 } else {
                     TipOnlyDialog mTipDialog = new TipOnlyDialog(this,
                             getString(R.string.exit_login_tips), getString(R.string.confirm), getString(R.string.cancel));
-                    mTipDialog.listener = new DrawerTipListener(this);
+                    mTipDialog.listener = new LogoutTipListener(this);
                     mTipDialog.show();
                 }
                 break;
@@ -1348,10 +1348,10 @@ public class MainActivity extends BaseMVPActivity<BleTreatController> implements
 
                     RadioGroup selectRg = popupView.findViewById(R.id.select_mode_rg);
                     selectRg.setOnCheckedChangeListener(new ModeCheckListener(this));
-                    popupView.findViewById(R.id.select_mode_one_layout).setOnClickListener(new MainPanelClickListener(this));
-                    popupView.findViewById(R.id.select_mode_two_layout).setOnClickListener(new SwitchModeClickListener(this));
+                    popupView.findViewById(R.id.select_mode_one_layout).setOnClickListener(new ModeOneClickListener(this));
+                    popupView.findViewById(R.id.select_mode_two_layout).setOnClickListener(new ModeTwoClickListener(this));
                     popupView.findViewById(R.id.select_mode_start_treat_btn).setOnClickListener(new StartTreatClickListener(this));
-                    popupView.findViewById(R.id.select_mode_cancel).setOnClickListener(new MainClickListener(this));
+                    popupView.findViewById(R.id.select_mode_cancel).setOnClickListener(new ModePopupDismissListener(this));
 
                     mModePopupWindow.setOnDismissListener(this::dismissModePopup);
 

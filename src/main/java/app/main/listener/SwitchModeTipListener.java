@@ -8,11 +8,11 @@ import com.dravovo.painreliever.module.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class TreatModeTipListener implements TipOnlyBtnDialog.ConfirmListener {
+public final class SwitchModeTipListener implements TipOnlyBtnDialog.ConfirmListener {
     public final MainActivity activity;
     public final String modeName;
 
-    public TreatModeTipListener(MainActivity activity, String modeName) {
+    public SwitchModeTipListener(MainActivity activity, String modeName) {
         this.activity = activity;
         this.modeName = modeName;
     }

@@ -7,10 +7,10 @@ import com.dravovo.painreliever.module.main.MainActivity;
 /**
  * Every click goes to selectGuanMode; the clicked view is ignored.
  */
-public final class MainPanelClickListener implements View.OnClickListener {
+public final class ModeOneClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public MainPanelClickListener(MainActivity activity) {
+    public ModeOneClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import androidx.core.view.GravityCompat;
 import com.dravovo.base.view.TipOnlyDialog;
 import com.dravovo.painreliever.module.main.MainActivity;
 
-public class DrawerTipListener implements TipOnlyDialog.ButtonListener {
+public class LogoutTipListener implements TipOnlyDialog.ButtonListener {
     public final MainActivity activity;
 
-    public DrawerTipListener(MainActivity activity) {
+    public LogoutTipListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.dravovo.painreliever.module.main.MainActivity;
 /**
  * Any click on a view using this listener closes the main screen's mode popup.
  */
-public final class MainClickListener implements View.OnClickListener {
+public final class ModePopupDismissListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public MainClickListener(MainActivity mainActivity) {
+    public ModePopupDismissListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 

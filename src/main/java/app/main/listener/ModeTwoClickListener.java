@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dravovo.painreliever.module.main.MainActivity;
 
-public final class SwitchModeClickListener implements View.OnClickListener {
+public final class ModeTwoClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public SwitchModeClickListener(MainActivity activity) {
+    public ModeTwoClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

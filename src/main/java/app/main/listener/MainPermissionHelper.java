@@ -13,7 +13,7 @@ import permissions.dispatcher.PermissionUtils;
 /**
  * MainActivity's location permission request (activity/PermissionHelper is the custom screen's).
  */
-public final class ActivityNavigator {
+public final class MainPermissionHelper {
 
     public static final String[] LOCATION_PERMISSIONS =
             {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};

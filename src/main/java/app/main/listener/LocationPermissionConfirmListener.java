@@ -7,18 +7,18 @@ import com.dravovo.painreliever.module.main.MainActivity;
 /**
  * Forwards the permission dialog's confirmation to the activity.
  */
-public final class ConfirmClickListener implements PermissionTipsDialog.PermissionCallback {
+public final class LocationPermissionConfirmListener implements PermissionTipsDialog.PermissionCallback {
 
     public final MainActivity activity;
 
-    public ConfirmClickListener(MainActivity activity) {
+    public LocationPermissionConfirmListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onConfirm() {
-        // Permission requests go through ActivityNavigator for this activity.
-        ActivityNavigator.requestLocation(activity);
+        // Permission requests go through MainPermissionHelper for this activity.
+        MainPermissionHelper.requestLocation(activity);
     }
 
 }

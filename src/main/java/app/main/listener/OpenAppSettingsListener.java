@@ -5,10 +5,10 @@ import app.utils.PermissionSettings;
 import com.dravovo.base.view.TipOnlyDialog;
 import com.dravovo.painreliever.module.main.MainActivity;
 
-public class DialogActionTipListener implements TipOnlyDialog.ButtonListener {
+public class OpenAppSettingsListener implements TipOnlyDialog.ButtonListener {
     public final MainActivity activity;
 
-    public DialogActionTipListener(MainActivity activity) {
+    public OpenAppSettingsListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.dravovo.painreliever.module.main.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class TreatEndTipListener implements TipOnlyBtnDialog.ConfirmListener {
+public final class SwitchProductTipListener implements TipOnlyBtnDialog.ConfirmListener {
     public final MainActivity activity;
     public final String modeName;
 
-    public TreatEndTipListener(MainActivity activity, String modeName) {
+    public SwitchProductTipListener(MainActivity activity, String modeName) {
         this.activity = activity;
         this.modeName = modeName;
     }
