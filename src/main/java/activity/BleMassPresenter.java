@@ -44,7 +44,6 @@ import prefs.SettingsStore;
  * massPlan frame by frame, then open the treatment screen.
  */
 public class BleMassPresenter extends BasePresenter {
-    public static final String TAG = "i";
     public final Activity activity;
     public BleScanner scanner;
     public final SettingsStore preferences;
@@ -238,11 +237,7 @@ public class BleMassPresenter extends BasePresenter {
         int length = massPlan.length;
         presenter.sending = true;
         String bleName = presenter.preferences.getLastBleName(presenter.productName);
-        if ("custom".equals(presenter.productName)) {
-            if (!bleName.startsWith("TBJK")) {
-                TreatmentTables.clearMiddleWaits(presenter.massPlan);
-            }
-        } else if (!bleName.startsWith("TBJK")) {
+        if (!bleName.startsWith("TBJK")) {
             TreatmentTables.clearMiddleWaits(presenter.massPlan);
         }
         presenter.writeCount = 0;

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 
 public class BluetoothHelper{
-    public static final int NONE = 0;
     private BluetoothHelper(){
     }
 

@@ -28,7 +28,6 @@ import java.util.List;
  * every failure path ends in abortRecovery.
  */
 public class RecoveryController {
-    public static final String TAG = "h0";
     public final Context context;
     public String deviceAddress;
     public String deviceUserId;

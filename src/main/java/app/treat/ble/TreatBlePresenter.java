@@ -27,7 +27,6 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 
 public class TreatBlePresenter extends BasePresenter<TreatSubmitApi, TreatDetailView> {
-    public static final String TAG = "l";
     public BluetoothGattCharacteristic strengthCharacteristic = null;
     public BluetoothGattCharacteristic controlCharacteristic = null;
     public BluetoothGattCharacteristic batteryCharacteristic = null;

@@ -7,7 +7,6 @@ import app.base.mvp.BasePresenter;
  * 修改手机号码Presenter
  */
 public class ModifyPhonePresenter extends BasePresenter{
-    public static final String TAG = "g";
     /**
      * Supplies a new model instance for this presenter to call.
      */

@@ -7,7 +7,6 @@ import app.base.mvp.BasePresenter;
  * 短信验证码页面Presenter
  */
 public class SendCodePresenter extends BasePresenter {
-    public static final String TAG = "k";
     /**
      * Supplies a new model instance for this presenter to call.
      */

@@ -13,7 +13,6 @@ import com.dravovo.mass.R;
  * "Connecting to the device", with the loading animation the caller starts; keys cannot close it.
  */
 public class ConnectingDialog extends BaseDialog {
-    public static int initMarker;
 
     public ImageView mImgConnectLoading;
 

@@ -12,7 +12,6 @@ import com.dravovo.mass.R;
  * "Resuming the last treatment" while the last device reconnects; only iv_close closes it.
  */
 public class RecoveryTreatDialog extends BaseDialog {
-    public static int initMarker;
 
     public RecoveryTreatDialog(Context context) {
         super(context);

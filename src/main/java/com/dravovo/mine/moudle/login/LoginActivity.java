@@ -50,7 +50,6 @@ public class LoginActivity extends BaseMVPActivity<LoginPresenter> implements Ba
 
     public SettingsStore accountStore;
     public static final int DEFAULT_FLAG = 0x0000;
-    public static int initMarker;
 
     @Override
     public void handleMessage(String message) {
